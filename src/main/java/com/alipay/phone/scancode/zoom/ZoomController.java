@@ -1,0 +1,46 @@
+package com.alipay.phone.scancode.zoom;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alipay.mobile.scansdk.fragment.BaseScanFragment;
+
+public final class ZoomController {
+    
+    private BaseScanFragment fragment;
+    private final int maxSteps = 10;
+    /**
+     * Shared and bound to the main looper, so every step and every setZoom call runs on the UI
+     * thread, whichever thread starts the animation.
+     */
+    private static Handler handler = new Handler(Looper.getMainLooper());
+    public volatile boolean zooming;
+    
+    public ZoomController(BaseScanFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    // Raises the zoom towards i2 in ten steps, one every 20 ms.
+    public final void animateZoom(final int i, final int i2) {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                if (i < 10) {
+                    // Each step adds the truncated tenth of i2. For i2 = 25 the zoom goes 2, 4,
+                    // ... 20.
+                    ZoomController.this.applyZoomStep((int) (i2 * 1.0f / 10.0f) * (i + 1), i, i2);
+                    return;
+                }
+                ZoomController.this.zooming = false;
+            }
+        }, 20);
+    }
+    
+    private void applyZoomStep(int zoom, int step, int maxZoom) {
+        // Without a fragment no further step is posted, and zooming keeps whatever value it had.
+        if (fragment != null) {
+            fragment.setZoom(zoom);
+            animateZoom(step + 1, maxZoom);
+        }
+    }
+}
