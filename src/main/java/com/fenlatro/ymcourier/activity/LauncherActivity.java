@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.quarelix.common.thirdlib.eventbus.EventBusUtils;
-import com.quarelix.common.thirdlib.eventbus.EventParam;
 import com.quarelix.common.thirdlib.network.ErrorResponse;
 import com.quarelix.common.thirdlib.network.TResponseListener;
 import com.quarelix.common.util.ActivityUtils;
@@ -23,15 +21,12 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.fenlatro.ymcourier.R;
 import com.fenlatro.ymcourier.bean.BaseResponseBean;
 import com.fenlatro.ymcourier.bean.CourierStatus;
-import com.fenlatro.ymcourier.bean.User;
 import com.fenlatro.ymcourier.customui.LoadingDialog;
 import com.fenlatro.ymcourier.customui.dialog.CenterHintProtectDialogView;
 import com.fenlatro.ymcourier.http.HttpBusiness;
 import com.fenlatro.ymcourier.simplemvp.BaseActivity;
 import com.fenlatro.ymcourier.utils.AppCacheUtils;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 启动页
@@ -49,9 +44,6 @@ public class LauncherActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launcher);
-        // Registered before any routing so that codes 1013 and 1014 are handled even while the
-        // startup requests are still running.
-        EventBusUtils.register(this);
         initView();
         if (AppCacheUtils.isLogin()) getCourierStatus();
         else if (SPUtils.getBoolean("sp_is_agree_protoct", false)) {
@@ -65,31 +57,6 @@ public class LauncherActivity extends BaseActivity {
             }, 1500);
         } else showHintDialog1();
     }
-
-    /**
-     * Code 1013 ends the session: the cached user is cleared and login opens with code 401, which
-     * LoginActivity shows as a toast using this message. Code 1014 reads the cached user and saves
-     * it back with only the token replaced.
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void receiveEvent(EventParam event) {
-        if (event.getCode() == 1013) {
-            AppCacheUtils.saveUser(null);
-            Bundle bundle = new Bundle();
-            bundle.putInt("code", 401);
-            bundle.putString("message", event.getSimpleString());
-            // Login is started before the others are finished, so LoginActivity is the one that
-            // survives.
-            ActivityUtils.startActivity(ActivityUtils.getTopActivity(), LoginActivity.class, bundle);
-            ActivityUtils.finishAllWithOutTarget(LoginActivity.class);
-        }
-        if (event.getCode() == 1014) {
-            User user = AppCacheUtils.getUser();
-            user.setToken(event.getSimpleString());
-            AppCacheUtils.saveUser(user);
-        }
-    }
-
 
     /**
      * First agreement step. Confirming here or at step 2 saves the flag so later launches skip the

@@ -75,7 +75,7 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
         EventBusUtils.register(this);
         setTitleBarVisible(true);
         initView();
-        AppCacheUtils.getCourierStatus();//接单状态
+        AppCacheUtils.getUserStatus();//接单状态
     }
 
     @Override

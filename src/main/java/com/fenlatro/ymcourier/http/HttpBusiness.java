@@ -330,7 +330,7 @@ public final class HttpBusiness {
         // Multipart uploads bypass CommonAPIService and post to a full URL made by concatenating
         // AppConfig.HOST_API with a path, so the joined string is the exact address used. Results
         // come back through the untyped ResponseListener.
-        RequestParams params = new RequestParams(AppConfig.HOST_API + "/api/head/upload");
+        RequestParams params = new RequestParams(AppConfig.HOST_API + "api/head/upload");
         params.add("token", AppCacheUtils.getUser().getToken());
         params.add("courierNo", AppCacheUtils.getUser().getCourierNo());
         params.addFile("head", file);

@@ -115,8 +115,8 @@ public class AttendanceCalendarActivity extends BaseActivity {
     private void updateCalendarUi(ClockInDataByMonth clockInDataByMonth) {
         // A null or empty month list leaves the decorators untouched and skips the redraw.
         if (clockInDataByMonth.getMonths() != null && clockInDataByMonth.getMonths().size() != 0) {
-            List<ClockInDataByMonth.MonthsBean> blueList = new ArrayList<>();
-            List<ClockInDataByMonth.MonthsBean> redList = new ArrayList<>();
+            ArrayList<ClockInDataByMonth.MonthsBean> blueList = new ArrayList<>();
+            ArrayList<ClockInDataByMonth.MonthsBean> redList = new ArrayList<>();
             List<ClockInDataByMonth.MonthsBean> monthsBeans = clockInDataByMonth.getMonths();
             for (int i = 0; i < monthsBeans.size(); i++) {
                 ClockInDataByMonth.MonthsBean bean = monthsBeans.get(i);

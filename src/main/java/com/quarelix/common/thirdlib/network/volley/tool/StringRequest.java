@@ -1,12 +1,13 @@
 package com.quarelix.common.thirdlib.network.volley.tool;
 
 import com.android.internal.http.multipart.MultipartEntity;
-import com.quarelix.common.thirdlib.network.volley.android.AuthFailureError;
-import com.quarelix.common.thirdlib.network.volley.android.NetworkResponse;
-import com.quarelix.common.thirdlib.network.volley.android.Request;
-import com.quarelix.common.thirdlib.network.volley.android.Response;
-import com.quarelix.common.thirdlib.network.volley.android.VolleyError;
-import com.quarelix.common.thirdlib.network.volley.android.VolleyLog;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

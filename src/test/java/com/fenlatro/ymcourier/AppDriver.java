@@ -1,0 +1,516 @@
+package com.fenlatro.ymcourier;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.fenlatro.courierserver.CourierServer;
+import com.fenlatro.ymcourier.activity.LauncherActivity;
+import com.fenlatro.ymcourier.utils.AppCacheUtils;
+import com.quarelix.common.thirdlib.network.RetrofitGsonUtils;
+import com.quarelix.common.thirdlib.network.VolleyUtils;
+import com.quarelix.common.util.Utils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Drives the app under Robolectric as a phone would, for the tests and the Console: one task of
+ * activities (started, paused, finished and given results like the system does), dialogs on top,
+ * the permission dialog, and a text picture of the screen. Every action settles before it returns.
+ * Tests call {@link #startServer()} in @BeforeClass (before Robolectric makes the Application,
+ * which reads AppConfig.HOST_API) and make a new AppDriver per test.
+ */
+public class AppDriver {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final CourierServer server = startServer();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Activity resumed;
+    /** Per started-for-result activity: {caller, request intent}; results wait for their caller. */
+    private final Map<Activity, Object[]> callers = new java.util.HashMap<>();
+    private final List<Object[]> results = new ArrayList<>();
+    /** Permission requests the user has not answered: {activity, request intent}. */
+    private final List<Object[]> asks = new ArrayList<>();
+    private final List<String> outside = new ArrayList<>();
+    private int toastMark;
+
+    /** The stand-in server of this class loader, with HOST_API pointed at it. */
+    public static CourierServer startServer() {
+        try {
+            CourierServer server = CourierServer.shared();
+            System.setProperty("ymcourier.host_api", server.baseUrl());
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public AppDriver() {
+        reset();
+    }
+
+    /** Clears what a previous test in this sandbox left in statics. */
+    public void reset() {
+        if (!server.baseUrl().equals(AppConfig.HOST_API)) {
+            throw new IllegalStateException("call AppDriver.startServer() in @BeforeClass");
+        }
+        server.reset();
+        AppCacheUtils.saveUser(null);
+        AppCacheUtils.saveUserStatus(null);
+        EventBus bus = EventBus.getDefault();
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) get(EventBus.class, "typesBySubscriber", bus)).keySet())) {
+            if (subscriber != app) bus.unregister(subscriber);
+        }
+        bus.removeAllStickyEvents();
+        ((List<?>) get(Utils.class, "sActivityList", null)).clear();
+        set(Utils.class, "sTopActivityWeakRef", null);
+    }
+
+    /** Starts LauncherActivity as the home screen does. */
+    public void launch() {
+        mark();
+        app.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, LauncherActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle();
+    }
+
+    /** Starts an activity (class name, or its simple name) with extras: key, value (String, Integer, Boolean), ... */
+    public void start(String className, Object... extras) {
+        mark();
+        Intent intent = new Intent().setClassName(app, activityClass(className)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            Object value = extras[i + 1];
+            if (value instanceof Integer) intent.putExtra((String) extras[i], (Integer) value);
+            else if (value instanceof Boolean) intent.putExtra((String) extras[i], (Boolean) value);
+            else intent.putExtra((String) extras[i], String.valueOf(value));
+        }
+        app.startActivity(intent);
+        settle();
+    }
+
+    private String activityClass(String name) {
+        try {
+            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.equals(name) || info.name.endsWith("." + name)) return info.name;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalArgumentException("no activity " + name + " in the manifest");
+    }
+
+    /** The top live activity. */
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper until nothing is left to do and no HTTP call is in flight (10 s at most). */
+    public void settle() {
+        long end = System.currentTimeMillis() + 10_000, quiet = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            boolean work = !shadowOf(getMainLooper()).isIdle() || busy();
+            shadowOf(getMainLooper()).idle();
+            work |= sync();
+            if (work) quiet = System.currentTimeMillis();
+            else if (System.currentTimeMillis() - quiet > 100) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Moves the clock on, running what was posted for that time (delays, countdowns). */
+    public void advance(long millis) {
+        mark();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    private boolean busy() {
+        OkHttpClient client = (OkHttpClient) get(RetrofitGsonUtils.class, "mOkHttpClient", RetrofitGsonUtils.getInstance());
+        Object volley = get(VolleyUtils.class, "mInstance", null);
+        Object queue = volley == null ? null : get(VolleyUtils.class, "mRequestQueue", volley);
+        return client.dispatcher().runningCallsCount() > 0
+                || queue != null && !((Collection<?>) get(RequestQueue.class, "mCurrentRequests", queue)).isEmpty();
+    }
+
+    /** Starts the activities the app asked for, ends the finished ones; true if anything changed. */
+    private boolean sync() {
+        boolean changed = false;
+        List<IntentForResult> started = new ArrayList<>();
+        for (IntentForResult s; (s = shadowOf(app).getNextStartedActivityForResult()) != null; ) started.add(0, s);
+        shadowOf(app).clearNextStartedActivities();
+        for (IntentForResult s : started) {
+            changed = true;
+            Activity top = current();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(s.intent.getAction())) {
+                asks.add(new Object[] {top, s.intent});
+                continue;
+            }
+            ComponentName c = s.intent.resolveActivity(app.getPackageManager());
+            if (c == null || !c.getPackageName().equals(app.getPackageName())) {
+                outside.add(s.intent.toString());
+                continue;
+            }
+            if ((s.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    if (stack.get(i).get().getClass().getName().equals(c.getClassName())) {
+                        for (ActivityController<?> above : stack.subList(i, stack.size())) above.get().finish();
+                        break;
+                    }
+                }
+            }
+            if (top != null && top == resumed) stack.get(stack.size() - 1).pause();
+            ActivityController<? extends Activity> next;
+            try {
+                next = Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), s.intent);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            if (s.requestCode >= 0 && top != null) callers.put(next.get(), new Object[] {top, s.intent});
+            next.setup();
+            if (top != null && top == resumed) stack.get(stack.size() - 1).stop();
+            stack.add(next);
+            resumed = next.get();
+        }
+        List<ActivityController<?>> gone = new ArrayList<>();
+        ActivityController<?> paused = null;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing()) continue;
+            changed = true;
+            gone.add(stack.remove(i));
+            if (a == resumed) {
+                paused = gone.get(gone.size() - 1).pause();
+                resumed = null;
+            }
+            Object[] caller = callers.remove(a);
+            if (caller != null) {
+                results.add(new Object[] {caller[0], caller[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent()});
+            }
+        }
+        Activity top = current();
+        if (top != null && top != resumed) {
+            ActivityController<?> controller = stack.get(stack.size() - 1).restart();
+            for (Object[] r : new ArrayList<>(results)) {
+                if (r[0] != top) continue;
+                results.remove(r);
+                shadowOf(top).receiveResult((Intent) r[1], (Integer) r[2], (Intent) r[3]);
+            }
+            controller.resume();
+            resumed = top;
+        }
+        for (ActivityController<?> controller : gone) (controller == paused ? controller.stop() : controller).destroy();
+        return changed;
+    }
+
+    // ---------------------------------------------------------------- what the user sees
+
+    /** The showing dialogs of the top activity, the topmost last. */
+    public List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && activityOf(d.getContext()) == current()) {
+                shown.remove(d);
+                shown.add(d);
+            }
+        }
+        return shown;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** The topmost window: the last dialog, else the activity. */
+    private View window() {
+        List<Dialog> dialogs = dialogs();
+        if (current() == null) throw new IllegalStateException("no activity");
+        return (dialogs.isEmpty() ? current().getWindow() : dialogs.get(dialogs.size() - 1).getWindow()).getDecorView();
+    }
+
+    /**
+     * The activity, then each visible view: id name, class, text (or hint), [disabled], [checked];
+     * layouts only when they have an id or are the app's own. Then the dialogs on top, the toast
+     * and the permission request of the last action.
+     */
+    public String screen() {
+        StringBuilder out = new StringBuilder(current() == null ? "(no activity)" : current().getClass().getSimpleName()).append('\n');
+        if (current() != null) list(current().findViewById(android.R.id.content), 1, out);
+        for (Dialog d : dialogs()) {
+            out.append("dialog\n");
+            list(d.getWindow().getDecorView().findViewById(android.R.id.content), 1, out);
+        }
+        if (ShadowToast.shownToastCount() > toastMark) out.append("toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+        for (Object[] ask : asks) {
+            out.append("permission request ").append(String.join(" ",
+                    ((Intent) ask[1]).getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)).replace("android.permission.", "")).append('\n');
+        }
+        for (String intent : outside) out.append("started outside the app: ").append(intent).append('\n');
+        return out.toString();
+    }
+
+    private static void list(View parent, int depth, StringBuilder out) {
+        for (int i = 0; i < ((ViewGroup) parent).getChildCount(); i++) {
+            View v = ((ViewGroup) parent).getChildAt(i);
+            if (v.getVisibility() != View.VISIBLE) continue;
+            boolean shown = !(v instanceof ViewGroup) || v.getId() != View.NO_ID || !v.getClass().getName().startsWith("android.");
+            if (shown) {
+                String name = v.getClass().getSimpleName().isEmpty() ? v.getClass().getSuperclass().getSimpleName() : v.getClass().getSimpleName();
+                out.append("  ".repeat(depth)).append(idName(v)).append(' ').append(name);
+                if (v instanceof TextView) {
+                    TextView t = (TextView) v;
+                    if (t.length() > 0) out.append(" \"").append(t.getText()).append('"');
+                    else if (t instanceof EditText && t.getHint() != null) out.append(" hint \"").append(t.getHint()).append('"');
+                }
+                if (!v.isEnabled()) out.append(" [disabled]");
+                if (v instanceof Checkable && ((Checkable) v).isChecked()) out.append(" [checked]");
+                out.append('\n');
+            }
+            if (v instanceof ViewGroup) list(v, shown ? depth + 1 : depth, out);
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "-";
+        }
+    }
+
+    /** A visible view of the topmost window with this id name, text, or clickable span text. */
+    public View view(String idOrText) {
+        View found = find(window(), idOrText);
+        if (found == null) throw new IllegalArgumentException("no visible view \"" + idOrText + "\" on top");
+        return found;
+    }
+
+    private static View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (key.equals(idName(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText()) || span(v, key) != null) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), key);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static ClickableSpan span(View v, String text) {
+        if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof Spanned)) return null;
+        Spanned s = (Spanned) ((TextView) v).getText();
+        for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+            if (text.equals(s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString())) return span;
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- what the user does
+
+    /** Taps a view: the clickable view under the finger, a list row, or a link in a text. */
+    public void tap(String idOrText) {
+        mark();
+        View v = view(idOrText);
+        ClickableSpan span = span(v, idOrText);
+        if (span != null) span.onClick(v);
+        else {
+            for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
+                if (x.isClickable()) {
+                    if (x.isEnabled()) x.performClick();
+                    break;
+                }
+                if (x.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) x.getParent();
+                    int position = list.getPositionForView(x);
+                    list.performItemClick(x, position, list.getItemIdAtPosition(position));
+                    break;
+                }
+            }
+        }
+        settle();
+    }
+
+    public void type(String id, String text) {
+        mark();
+        EditText field = (EditText) view(id);
+        field.requestFocus();
+        field.setText(text);
+        field.setSelection(field.length());
+        settle();
+    }
+
+    public void back() {
+        mark();
+        List<Dialog> dialogs = dialogs();
+        if (!dialogs.isEmpty()) dialogs.get(dialogs.size() - 1).onBackPressed();
+        else if (current() != null) current().onBackPressed();
+        settle();
+    }
+
+    /** Drags down on a view (pull to refresh). */
+    public void pull(String id) {
+        drag(id, 1);
+    }
+
+    /** Drags up on a view (load more). */
+    public void push(String id) {
+        drag(id, -1);
+    }
+
+    private void drag(String id, int direction) {
+        mark();
+        View v = view(id);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        float dy = direction * Math.max(v.getHeight() * 0.6f, 300);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, x, y + dy * Math.min(i, 10) / 10, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+    }
+
+    /** Grants permissions (full or short names; none: all asked) and answers the pending requests. */
+    public void grant(String... names) {
+        answer(true, names);
+    }
+
+    public void deny(String... names) {
+        answer(false, names);
+    }
+
+    private void answer(boolean grant, String... names) {
+        mark();
+        List<String> all = new ArrayList<>();
+        for (String name : names) all.add(name.contains(".") ? name : "android.permission." + name);
+        for (Object[] ask : asks) {
+            if (names.length == 0) all.addAll(List.of(((Intent) ask[1]).getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+        }
+        if (grant) shadowOf(app).grantPermissions(all.toArray(new String[0]));
+        else shadowOf(app).denyPermissions(all.toArray(new String[0]));
+        for (Object[] ask : new ArrayList<>(asks)) {
+            asks.remove(ask);
+            String[] asked = ((Intent) ask[1]).getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] granted = new int[asked.length];
+            for (int i = 0; i < asked.length; i++) granted[i] = app.checkSelfPermission(asked[i]);
+            shadowOf((Activity) ask[0]).receiveResult((Intent) ask[1], Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted));
+        }
+        settle();
+    }
+
+    /** The picture the camera stand-ins (Baidu OCR, Alipay scan) will see. */
+    public void camera(String path) {
+        System.setProperty("stub.camera.picture", path);
+    }
+
+    public List<String> serverLog() {
+        return server.log();
+    }
+
+    /** Draws the screen with its dialogs into a PNG (needs @GraphicsMode(NATIVE)). */
+    public void png(String file) throws IOException {
+        View decor = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (Dialog d : dialogs()) {
+            WindowManager.LayoutParams lp = d.getWindow().getAttributes();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor((int) (lp.dimAmount * 255) << 24);
+            View v = d.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((decor.getWidth() - v.getWidth()) / 2f, (decor.getHeight() - v.getHeight()) / 2f);
+            v.draw(canvas);
+            canvas.restore();
+        }
+        File out = new File(file).getAbsoluteFile();
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+
+    /** Starts a new action: its toast and outside starts are the ones screen() shows. */
+    private void mark() {
+        toastMark = ShadowToast.shownToastCount();
+        outside.clear();
+    }
+
+    private static Field field(Class<?> type, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f;
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object get(Class<?> type, String name, Object target) {
+        try {
+            return field(type, name).get(target);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Class<?> type, String name, Object value) {
+        try {
+            field(type, name).set(null, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

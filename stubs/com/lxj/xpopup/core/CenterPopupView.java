@@ -1,0 +1,14 @@
+// Stand-in for XPopup 1.x's CenterPopupView: a popup in the middle of the screen, 85% of its width.
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+import android.view.Gravity;
+
+public class CenterPopupView extends BasePopupView {
+
+    public CenterPopupView(Context context) {
+        super(context);
+        gravity = Gravity.CENTER;
+        widthRatio = 0.85f;
+    }
+}
