@@ -22,6 +22,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.EnumMap;
@@ -103,7 +105,10 @@ public class OCR {
      * The "key=value" lines of the QR code in the picture.
      */
     private static Map<String, String> readFields(File picture) throws Exception {
-        Bitmap bitmap = BitmapFactory.decodeFile(picture.getAbsolutePath());
+        Bitmap bitmap;
+        try (InputStream in = new FileInputStream(picture)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        }
         if (bitmap == null) {
             throw new IllegalArgumentException("not a picture");
         }

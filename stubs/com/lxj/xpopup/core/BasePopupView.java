@@ -19,10 +19,6 @@ public abstract class BasePopupView extends FrameLayout {
      * Where the popup sits on the dimmed layer; set by CenterPopupView and BottomPopupView.
      */
     int gravity = Gravity.CENTER;
-    /**
-     * Share of the screen width the popup takes; 1 fills it.
-     */
-    float widthRatio = 1f;
     private Dialog dialog;
     private boolean created;
 
@@ -72,8 +68,8 @@ public abstract class BasePopupView extends FrameLayout {
                 }
             }
         });
-        int width = widthRatio >= 1f ? LayoutParams.MATCH_PARENT
-                : (int) (getResources().getDisplayMetrics().widthPixels * widthRatio);
+        // A bottom popup spans the screen; a centred one is as wide as its content.
+        int width = gravity == Gravity.BOTTOM ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
         shadow.addView(this, new LayoutParams(width, LayoutParams.WRAP_CONTENT, gravity));
 
         dialog = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar) {

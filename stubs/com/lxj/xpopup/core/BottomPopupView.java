@@ -9,6 +9,5 @@ public class BottomPopupView extends BasePopupView {
     public BottomPopupView(Context context) {
         super(context);
         gravity = Gravity.BOTTOM;
-        widthRatio = 1f;
     }
 }

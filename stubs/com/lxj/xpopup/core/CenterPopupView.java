@@ -1,4 +1,5 @@
-// Stand-in for XPopup 1.x's CenterPopupView: a popup in the middle of the screen, 85% of its width.
+// Stand-in for XPopup 1.x's CenterPopupView: a popup in the middle of the screen, as wide as its
+// content.
 package com.lxj.xpopup.core;
 
 import android.content.Context;
@@ -9,6 +10,5 @@ public class CenterPopupView extends BasePopupView {
     public CenterPopupView(Context context) {
         super(context);
         gravity = Gravity.CENTER;
-        widthRatio = 0.85f;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for XPopup 1.x's ConfirmPopupView: a centred popup built in code with a title, a
-// content text and cancel/confirm texts. Either tap closes it, then calls its listener.
+// Stand-in for XPopup 1.x's ConfirmPopupView: a centred popup built in code, 85% of the screen
+// wide, with a title, a content text and cancel/confirm texts. Either tap closes it, then calls
+// its listener.
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
@@ -87,7 +88,8 @@ public class ConfirmPopupView extends CenterPopupView {
         buttons.addView(tvCancel);
         buttons.addView(tvConfirm);
         mColumn.addView(buttons);
-        addView(mColumn);
+        addView(mColumn, new LayoutParams((int) (getResources().getDisplayMetrics().widthPixels * 0.85f),
+                LayoutParams.WRAP_CONTENT));
     }
 
     /**

@@ -46,10 +46,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.ref.Reference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -69,7 +71,7 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Activity resumed;
     /** Per started-for-result activity: {caller, request intent}; results wait for their caller. */
-    private final Map<Activity, Object[]> callers = new java.util.HashMap<>();
+    private final Map<Activity, Object[]> callers = new HashMap<>();
     private final List<Object[]> results = new ArrayList<>();
     /** Permission requests the user has not answered: {activity, request intent}. */
     private final List<Object[]> asks = new ArrayList<>();
@@ -105,7 +107,8 @@ public class AppDriver {
         }
         bus.removeAllStickyEvents();
         ((List<?>) get(Utils.class, "sActivityList", null)).clear();
-        set(Utils.class, "sTopActivityWeakRef", null);
+        Reference<?> top = (Reference<?>) get(Utils.class, "sTopActivityWeakRef", null);
+        if (top != null) top.clear();
     }
 
     /** Starts LauncherActivity as the home screen does. */
@@ -170,7 +173,11 @@ public class AppDriver {
         settle();
     }
 
+    /** An HTTP call (OkHttp, Volley) not yet answered on the main looper, or a stand-in's worker thread at work. */
     private boolean busy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().matches("Thread-\\d+") && t.getState() == Thread.State.RUNNABLE) return true;
+        }
         OkHttpClient client = (OkHttpClient) get(RetrofitGsonUtils.class, "mOkHttpClient", RetrofitGsonUtils.getInstance());
         Object volley = get(VolleyUtils.class, "mInstance", null);
         Object queue = volley == null ? null : get(VolleyUtils.class, "mRequestQueue", volley);
@@ -301,13 +308,14 @@ public class AppDriver {
         for (int i = 0; i < ((ViewGroup) parent).getChildCount(); i++) {
             View v = ((ViewGroup) parent).getChildAt(i);
             if (v.getVisibility() != View.VISIBLE) continue;
-            boolean shown = !(v instanceof ViewGroup) || v.getId() != View.NO_ID || !v.getClass().getName().startsWith("android.");
+            boolean shown = v.getId() != View.NO_ID || !v.getClass().getName().startsWith("android.")
+                    || !(v instanceof ViewGroup) && v.getClass() != View.class;
             if (shown) {
                 String name = v.getClass().getSimpleName().isEmpty() ? v.getClass().getSuperclass().getSimpleName() : v.getClass().getSimpleName();
                 out.append("  ".repeat(depth)).append(idName(v)).append(' ').append(name);
                 if (v instanceof TextView) {
                     TextView t = (TextView) v;
-                    if (t.length() > 0) out.append(" \"").append(t.getText()).append('"');
+                    if (t.length() > 0) out.append(" \"").append(t.getText().toString().replace("\n", "\\n")).append('"');
                     else if (t instanceof EditText && t.getHint() != null) out.append(" hint \"").append(t.getHint()).append('"');
                 }
                 if (!v.isEnabled()) out.append(" [disabled]");
@@ -488,28 +496,13 @@ public class AppDriver {
         outside.clear();
     }
 
-    private static Field field(Class<?> type, String name) {
+    /** A private field, for the statics a new test must clear and the queues settle() watches. */
+    private static Object get(Class<?> type, String name, Object target) {
         try {
             Field f = type.getDeclaredField(name);
             f.setAccessible(true);
-            return f;
-        } catch (NoSuchFieldException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Object get(Class<?> type, String name, Object target) {
-        try {
-            return field(type, name).get(target);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void set(Class<?> type, String name, Object value) {
-        try {
-            field(type, name).set(null, value);
-        } catch (IllegalAccessException e) {
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -39,7 +39,7 @@ public class Console {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         AppDriver app = new AppDriver();
         app.launch();
-        out.println(app.screen());
+        out.println("\n" + app.screen());
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             String[] words = line.trim().split("\\s+");
             String rest = line.trim().substring(words[0].length()).trim();

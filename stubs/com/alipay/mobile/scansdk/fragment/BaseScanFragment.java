@@ -25,6 +25,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -32,8 +35,8 @@ public abstract class BaseScanFragment extends Fragment {
 
     private static final long SCAN_INTERVAL_MS = 1000;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile boolean scanning;
-    private volatile int zoom;
+    private Thread scanThread;
+    private int zoom;
 
     /**
      * Receives the text of the code found, on the main thread.
@@ -58,14 +61,12 @@ public abstract class BaseScanFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        scanning = true;
-        new Thread(new Runnable() {
+        scanThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (scanning) {
+                while (!Thread.currentThread().isInterrupted()) {
                     final String text = decodePicture(System.getProperty("stub.camera.picture"));
                     if (text != null) {
-                        scanning = false;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -83,12 +84,13 @@ public abstract class BaseScanFragment extends Fragment {
                     }
                 }
             }
-        }).start();
+        });
+        scanThread.start();
     }
 
     @Override
     public void onStop() {
-        scanning = false;
+        scanThread.interrupt();
         super.onStop();
     }
 
@@ -99,7 +101,12 @@ public abstract class BaseScanFragment extends Fragment {
         if (path == null || !new File(path).isFile()) {
             return null;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        Bitmap bitmap;
+        try (InputStream in = new FileInputStream(path)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
         if (bitmap == null) {
             return null;
         }

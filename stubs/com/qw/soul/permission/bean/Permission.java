@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 public class Permission {
 
     public String permissionName;
-    public int grantResult;
+    private final int grantResult;
     private final boolean shouldRationale;
 
     public Permission(String permissionName, int grantResult, boolean shouldRationale) {

@@ -332,15 +332,15 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void getCourierStatus(BaseResponseBean<User> userBean) {
-        // A login response with status 1 goes to OutManActivity instead. No user is saved, and
-        // every other activity is finished.
-        if (userBean.getStatus() == 1) {
+        // The user is cached before the status request is sent.
+        AppCacheUtils.saveUser(userBean.getData());
+        // A courier whose status is 1 (left the job) goes to OutManActivity instead, with the user
+        // saved for its requests, and every other activity is finished.
+        if ("1".equals(userBean.getData().getStatus())) {
             ActivityUtils.startActivity(ActivityUtils.getTopActivity(), OutManActivity.class);
             ActivityUtils.finishAllWithOutTarget(OutManActivity.class);
             return;
         }
-        // The user is cached before the status request is sent.
-        AppCacheUtils.saveUser(userBean.getData());
 
         // 获取快递员状态（含实名认证状态）
         HttpBusiness.getCourierStatus(new TResponseListener<BaseResponseBean<CourierStatus>>() {
