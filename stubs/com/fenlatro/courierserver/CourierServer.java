@@ -43,10 +43,17 @@ public class CourierServer {
     /** A reply with a status other than 200 and its message. */
     public static class ApiException extends Exception {
         final int status;
+        /** What the reply carries as "data" all the same, or null. */
+        Object data;
 
         public ApiException(int status, String msg) {
             super(msg);
             this.status = status;
+        }
+
+        public ApiException(int status, String msg, Object data) {
+            this(status, msg);
+            this.data = data;
         }
     }
 
@@ -171,9 +178,13 @@ public class CourierServer {
 
     // ---------------------------------------------------------------- tokens and SMS
 
-    /** A new token for the courier, which replaces the one he had. */
-    public synchronized String issueToken(JsonObject courier) {
+    /**
+     * A new token for the courier, which replaces the one he had. A login ends the old one; a
+     * replacement of an old token keeps it valid too, for the requests already on their way.
+     */
+    public synchronized String issueToken(JsonObject courier, boolean keepOld) {
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(System.nanoTime());
+        courier.addProperty("previousToken", keepOld ? courier.get("token").getAsString() : "");
         courier.addProperty("token", token);
         courier.addProperty("tokenTime", System.currentTimeMillis());
         return token;
@@ -243,7 +254,7 @@ public class CourierServer {
                 } catch (ApiException e) {
                     reply.addProperty("status", e.status);
                     reply.addProperty("msg", e.getMessage());
-                    reply.add("data", null);
+                    reply.add("data", e.data == null ? null : gson.toJsonTree(e.data));
                 }
             }
             if (request.newToken != null) exchange.getResponseHeaders().add("Authorization", request.newToken);
@@ -270,6 +281,8 @@ public class CourierServer {
         public final Map<String, String> fields = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public final Map<String, String> fileNames = new HashMap<>();
+        /** Every file part in the order sent, also several under one name: {name, file name, bytes}. */
+        public final List<Object[]> fileParts = new ArrayList<>();
         String newToken;
 
         Request(CourierServer server, HttpExchange exchange, String path) throws IOException {
@@ -308,14 +321,17 @@ public class CourierServer {
          */
         public JsonObject courier() throws ApiException {
             String token = fields.get("token");
-            JsonObject courier = token == null ? null : find(server.couriers(), "token", token);
+            JsonObject courier = token == null || token.isEmpty() ? null : find(server.couriers(), "token", token);
+            if (courier == null && token != null && !token.isEmpty()) courier = find(server.couriers(), "previousToken", token);
             if (courier == null) throw new ApiException(401, "登录已失效，请重新登录");
             String courierNo = fields.get("courierNo");
             if (courierNo != null && !courierNo.equals(courier.get("courierNo").getAsString())) {
                 throw new ApiException(401, "登录已失效，请重新登录");
             }
             long age = System.currentTimeMillis() - courier.get("tokenTime").getAsLong();
-            if (age >= server.tokenLifeMillis) newToken = server.issueToken(courier);
+            if (age >= server.tokenLifeMillis && token.equals(courier.get("token").getAsString())) {
+                newToken = server.issueToken(courier, true);
+            }
             return courier;
         }
 
@@ -345,6 +361,7 @@ public class CourierServer {
                 if (fileName != null) {
                     files.put(name, content);
                     fileNames.put(name, fileName);
+                    fileParts.add(new Object[] {name, fileName, content});
                 } else if (name != null) {
                     fields.put(name, new String(content, StandardCharsets.UTF_8));
                 }

@@ -27,7 +27,7 @@ class SessionApi {
             } else if (!courier.get("password").getAsString().equals(r.get("password"))) {
                 throw new ApiException(500, "密码错误");
             }
-            server.issueToken(courier);
+            server.issueToken(courier, false);
             return user(courier);
         });
         server.on("api/courier/status", r -> {
@@ -42,6 +42,7 @@ class SessionApi {
         server.on("api/login/out", r -> {
             JsonObject courier = r.courier();
             courier.addProperty("token", "");
+            courier.addProperty("previousToken", "");
             return "true";
         });
         server.on("api/handle/info/sms/send", r -> {

@@ -13,8 +13,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -45,9 +50,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.lang.ref.Reference;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -75,7 +83,7 @@ public class AppDriver {
     private final List<Object[]> results = new ArrayList<>();
     /** Permission requests the user has not answered: {activity, request intent}. */
     private final List<Object[]> asks = new ArrayList<>();
-    private final List<String> outside = new ArrayList<>();
+    private final List<Intent> outside = new ArrayList<>();
     private int toastMark;
 
     /** The stand-in server of this class loader, with HOST_API pointed at it. */
@@ -109,6 +117,8 @@ public class AppDriver {
         ((List<?>) get(Utils.class, "sActivityList", null)).clear();
         Reference<?> top = (Reference<?>) get(Utils.class, "sTopActivityWeakRef", null);
         if (top != null) top.clear();
+        // FileProvider keeps the roots of the first test's data folders
+        ((Map<?, ?>) get(FileProvider.class, "sCache", null)).clear();
     }
 
     /** Starts LauncherActivity as the home screen does. */
@@ -200,7 +210,9 @@ public class AppDriver {
             }
             ComponentName c = s.intent.resolveActivity(app.getPackageManager());
             if (c == null || !c.getPackageName().equals(app.getPackageName())) {
-                outside.add(s.intent.toString());
+                Object[] answer = s.requestCode >= 0 && top != null ? phoneApp(s.intent) : null;
+                if (answer != null) shadowOf(top).receiveResult(s.intent, (Integer) answer[0], (Intent) answer[1]);
+                else outside.add(s.intent);
                 continue;
             }
             if ((s.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -300,14 +312,14 @@ public class AppDriver {
             out.append("permission request ").append(String.join(" ",
                     ((Intent) ask[1]).getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)).replace("android.permission.", "")).append('\n');
         }
-        for (String intent : outside) out.append("started outside the app: ").append(intent).append('\n');
+        for (Intent intent : outside) out.append("started outside the app: ").append(intent).append('\n');
         return out.toString();
     }
 
     private static void list(View parent, int depth, StringBuilder out) {
         for (int i = 0; i < ((ViewGroup) parent).getChildCount(); i++) {
             View v = ((ViewGroup) parent).getChildAt(i);
-            if (v.getVisibility() != View.VISIBLE) continue;
+            if (v.getVisibility() != View.VISIBLE || offPage(v)) continue;
             boolean shown = v.getId() != View.NO_ID || !v.getClass().getName().startsWith("android.")
                     || !(v instanceof ViewGroup) && v.getClass() != View.class;
             if (shown) {
@@ -334,7 +346,7 @@ public class AppDriver {
         }
     }
 
-    /** A visible view of the topmost window with this id name, text, or clickable span text. */
+    /** A visible view of the topmost window with this id name, text, clickable span text, content description or field hint. */
     public View view(String idOrText) {
         View found = find(window(), idOrText);
         if (found == null) throw new IllegalArgumentException("no visible view \"" + idOrText + "\" on top");
@@ -342,13 +354,21 @@ public class AppDriver {
     }
 
     private static View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (key.equals(idName(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText()) || span(v, key) != null) return v;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return null;
+        if (key.equals(idName(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText()) || span(v, key) != null
+                || key.equals(String.valueOf(v.getContentDescription()))
+                || v instanceof EditText && key.equals(String.valueOf(((EditText) v).getHint()))) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = find(((ViewGroup) v).getChildAt(i), key);
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** A page of a ViewPager other than its current one (off the screen). */
+    private static boolean offPage(View v) {
+        return v.getParent() instanceof ViewPager && !((ViewPager.LayoutParams) v.getLayoutParams()).isDecor
+                && (Integer) get(ViewPager.LayoutParams.class, "position", v.getLayoutParams()) != ((ViewPager) v.getParent()).getCurrentItem();
     }
 
     private static ClickableSpan span(View v, String text) {
@@ -462,6 +482,49 @@ public class AppDriver {
     /** The picture the camera stand-ins (Baidu OCR, Alipay scan) will see. */
     public void camera(String path) {
         System.setProperty("stub.camera.picture", path);
+    }
+
+    /**
+     * The phone's camera, gallery and crop apps, answering a request for a result: {result code,
+     * data}, or null for other outside apps. The camera sees, and the gallery holds, the picture of
+     * {@link #camera}; without one the user leaves the app with back.
+     */
+    private Object[] phoneApp(Intent request) {
+        String action = request.getAction();
+        if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(action) && !Intent.ACTION_PICK.equals(action)
+                && !"com.android.camera.action.CROP".equals(action)) return null;
+        String picture = System.getProperty("stub.camera.picture");
+        if (picture == null || !new File(picture).isFile()) return new Object[] {Activity.RESULT_CANCELED, null};
+        try {
+            if (Intent.ACTION_PICK.equals(action)) return new Object[] {Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture)))};
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+                try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                    out.write(Files.readAllBytes(new File(picture).toPath()));
+                }
+                return new Object[] {Activity.RESULT_OK, new Intent()};
+            }
+            Bitmap source;
+            try (InputStream in = app.getContentResolver().openInputStream(request.getData())) {
+                source = BitmapFactory.decodeStream(in);
+            }
+            // the middle square (aspectX = aspectY), scaled to outputX x outputY
+            int side = Math.min(source.getWidth(), source.getHeight());
+            Bitmap cropped = Bitmap.createScaledBitmap(Bitmap.createBitmap(source, (source.getWidth() - side) / 2,
+                    (source.getHeight() - side) / 2, side, side), request.getIntExtra("outputX", side), request.getIntExtra("outputY", side), true);
+            if (output == null) return new Object[] {Activity.RESULT_OK, new Intent().putExtra("data", cropped)};
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            return new Object[] {Activity.RESULT_OK, new Intent().setData(output)};
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** What the last action started outside the app (dialer, browser...). */
+    public List<Intent> outside() {
+        return new ArrayList<>(outside);
     }
 
     public List<String> serverLog() {

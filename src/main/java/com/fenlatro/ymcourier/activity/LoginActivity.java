@@ -50,7 +50,7 @@ import java.util.Random;
  */
 public class LoginActivity extends BaseActivity {
     /**
-     * Set to 401 when the launcher forces a logout. Any other value shows no notice.
+     * Set to 401 when MineApplication forces a logout. Any other value shows no notice.
      */
     private int              statusCode = 0;
     private RadioButton      mRbPhoneLogin;
@@ -308,6 +308,7 @@ public class LoginActivity extends BaseActivity {
                     AppCacheUtils.saveUser(null);
                     ActivityUtils.startActivity(mContext, LoginActivity.class);
                     ActivityUtils.finishAllWithOutTarget(LoginActivity.class);
+                    finish();
                 } else {
                     ToastUtils.showShortSafe(result.getMsg());
                 }
@@ -334,13 +335,6 @@ public class LoginActivity extends BaseActivity {
     private void getCourierStatus(BaseResponseBean<User> userBean) {
         // The user is cached before the status request is sent.
         AppCacheUtils.saveUser(userBean.getData());
-        // A courier whose status is 1 (left the job) goes to OutManActivity instead, with the user
-        // saved for its requests, and every other activity is finished.
-        if ("1".equals(userBean.getData().getStatus())) {
-            ActivityUtils.startActivity(ActivityUtils.getTopActivity(), OutManActivity.class);
-            ActivityUtils.finishAllWithOutTarget(OutManActivity.class);
-            return;
-        }
 
         // 获取快递员状态（含实名认证状态）
         HttpBusiness.getCourierStatus(new TResponseListener<BaseResponseBean<CourierStatus>>() {
@@ -349,6 +343,14 @@ public class LoginActivity extends BaseActivity {
                 LoadingDialog.dismissDialog(mContext);
                 if (result.getStatus() == 200) {
                     AppCacheUtils.saveUserStatus(result.getData());
+                    // A courier whose status is 1 (left the job) goes to OutManActivity instead,
+                    // with the user and his status saved for its requests, and every other
+                    // activity is finished.
+                    if ("1".equals(userBean.getData().getStatus())) {
+                        ActivityUtils.startActivity(ActivityUtils.getTopActivity(), OutManActivity.class);
+                        ActivityUtils.finishAllWithOutTarget(OutManActivity.class);
+                        return;
+                    }
                     // Kept only after the status request succeeds, because updateLoginUi and
                     // onActivityResult both read it.
                     loginResponse = userBean;

@@ -526,11 +526,7 @@ public class AccountMain implements Serializable{
     public static class TotalFinancialBean implements Serializable {
         private double totalAccountFinancial;
         private double outAccountFinancial;
-        /**
-         * This total is an int, so unlike the two double fields beside it, it holds whole units
-         * only. A fractional amount cast to int is truncated toward zero, so 12.9 becomes 12.
-         */
-        private int inAccountFinancial;
+        private double inAccountFinancial;
 
         public double getTotalAccountFinancial() {
             return totalAccountFinancial;
@@ -548,11 +544,11 @@ public class AccountMain implements Serializable{
             this.outAccountFinancial = outAccountFinancial;
         }
 
-        public int getInAccountFinancial() {
+        public double getInAccountFinancial() {
             return inAccountFinancial;
         }
 
-        public void setInAccountFinancial(int inAccountFinancial) {
+        public void setInAccountFinancial(double inAccountFinancial) {
             this.inAccountFinancial = inAccountFinancial;
         }
     }

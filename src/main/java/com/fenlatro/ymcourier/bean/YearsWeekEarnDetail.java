@@ -10,6 +10,7 @@ public class YearsWeekEarnDetail implements Serializable {
 
     private int currentPage;
     private int totalPage;
+    private int totalCount;
     private ExtraBean extra;
     private List<ItemsBean> items;
 
@@ -19,6 +20,10 @@ public class YearsWeekEarnDetail implements Serializable {
 
     public int getTotalPage() {
         return totalPage;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
     }
 
     public ExtraBean getExtra() {

@@ -562,6 +562,7 @@ public class SendMakeOrderSubDetailActivityV2 extends BaseActivity {
                                     // isTargetCourierNumberExists rejects the same number if it is
                                     // scanned again before the next refresh.
                                     mAdapter.addNewData(response.getData());
+                                    mEmptyDataView.hide();
 
                                     if(isContinuousModeOpened) { //模拟点击，实现连续扫描
                                         mTvBottom3.performClick();

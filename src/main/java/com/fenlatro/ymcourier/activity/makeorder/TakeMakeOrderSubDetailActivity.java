@@ -585,9 +585,9 @@ public class TakeMakeOrderSubDetailActivity extends BaseActivity<TakeMakeOrderSu
             @Override
             public void onSelect(int position, String text) {
                 // List positions are zero-based, so the first weight entry means 1 and yields the
-                // band "0 ~ 1". The province is taken from the send city, not from a hand-picked
-                // province.
-                mPresenter.calculateTargetExpressPrice(data,CommonUtils.getTargetProvinceIdByCityId(data.getSendCityId()),position+1);
+                // band "0 ~ 1". The province is the row's destination (send city or hand-picked
+                // province), else the seller's default province.
+                mPresenter.calculateTargetExpressPrice(data,StringUtils.isEmpty(data.getSendToProvinceId())?defaultSellerProvince:data.getSendToProvinceId(),position+1);
             }
         });
         bottomListPopupView
@@ -597,15 +597,17 @@ public class TakeMakeOrderSubDetailActivity extends BaseActivity<TakeMakeOrderSu
     }
 
     private BottomSelectCityPopupDialogView bottomSelectCityPopupDialogView;
+    private TakeVoucherSubDetail selectProvinceData;
     private void showSelectProvince(final TakeVoucherSubDetail data) {
+        selectProvinceData = data;
         if (bottomSelectCityPopupDialogView == null){
             bottomSelectCityPopupDialogView = new BottomSelectCityPopupDialogView(mContext, new BottomSelectCityPopupDialogView.ProvinceSelectListener() {
                 @Override
                 public void onSelectCity(String provinceName, String provinceId) {
-                    data.setSelectProvinceId(provinceId);
+                    selectProvinceData.setSelectProvinceId(provinceId);
                     // Recalculates the price for the picked province while keeping the current
                     // weight.
-                    mPresenter.calculateTargetExpressPrice(data, provinceId,data.getWeightSum());
+                    mPresenter.calculateTargetExpressPrice(selectProvinceData, provinceId,selectProvinceData.getWeightSum());
                 }
             });
         }

@@ -74,6 +74,8 @@ public class AttendanceCalendarActivity extends BaseActivity {
         if (TextUtils.isEmpty(dateStr)) {
             dateStr = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
         }
+        calendarView.setSelectedDate(TimeUtils.string2Date(dateStr, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
+        calendarView.setCurrentDate(calendarView.getSelectedDate());
         //获取当前月打卡信息
         getTargetMonthClockInData(dateStr);
     }

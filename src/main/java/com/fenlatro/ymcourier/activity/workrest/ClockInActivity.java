@@ -106,6 +106,7 @@ public class ClockInActivity extends BaseActivity {
             new XPopup.Builder(mContext).asConfirm("请先固定休息日", "", "取消", "去设置", new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
+                    mCurrentRestStatus = "";
                     ActivityUtils.startActivity(mContext, RestSetActivity.class);
                 }
             }, null, false).show();
@@ -142,9 +143,9 @@ public class ClockInActivity extends BaseActivity {
      * @param attendanceType 上班 1  下班 0
      */
     private void getUserRestInfo(String attendanceType) {
-        LoadingDialog.showDialog(mContext);
         //没有记录则保存本地后再做判断
         if (TextUtils.isEmpty(mCurrentRestStatus)) {
+            LoadingDialog.showDialog(mContext);
             HttpBusiness.getRestStatus(new TResponseListener<BaseResponseBean<String>>() {
                 @Override
                 public void onSuccess(BaseResponseBean<String> data) {

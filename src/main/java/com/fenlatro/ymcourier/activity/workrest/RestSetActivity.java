@@ -241,7 +241,7 @@ public class RestSetActivity extends BaseActivity<RestSetPresenter> implements V
                     public void onClick(View view) {
                         new XPopup.Builder(mContext)
                                 .asConfirm("有申请",
-                                        "快递员" + restInfo.getApplys().getName() + "申请占用你下" + mPresenter.getWeekString(restInfo.getApplys().getWeek()) + "的休息日，你是否同意？同意后你本周无法向别人申请调换或申请占用",
+                                        "快递员" + restInfo.getApplys().getName() + "申请占用你下" + mPresenter.getWeekString(restInfo.getApplys().getHandleWeek()) + "的休息日，你是否同意？同意后你本周无法向别人申请调换或申请占用",
                                         "拒绝", "同意",
                                         new OnConfirmListener() {
                                             @Override

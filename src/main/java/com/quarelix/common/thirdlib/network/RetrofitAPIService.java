@@ -7,10 +7,10 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -47,10 +47,10 @@ public interface RetrofitAPIService {
     //---------------------------------------------------DELETE-------------------------------------------------
 
     @FormUrlEncoded
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     Call<ResponseBody> delete(@Url String url, @FieldMap Map<String, String> params, @HeaderMap Map<String, String> headers);
 
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     Call<ResponseBody> deleteJson(@Url String url, @Body RequestBody body, @HeaderMap Map<String, String> headers);
 
     //-------------------------------------------------POST FILE-----------------------------------------------

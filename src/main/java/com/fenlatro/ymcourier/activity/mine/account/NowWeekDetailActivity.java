@@ -99,6 +99,11 @@ public class NowWeekDetailActivity extends BaseActivity {
             mTv2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("data", accountMain.getWeekFinancial());
+                    bundle.putSerializable("startDate", accountMain.getStartDate());
+                    bundle.putSerializable("endDate", accountMain.getEndDate());
+                    ActivityUtils.startActivity(mContext, NowWeekSendEarnDescActivity.class, bundle);
                 }
             });
         }

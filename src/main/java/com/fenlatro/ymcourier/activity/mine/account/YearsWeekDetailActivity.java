@@ -49,6 +49,10 @@ public class YearsWeekDetailActivity extends BaseActivity {
      * that is not the last one.
      */
     private int page = 1;
+    /**
+     * How many weeks the year has in all pages, which numbers the loaded rows.
+     */
+    private int totalCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +70,7 @@ public class YearsWeekDetailActivity extends BaseActivity {
             mTvTop1.setText("纯收：" + StringUtils.keep2Decimal(data.getExtra().getAmounts()) + " 元");
             mTvTop2.setText("派件：" + data.getExtra().getPickupExpressFinishedNum() + " 件　揽件：" + data.getExtra().getMailingExpressFinishedNum() + " 件");
         }
+        totalCount = data.getTotalCount();
         // updateUi runs before page++ in the callback, so page still holds the requested page: 1
         // replaces the list, anything higher appends to it.
         mAdapter.addNewData(data.getItems(), page == 1);
@@ -130,9 +135,9 @@ public class YearsWeekDetailActivity extends BaseActivity {
                 holder.getView(R.id.tv6).setOnClickListener(null);
                 holder.getView(R.id.tv7).setOnClickListener(null);
                 holder.getView(R.id.tv8).setOnClickListener(null);
-                // Weeks are labelled in reverse of list order. For example, with 10 loaded items,
-                // position 0 is "第10周" and position 9 is "第1周".
-                int numberWeek = getCount() - position;
+                // Weeks are labelled in reverse of list order. For example, with 10 weeks in the
+                // year, position 0 is "第10周" and position 9 is "第1周", whatever page is loaded.
+                int numberWeek = totalCount - position;
                 holder.setText(R.id.tv_week_name, "第" + numberWeek + "周");
                 holder.setText(R.id.tv_week, CommonUtils.timeFormat("yyyy-MM-dd", "MM-dd", data.getStartDate()) + "~" + CommonUtils.timeFormat("yyyy-MM-dd", "MM-dd", data.getEndDate()));
                 holder.setText(R.id.tv_earn_real, "纯收益：" + data.getAmounts() + " 元");
@@ -304,8 +309,8 @@ public class YearsWeekDetailActivity extends BaseActivity {
      */
     private void toDetail(int type, YearsWeekEarnDetail.ItemsBean bean, String title) {
         // The dialog is dismissed on both the success and error paths. type selects the detail
-        // endpoint and the screen: 1 opens the send detail, 3 the take detail and 4 the take
-        // earnings detail.
+        // endpoint and the screen: 1 opens the send detail, 2 the send earnings detail, 3 the take
+        // detail and 4 the take earnings detail.
         LoadingDialog.showDialog(mContext);
         HttpBusiness.getAnyWeekEarnDetail(bean.getId() + "", type, new TResponseListener<BaseResponseBean<AccountMain.WeekFinancialBean>>() {
             @Override
@@ -323,6 +328,7 @@ public class YearsWeekDetailActivity extends BaseActivity {
                             ActivityUtils.startActivity(mContext, NowWeekSendNumberDescActivity.class, bundle);
                             break;
                         case 2:
+                            ActivityUtils.startActivity(mContext, NowWeekSendEarnDescActivity.class, bundle);
                             break;
                         case 3:
                             ActivityUtils.startActivity(mContext, NowWeekTakeNumberDescActivity.class, bundle);
