@@ -8,11 +8,18 @@
  * freight list (seed/account.json "freights": the signed and reviewed ones cost their freight);
  * 揽件 from the take bills' orders (seed/take.json: their income and packing). A week before the
  * current one is settled: its net amount reached the wallet the Monday after. The wallet is the sum
- * of the balance records: those of seed/account.json (times relative as in OrderApi: "D-2 09:30:00"
- * is that time two days ago), the settlements and the withdrawals. The payout account and the pay
+ * of the balance records: those of seed/account.json (times relative, see CourierServer.resolved),
+ * the settlements and the withdrawals. The payout account and the pay
  * password live in the courier record (seed/couriers.json).
  */
 package com.fenlatro.courierserver;
+
+import static com.fenlatro.courierserver.CourierServer.TIME;
+import static com.fenlatro.courierserver.CourierServer.WEEK_NAMES;
+import static com.fenlatro.courierserver.CourierServer.date;
+import static com.fenlatro.courierserver.CourierServer.monday;
+import static com.fenlatro.courierserver.CourierServer.no;
+import static com.fenlatro.courierserver.CourierServer.number;
 
 import com.fenlatro.courierserver.CourierServer.ApiException;
 import com.google.gson.JsonArray;
@@ -32,15 +39,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 class AccountApi {
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter ID = DateTimeFormatter.ofPattern("yyyyMMdd");
-    private static final Pattern RELATIVE = Pattern.compile("D(-?\\d+) (\\d\\d:\\d\\d:\\d\\d)");
+    /** The week's figures that a row of the year's weeks and the work-status detail show. */
+    private static final String[] FIGURES = {"pickupExpressFinishedNum", "pickupExpressFinishedAmounts",
+            "pickupExpressCollectionExpenditureNum", "pickupExpressCollectionExpenditureAmounts",
+            "pickupExpressCODExpenditureNum", "pickupExpressCODExpenditureAmounts",
+            "mailingExpressFinishedNum", "mailingExpressFinishedAmounts"};
 
     static void register(final CourierServer server) {
         server.on("api/courier/station/wallet", r -> {
@@ -78,7 +86,7 @@ class AccountApi {
             int pickups = 0, mailings = 0;
             for (LocalDate m = monday(LocalDate.of(year, 1, 1)); m.getYear() <= year && !m.isAfter(thisWeek); m = m.plusWeeks(1)) {
                 JsonObject week = week(server, me, m);
-                JsonObject item = new JsonObject();
+                JsonObject item = CourierServer.pick(week, FIGURES);
                 item.addProperty("id", Integer.parseInt(m.format(ID)));
                 item.addProperty("startDate", m.format(DAY));
                 item.addProperty("endDate", m.plusDays(6).format(DAY));
@@ -86,12 +94,6 @@ class AccountApi {
                 // 实收: before the collection points' fees and the freight
                 item.addProperty("realAmounts", round(amounts(week) + week.get("pickupExpressCollectionExpenditureAmounts").getAsDouble()
                         + week.get("pickupExpressCODExpenditureAmounts").getAsDouble()));
-                for (String key : new String[]{"pickupExpressFinishedNum", "pickupExpressFinishedAmounts",
-                        "pickupExpressCollectionExpenditureNum", "pickupExpressCollectionExpenditureAmounts",
-                        "pickupExpressCODExpenditureNum", "pickupExpressCODExpenditureAmounts",
-                        "mailingExpressFinishedNum", "mailingExpressFinishedAmounts"}) {
-                    item.add(key, week.get(key));
-                }
                 boolean settled = m.isBefore(thisWeek);
                 item.addProperty("status", settled ? 1 : 0);
                 item.addProperty("inAccountTime", settled ? m.plusWeeks(1).atStartOfDay().format(TIME) : "");
@@ -101,6 +103,7 @@ class AccountApi {
                 mailings += week.get("mailingExpressFinishedNum").getAsInt();
             }
             JsonObject page = server.page(items, r.getInt("page", 1), r.getInt("pageSize", 15));
+            page.addProperty("totalCount", items.size());
             JsonObject extra = new JsonObject();
             extra.addProperty("amounts", round(amounts));
             extra.addProperty("pickupExpressFinishedNum", pickups);
@@ -121,7 +124,7 @@ class AccountApi {
             JsonObject courier = r.courier();
             LocalDate monday = weekOf(r.need("id"));
             JsonObject week = week(server, no(courier), monday);
-            JsonObject detail = new JsonObject();
+            JsonObject detail = CourierServer.pick(week, FIGURES);
             detail.addProperty("startDate", monday.format(DAY));
             detail.addProperty("endDate", monday.plusDays(6).format(DAY));
             detail.add("businessName", courier.get("businessName"));
@@ -131,12 +134,6 @@ class AccountApi {
                 if (c.get("businessNo").equals(courier.get("businessNo")) && c.get("status").getAsInt() != 1) colleagues++;
             }
             detail.addProperty("businessCourierNum", colleagues);
-            for (String key : new String[]{"pickupExpressFinishedNum", "pickupExpressFinishedAmounts",
-                    "pickupExpressCollectionExpenditureNum", "pickupExpressCollectionExpenditureAmounts",
-                    "pickupExpressCODExpenditureNum", "pickupExpressCODExpenditureAmounts",
-                    "mailingExpressFinishedNum", "mailingExpressFinishedAmounts"}) {
-                detail.add(key, week.get(key));
-            }
             int bills = 0, lost = 0, workingDays = 0, mailingBills = 0, mailingLost = 0, mailingBack = 0;
             for (int i = 0; i < 7; i++) {
                 JsonObject pickup = week.getAsJsonArray("pickupExpressDateData").get(i).getAsJsonObject();
@@ -181,7 +178,7 @@ class AccountApi {
             for (JsonObject freight : freights(server, me, from, to)) {
                 if (freight.get("state").getAsInt() != state || freight.get("type").getAsInt() != type) continue;
                 if (seller != null && !seller.equals(freight.get("serviceSellerNo").getAsString())) continue;
-                list.add(freight);
+                list.add(CourierServer.pick(freight, "courierNumber", "expressPrice", "expressPostPrice", "billOrderSignTime"));
             }
             list.sort((a, b) -> b.get("billOrderSignTime").getAsString().compareTo(a.get("billOrderSignTime").getAsString()));
             return server.page(list, r.getInt("page", 1), r.getInt("pageSize", 15));
@@ -190,7 +187,7 @@ class AccountApi {
         server.on("api/seller/service/sellers", r -> {
             r.courier();
             JsonArray sellers = new JsonArray();
-            for (JsonObject s : CourierServer.filter(OrderApi.send(server).getAsJsonArray("sellers"), "businessNo", r.need("businessNo"))) {
+            for (JsonObject s : CourierServer.filter(server.send().getAsJsonArray("sellers"), "businessNo", r.need("businessNo"))) {
                 JsonObject seller = new JsonObject();
                 seller.add("serviceSellerNo", s.get("sellerNo"));
                 seller.add("sellerName", s.get("sellerName"));
@@ -266,7 +263,7 @@ class AccountApi {
 
     /** The week's figures in the shape of the app's WeekFinancialBean. */
     private static JsonObject week(CourierServer server, String courierNo, LocalDate monday) {
-        JsonArray parcels = OrderApi.send(server).getAsJsonArray("parcels");
+        JsonArray parcels = server.send().getAsJsonArray("parcels");
         JsonArray pickupDays = new JsonArray(), mailingDays = new JsonArray();
         // 单投 and 包投: parcels, bills, income
         int[] num = new int[2];
@@ -311,10 +308,10 @@ class AccountApi {
 
             int mailed = 0, ordered = 0, mailingLost = 0, mailingBack = 0;
             for (JsonObject bill : doneBills(server, courierNo, 1, d)) {
-                mailed += count(bill, "mailingExpressStorageNum");
-                ordered += count(bill, "billOrderExpressNum");
-                mailingLost += count(bill, "billOrderLoseExpressNum");
-                mailingBack += count(bill, "billOrderBackExpressNum");
+                mailed += (int) number(bill, "mailingExpressStorageNum");
+                ordered += (int) number(bill, "billOrderExpressNum");
+                mailingLost += (int) number(bill, "billOrderLoseExpressNum");
+                mailingBack += (int) number(bill, "billOrderBackExpressNum");
                 for (JsonObject order : CourierServer.filter(server.data("take").getAsJsonObject().getAsJsonArray("orders"),
                         "billNo", bill.get("billNo").getAsString())) {
                     double[] row = mailingIncomes.computeIfAbsent(order.get("courierIncomes").getAsString(), k -> new double[3]);
@@ -334,7 +331,7 @@ class AccountApi {
             JsonObject mailing = new JsonObject();
             mailing.addProperty("week", i + 1);
             mailing.addProperty("weekDate", d.format(DAY));
-            mailing.addProperty("weekName", new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"}[i]);
+            mailing.addProperty("weekName", WEEK_NAMES[i]);
             mailing.addProperty("mailingExpressFinishedNum", mailed);
             mailing.addProperty("mailingExpressBillNum", ordered);
             mailing.addProperty("mailingExpressLoseNum", mailingLost);
@@ -407,7 +404,7 @@ class AccountApi {
 
     /** One day's parcels handed to collection points (the app's AccountCollecting), with each point's fee. */
     private static JsonObject collecting(CourierServer server, String courierNo, LocalDate d) {
-        JsonObject send = OrderApi.send(server);
+        JsonObject send = server.send();
         Map<String, int[]> counts = new LinkedHashMap<>();
         for (JsonObject bill : doneBills(server, courierNo, 0, d)) {
             for (JsonObject parcel : CourierServer.filter(send.getAsJsonArray("parcels"), "billNo", bill.get("billNo").getAsString())) {
@@ -437,7 +434,7 @@ class AccountApi {
     /** The courier's done bills of a type (0 send: state 1, 1 take: state 2) made on that day. */
     private static List<JsonObject> doneBills(CourierServer server, String courierNo, int type, LocalDate d) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : OrderApi.bills(server)) {
+        for (JsonElement e : server.bills()) {
             JsonObject bill = e.getAsJsonObject();
             if (courierNo.equals(bill.get("courierNo").getAsString()) && bill.get("type").getAsInt() == type
                     && bill.get("state").getAsInt() == (type == 0 ? 1 : 2)
@@ -448,14 +445,12 @@ class AccountApi {
         return list;
     }
 
-    /** The courier's freight list entries signed (or handled) between the two days, times resolved. */
+    /** The courier's freight list entries signed (or handled) between the two days. */
     private static List<JsonObject> freights(CourierServer server, String courierNo, LocalDate from, LocalDate to) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject freight : CourierServer.filter(account(server).getAsJsonArray("freights"), "courierNo", courierNo)) {
-            JsonObject item = freight.deepCopy();
-            item.addProperty("billOrderSignTime", at(freight.get("billOrderSignTime").getAsString()));
-            LocalDate d = LocalDate.parse(item.get("billOrderSignTime").getAsString().substring(0, 10));
-            if (!d.isBefore(from) && !d.isAfter(to)) list.add(item);
+            LocalDate d = LocalDate.parse(freight.get("billOrderSignTime").getAsString().substring(0, 10));
+            if (!d.isBefore(from) && !d.isAfter(to)) list.add(freight);
         }
         return list;
     }
@@ -466,9 +461,7 @@ class AccountApi {
     private static List<JsonObject> records(CourierServer server, String courierNo) {
         List<JsonObject> records = new ArrayList<>();
         for (JsonObject record : CourierServer.filter(account(server).getAsJsonArray("records"), "courierNo", courierNo)) {
-            JsonObject item = record.deepCopy();
-            item.addProperty("created", at(record.get("created").getAsString()));
-            records.add(item);
+            records.add(CourierServer.pick(record, "title", "amounts", "created"));
         }
         records.addAll(settlements(server, courierNo));
         return records;
@@ -476,7 +469,7 @@ class AccountApi {
 
     private static List<JsonObject> settlements(CourierServer server, String courierNo) {
         Set<LocalDate> weeks = new TreeSet<>();
-        for (JsonElement e : OrderApi.bills(server)) {
+        for (JsonElement e : server.bills()) {
             JsonObject bill = e.getAsJsonObject();
             if (courierNo.equals(bill.get("courierNo").getAsString())) {
                 weeks.add(monday(LocalDate.parse(bill.get("distributionTime").getAsString().substring(0, 10))));
@@ -507,11 +500,7 @@ class AccountApi {
     // ---------------------------------------------------------------- helpers
 
     private static JsonObject account(CourierServer server) {
-        return server.data("account").getAsJsonObject();
-    }
-
-    private static String no(JsonObject courier) {
-        return courier.get("courierNo").getAsString();
+        return server.resolved("account").getAsJsonObject();
     }
 
     /** Checks the SMS code sent to the courier's phone, which is the phone the app says it is. */
@@ -519,18 +508,6 @@ class AccountApi {
         String phone = courier.get("phoneNumber").getAsString();
         if (!phone.equals(r.need("phone"))) throw new ApiException(500, "手机号与账户不符");
         server.checkSms(phone, r.get("code"));
-    }
-
-    private static LocalDate monday(LocalDate d) {
-        return d.minusDays(d.getDayOfWeek().getValue() - 1);
-    }
-
-    private static LocalDate date(String text) throws ApiException {
-        try {
-            return LocalDate.parse(text, DAY);
-        } catch (DateTimeParseException e) {
-            throw new ApiException(400, "日期格式有误");
-        }
     }
 
     /** The Monday a week id names; only weeks up to the current one have figures. */
@@ -542,18 +519,6 @@ class AccountApi {
             // not a week's id
         }
         throw new ApiException(500, "记录不存在");
-    }
-
-    /** A seed time: "D-2 09:30:00" is that time two days ago; any other text is a time already. */
-    private static String at(String value) {
-        Matcher m = RELATIVE.matcher(value);
-        if (!m.matches()) return value;
-        return LocalDate.now().plusDays(Integer.parseInt(m.group(1))).format(DAY) + " " + m.group(2);
-    }
-
-    private static int count(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? 0 : e.getAsInt();
     }
 
     private static double round(double value) {

@@ -13,25 +13,37 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class CourierServer {
 
@@ -56,6 +68,14 @@ public class CourierServer {
             this.data = data;
         }
     }
+
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final String[] WEEK_NAMES = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+    private static final Pattern DAY_TIME = Pattern.compile("D(-?\\d+)( \\d\\d:\\d\\d:\\d\\d)?");
+    private static final Pattern MINUTES_AGO = Pattern.compile("M(\\d+)");
+
+    /** Kept on the server, not sent with a send parcel. */
+    private static final String[] PARCEL_INTERNAL = {"billNo", "collectionSellerNo", "villageId", "income", "signedBy", "lostDate"};
 
     private static CourierServer sShared;
 
@@ -145,8 +165,37 @@ public class CourierServer {
         return find(couriers(), "courierNo", courierNo);
     }
 
+    /** seed/bills.json: the send (type 0) and take (type 1) bills of the order list, owner in "courierNo". */
+    public JsonArray bills() {
+        return resolved("bills").getAsJsonArray();
+    }
+
+    /** seed/send.json: the station's figures, the collection sellers, the villages and the send parcels. */
+    public JsonObject send() {
+        return resolved("send").getAsJsonObject();
+    }
+
+    /** A send parcel as SendVoucherSubDetailV2 (and the V1 screens' PickupMessagesBean) reads it. */
+    public static JsonObject parcel(JsonObject parcel) {
+        JsonObject reply = parcel.deepCopy();
+        for (String key : PARCEL_INTERNAL) reply.remove(key);
+        return reply;
+    }
+
+    /** The courier's bill of this type (0 send, 1 take) with this number. */
+    public JsonObject bill(JsonObject courier, String billNo, int type) throws ApiException {
+        for (JsonElement e : bills()) {
+            JsonObject bill = e.getAsJsonObject();
+            if (billNo.equals(text(bill, "billNo")) && bill.get("type").getAsInt() == type
+                    && text(bill, "courierNo").equals(no(courier))) {
+                return bill;
+            }
+        }
+        throw new ApiException(500, "制单不存在");
+    }
+
     /** The first object of the array whose key has the value, or null. */
-    public static JsonObject find(JsonArray array, String key, String value) {
+    public static JsonObject find(Iterable<? extends JsonElement> array, String key, String value) {
         for (JsonElement e : array) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsString().equals(value)) return o;
@@ -154,13 +203,36 @@ public class CourierServer {
         return null;
     }
 
-    public static List<JsonObject> filter(JsonArray array, String key, String value) {
+    public static List<JsonObject> filter(Iterable<? extends JsonElement> array, String key, String value) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : array) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsString().equals(value)) list.add(o);
         }
         return list;
+    }
+
+    /** The object's values under these keys (JSON null where it has none), in a new object. */
+    public static JsonObject pick(JsonObject from, String... keys) {
+        JsonObject result = new JsonObject();
+        for (String key : keys) result.add(key, from.get(key));
+        return result;
+    }
+
+    /** The value as text, "" where there is none. */
+    public static String text(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The value as a number, 0 where there is none. */
+    public static double number(JsonObject o, String key) {
+        String value = text(o, key);
+        return value.isEmpty() ? 0 : Double.parseDouble(value);
+    }
+
+    public static String no(JsonObject courier) {
+        return courier.get("courierNo").getAsString();
     }
 
     /** One page of a list in the shape the app's paged beans read. */
@@ -171,9 +243,86 @@ public class CourierServer {
         for (int i = (page - 1) * pageSize; i >= 0 && i < all.size() && i < page * pageSize; i++) items.add(all.get(i));
         result.addProperty("currentPage", page);
         result.addProperty("totalPage", totalPage);
-        result.addProperty("totalCount", all.size());
         result.add("items", items);
         return result;
+    }
+
+    // ---------------------------------------------------------------- days and relative times
+
+    static LocalDate monday(LocalDate day) {
+        return day.minusDays(day.getDayOfWeek().getValue() - 1);
+    }
+
+    /** A day the app sends as yyyy-MM-dd. */
+    static LocalDate date(String text) throws ApiException {
+        try {
+            return LocalDate.parse(text);
+        } catch (RuntimeException e) {
+            throw new ApiException(500, "日期格式错误");
+        }
+    }
+
+    /**
+     * The data of seed/NAME.json with its relative times and pictures replaced in place (they are
+     * gone after the first use), so that "today" is always today: "D-2 09:30:00" is that time two
+     * days ago, "D-2" that day, "M2" two minutes ago (not before today's midnight); "photo:NAME"
+     * is a picture made and stored at first use.
+     */
+    JsonElement resolved(String name) {
+        return resolve(data(name));
+    }
+
+    private JsonElement resolve(JsonElement element) {
+        if (element.isJsonArray()) {
+            for (JsonElement e : element.getAsJsonArray()) resolve(e);
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                JsonElement value = entry.getValue();
+                if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()) {
+                    String resolved = resolve(value.getAsString());
+                    if (!resolved.equals(value.getAsString())) entry.setValue(new JsonPrimitive(resolved));
+                } else {
+                    resolve(value);
+                }
+            }
+        }
+        return element;
+    }
+
+    private String resolve(String value) {
+        LocalDate today = LocalDate.now();
+        Matcher m;
+        if ((m = DAY_TIME.matcher(value)).matches()) {
+            return today.plusDays(Integer.parseInt(m.group(1))) + (m.group(2) == null ? "" : m.group(2));
+        }
+        if ((m = MINUTES_AGO.matcher(value)).matches()) {
+            LocalDateTime at = LocalDateTime.now().minusMinutes(Long.parseLong(m.group(1)));
+            return (at.isBefore(today.atStartOfDay()) ? today.atStartOfDay() : at).format(TIME);
+        }
+        if (value.startsWith("photo:")) {
+            List<String> urls = new ArrayList<>();
+            for (String name : value.split(",")) urls.add(picture(name.substring("photo:".length())));
+            return String.join(",", urls);
+        }
+        return value;
+    }
+
+    /** A plain picture standing for a photo taken on delivery, stored and served by the server. */
+    private String picture(String name) {
+        BufferedImage image = new BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x808080 | name.hashCode() & 0x7f7f7f));
+        g.fillRect(0, 0, 480, 360);
+        g.setColor(Color.WHITE);
+        g.fillRect(140, 100, 200, 160);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return storeFile(name + ".jpg", out.toByteArray());
     }
 
     // ---------------------------------------------------------------- tokens and SMS
@@ -191,11 +340,10 @@ public class CourierServer {
     }
 
     /** Sends a 6-digit code to the phone: it goes to the log. */
-    public synchronized String sendSms(String phone) {
+    public synchronized void sendSms(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
         log("SMS to " + phone + ": 验证码 " + code);
-        return code;
     }
 
     /** Checks and uses up the last code sent to the phone. */
@@ -207,9 +355,13 @@ public class CourierServer {
     // ---------------------------------------------------------------- files
 
     /** Keeps an uploaded file and gives the URL it is served at. */
-    public String storeFile(String name, byte[] bytes) throws IOException {
+    public String storeFile(String name, byte[] bytes) {
         String stored = System.nanoTime() + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_");
-        Files.write(new File(filesDir, stored).toPath(), bytes);
+        try {
+            Files.write(new File(filesDir, stored).toPath(), bytes);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return baseUrl() + "files/" + stored;
     }
 
@@ -237,7 +389,7 @@ public class CourierServer {
                 }
                 return;
             }
-            Request request = new Request(this, exchange, path);
+            Request request = new Request(this, exchange);
             Handler handler = handlers.get(path);
             if (handler == null) {
                 log(path + " -> 404");
@@ -277,7 +429,6 @@ public class CourierServer {
     /** The fields and files of one request, form-encoded or multipart. */
     public static class Request {
         private final CourierServer server;
-        public final String path;
         public final Map<String, String> fields = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public final Map<String, String> fileNames = new HashMap<>();
@@ -285,9 +436,8 @@ public class CourierServer {
         public final List<Object[]> fileParts = new ArrayList<>();
         String newToken;
 
-        Request(CourierServer server, HttpExchange exchange, String path) throws IOException {
+        Request(CourierServer server, HttpExchange exchange) throws IOException {
             this.server = server;
-            this.path = path;
             String query = exchange.getRequestURI().getRawQuery();
             if (query != null) parseForm(query);
             byte[] body = readAll(exchange.getRequestBody());

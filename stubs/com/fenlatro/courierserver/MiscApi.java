@@ -6,6 +6,9 @@
  */
 package com.fenlatro.courierserver;
 
+import static com.fenlatro.courierserver.CourierServer.no;
+import static com.fenlatro.courierserver.CourierServer.text;
+
 import com.fenlatro.courierserver.CourierServer.ApiException;
 import com.fenlatro.courierserver.CourierServer.Request;
 import com.google.gson.JsonArray;
@@ -13,7 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,7 +47,7 @@ class MiscApi {
             return server.page(list, r.getInt("page", 1), r.getInt("pageSize", 20));
         });
         server.on("api/notify/message/read", r -> {
-            String me = r.courier().get("courierNo").getAsString();
+            String me = no(r.courier());
             List<JsonObject> read = new ArrayList<>();
             for (String id : r.need("ids").split(",")) {
                 JsonObject message = CourierServer.find(messages(server), "id", id.trim());
@@ -59,7 +61,7 @@ class MiscApi {
         // V1 send screens: the receivers still waiting for their parcels, and their pre-notices
         server.on("api/station/order/bill/notify/users", r -> {
             JsonArray waiting = new JsonArray();
-            for (JsonObject order : orders(server, bill(server, r.courier(), r.need("billNo")))) {
+            for (JsonObject order : orders(server, server.bill(r.courier(), r.need("billNo"), 0))) {
                 for (JsonElement parcel : order.getAsJsonArray("pickupMessages")) {
                     if (parcel.getAsJsonObject().get("billType").getAsInt() <= 1) {
                         waiting.add(order);
@@ -79,11 +81,11 @@ class MiscApi {
             }
             JsonArray users = data.getAsJsonArray("users");
             if (users == null || users.size() == 0) throw new ApiException(500, "没有需要通知的用户");
-            List<JsonObject> orders = orders(server, bill(server, courier, text(data, "billNo")));
+            List<JsonObject> orders = orders(server, server.bill(courier, text(data, "billNo"), 0));
             List<String> notices = new ArrayList<>();
             for (JsonElement e : users) {
                 JsonObject user = e.getAsJsonObject();
-                JsonObject order = find(orders, "orderNo", text(user, "orderNo"));
+                JsonObject order = CourierServer.find(orders, "orderNo", text(user, "orderNo"));
                 if (order == null || !text(order, "userNo").equals(text(user, "userNo"))) throw new ApiException(500, "订单不存在");
                 notices.add("notice to " + text(order, "userName") + " " + text(order, "userPhone") + ": order "
                         + text(order, "orderNo") + " type " + text(user, "type") + " finished " + text(user, "finished"));
@@ -101,27 +103,21 @@ class MiscApi {
                 if (!"imgFile".equals(part[0])) continue;
                 byte[] bytes = (byte[]) part[2];
                 if (!picture(bytes)) throw new ApiException(500, "图片格式不正确");
-                try {
-                    urls.add(server.storeFile(name + "_" + (urls.size() + 1) + ".jpg", bytes));
-                } catch (IOException e) {
-                    throw new IllegalStateException(e);
-                }
+                urls.add(server.storeFile(name + "_" + (urls.size() + 1) + ".jpg", bytes));
             }
             if (urls.isEmpty()) throw new ApiException(500, "请先拍摄您要上传的照片");
             if (urls.size() > MAX_PHOTOS) throw new ApiException(500, "最多上传" + MAX_PHOTOS + "张照片");
             return urls;
         });
         server.on("api/station/order/express/update", r -> {
-            String me = r.courier().get("courierNo").getAsString();
+            JsonObject courier = r.courier();
             JsonObject parcel = null;
-            for (JsonElement e : OrderApi.send(server).getAsJsonArray("parcels")) {
+            for (JsonElement e : server.send().getAsJsonArray("parcels")) {
                 JsonObject p = e.getAsJsonObject();
-                if (text(p, "id").equals(r.need("id")) && text(p, "orderNo").equals(r.need("orderNo"))
-                        && me.equals(text(sendBill(server, text(p, "billNo")), "courierNo"))) {
-                    parcel = p;
-                }
+                if (text(p, "id").equals(r.need("id")) && text(p, "orderNo").equals(r.need("orderNo"))) parcel = p;
             }
             if (parcel == null) throw new ApiException(500, "快件不存在");
+            server.bill(courier, text(parcel, "billNo"), 0);
             int type = parcel.get("billType").getAsInt();
             if (type != 3 && type != 9) throw new ApiException(500, "该快件尚未送达");
             String[] urls = r.need("expressSignFile").split(",");
@@ -140,33 +136,16 @@ class MiscApi {
 
     /** The notifier asked for, who must be the courier of the request. */
     private static String notifier(Request r) throws ApiException {
-        String me = r.courier().get("courierNo").getAsString();
+        String me = no(r.courier());
         if (!me.equals(r.need("notifier"))) throw new ApiException(500, "无权查看该用户的消息");
         return me;
-    }
-
-    /** The courier's send bill with this number. */
-    private static JsonObject bill(CourierServer server, JsonObject courier, String billNo) throws ApiException {
-        JsonObject bill = sendBill(server, billNo);
-        if (bill == null || !text(bill, "courierNo").equals(courier.get("courierNo").getAsString())) {
-            throw new ApiException(500, "制单不存在");
-        }
-        return bill;
-    }
-
-    private static JsonObject sendBill(CourierServer server, String billNo) {
-        for (JsonElement e : OrderApi.bills(server)) {
-            JsonObject bill = e.getAsJsonObject();
-            if (text(bill, "billNo").equals(billNo) && bill.get("type").getAsInt() == 0) return bill;
-        }
-        return null;
     }
 
     /** The bill's parcels as the V1 screens list them: by receiver's order, each with its parcels. */
     private static List<JsonObject> orders(CourierServer server, JsonObject bill) {
         JsonObject misc = server.data("misc").getAsJsonObject();
         Map<String, JsonObject> orders = new LinkedHashMap<>();
-        for (JsonElement e : OrderApi.send(server).getAsJsonArray("parcels")) {
+        for (JsonElement e : server.send().getAsJsonArray("parcels")) {
             JsonObject parcel = e.getAsJsonObject();
             if (!text(parcel, "billNo").equals(text(bill, "billNo"))) continue;
             String orderNo = text(parcel, "orderNo");
@@ -181,7 +160,7 @@ class MiscApi {
                 for (String key : new String[]{"userNo", "userName", "userPhone", "building", "distributionType", "collectionPlot"}) {
                     order.add(key, user.get(key));
                 }
-                JsonObject village = CourierServer.find(OrderApi.send(server).getAsJsonArray("villages"), "villageId", text(parcel, "villageId"));
+                JsonObject village = CourierServer.find(server.send().getAsJsonArray("villages"), "villageId", text(parcel, "villageId"));
                 order.addProperty("userAddress", text(village, "villageAddress") + text(village, "villageName") + text(user, "building"));
                 order.addProperty("orderNo", orderNo);
                 order.add("billNo", bill.get("billNo"));
@@ -191,28 +170,16 @@ class MiscApi {
                 order.add("pickupMessages", new JsonArray());
                 orders.put(orderNo, order);
             }
-            JsonObject message = parcel.deepCopy();
+            JsonObject message = CourierServer.parcel(parcel);
             message.add("sellerNo", bill.get("sellerNo"));
             order.getAsJsonArray("pickupMessages").add(message);
         }
         return new ArrayList<>(orders.values());
     }
 
-    private static JsonObject find(List<JsonObject> list, String key, String value) {
-        for (JsonObject o : list) {
-            if (text(o, key).equals(value)) return o;
-        }
-        return null;
-    }
-
     /** A JPEG or PNG file. */
     private static boolean picture(byte[] bytes) {
         return bytes.length > 3 && (bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8
                 || bytes[0] == (byte) 0x89 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G');
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -3,49 +3,35 @@
  * seed/bills.json holds the list entries of both kinds (type 0 send, 1 take) with their owner in
  * "courierNo"; seed/send.json the station's figures, the collection sellers (代收点), the villages
  * and the parcels of the send bills. A send bill's counts are worked out from its parcels.
- * Times in the seeds are relative so that "today" is always today: "D-2 09:30:00" is that time two
- * days ago, "M2" two minutes ago (not before today's midnight); "photo:NAME" in expressSignFile is a
- * picture made and stored at first use.
+ * Times in the seeds are relative (see CourierServer.resolved).
  *
  * A parcel's billType: 1 on the way, 2 handed to its collection seller, 3 signed by the receiver,
  * 9 taken in by the seller, 4 sent back (代收退回), 7 lost by the courier, 8 lost while sorting.
  */
 package com.fenlatro.courierserver;
 
+import static com.fenlatro.courierserver.CourierServer.TIME;
+import static com.fenlatro.courierserver.CourierServer.no;
+import static com.fenlatro.courierserver.CourierServer.text;
+
 import com.fenlatro.courierserver.CourierServer.ApiException;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 class OrderApi {
 
-    private static final Pattern DAY_TIME = Pattern.compile("D(-?\\d+) (\\d\\d:\\d\\d:\\d\\d)");
-    private static final Pattern MINUTES_AGO = Pattern.compile("M(\\d+)");
-    private static final Pattern DAY = Pattern.compile("D(-?\\d+)");
-
     static void register(final CourierServer server) {
         server.on("api/station/courier/order/bill/pageable", r -> {
-            String me = r.courier().get("courierNo").getAsString();
+            String me = no(r.courier());
             int type = r.getInt("type", 0);
             // send lists ask state "1" for done bills and "-1" for open ones (status "1": not sent
             // back); take lists ask state 2 for done and 3 for open (0 待揽件, 1 待入库)
@@ -53,31 +39,27 @@ class OrderApi {
             String status = r.get("status");
             String date = r.get("date");
             List<JsonObject> list = new ArrayList<>();
-            for (JsonElement e : bills(server)) {
+            for (JsonElement e : server.bills()) {
                 JsonObject bill = e.getAsJsonObject();
                 if (!me.equals(text(bill, "courierNo")) || bill.get("type").getAsInt() != type) continue;
                 int state = bill.get("state").getAsInt();
                 if (done != (type == 0 ? state == 1 : state == 2)) continue;
                 if (status != null && !status.isEmpty() && !status.equals(text(bill, "status"))) continue;
                 if (date != null && !date.isEmpty() && !text(bill, "distributionTime").startsWith(date)) continue;
-                list.add(type == 0 ? sendItem(server, bill) : bill);
+                JsonObject item = type == 0 ? sendItem(server, bill) : bill.deepCopy();
+                item.remove("courierNo");// the owner, kept on the server
+                list.add(item);
             }
             list.sort((a, b) -> text(b, "distributionTime").compareTo(text(a, "distributionTime")));
-            int pageSize = r.getInt("pageSize", 15);
-            JsonObject page = server.page(list, r.getInt("page", 1), pageSize);
-            page.addProperty("total", list.size());
-            page.addProperty("pageSize", pageSize);
-            page.add("extra", send(server).get("station"));
+            JsonObject page = server.page(list, r.getInt("page", 1), r.getInt("pageSize", 15));
+            page.add("extra", server.send().get("station"));
             return page;
         });
 
         server.on("api/station/order/bill/detail", r -> {
-            JsonObject bill = sendBill(server, r.courier(), r.need("billNo"));
-            JsonObject detail = new JsonObject();
-            for (String key : new String[]{"billNo", "businessNo", "billStatus", "stockStatus", "state", "status",
-                    "handleBillFirstExpress", "courierNo", "courierName", "sellerNo"}) {
-                detail.add(key, bill.get(key));
-            }
+            JsonObject bill = server.bill(r.courier(), r.need("billNo"), 0);
+            JsonObject detail = CourierServer.pick(bill, "billNo", "businessNo", "billStatus", "stockStatus", "state", "status",
+                    "handleBillFirstExpress", "courierNo", "courierName", "sellerNo");
             detail.add("deliveryTime", bill.get("distributionTime"));
             JsonArray sellers = new JsonArray();
             for (Map.Entry<String, List<JsonObject>> group : bySeller(server, bill).entrySet()) {
@@ -88,7 +70,7 @@ class OrderApi {
         });
 
         server.on("api/station/order/bill/express/detail", r -> {
-            JsonObject bill = sendBill(server, r.courier(), r.need("billNo"));
+            JsonObject bill = server.bill(r.courier(), r.need("billNo"), 0);
             String sellerNo = r.get("collectionSellerNo");
             String villageId = r.get("villageId");
             String billType = r.get("billType");
@@ -98,19 +80,19 @@ class OrderApi {
                 if (villageId != null && !villageId.equals(text(parcel, "villageId"))) continue;
                 // billType 2 asks for the parcels that reached the seller
                 if ("2".equals(billType) ? !arrived(parcel) : billType != null && !billType.equals(text(parcel, "billType"))) continue;
-                list.add(parcel);
+                list.add(CourierServer.parcel(parcel));
             }
             return list;
         });
 
         server.on("api/station/order/express/collection", r -> {
             JsonObject courier = r.courier();
-            JsonObject bill = sendBill(server, courier, r.need("billNo"));
+            JsonObject bill = server.bill(courier, r.need("billNo"), 0);
             String sellerNo = r.need("collectionSellerNo");
-            JsonObject seller = CourierServer.find(send(server).getAsJsonArray("sellers"), "sellerNo", sellerNo);
+            JsonObject seller = CourierServer.find(server.send().getAsJsonArray("sellers"), "sellerNo", sellerNo);
             List<JsonObject> parcels = bySeller(server, bill).get(sellerNo);
             if (seller == null || parcels == null) throw new ApiException(500, "该代收点不在本制单中");
-            String me = courier.get("courierNo").getAsString();
+            String me = no(courier);
             if ("4".equals(r.need("billType"))) {// 代收退回: every parcel not yet taken in goes back
                 for (JsonObject parcel : parcels) {
                     if (type(parcel) == 9) throw new ApiException(500, "该代收点已有快件代收，不能退回");
@@ -145,7 +127,7 @@ class OrderApi {
                 if (number.equals(text(parcel, "courierNumber")) && type(parcel) == 1) {
                     handTo(parcel, me);
                     handled(server, bill);
-                    return parcel;
+                    return CourierServer.parcel(parcel);
                 }
             }
             // already handed over, or not this seller's: no parcel comes back
@@ -154,13 +136,13 @@ class OrderApi {
 
         server.on("api/station/order/sign", r -> {
             JsonObject courier = r.courier();
-            JsonObject bill = sendBill(server, courier, r.need("billNo"));
+            JsonObject bill = server.bill(courier, r.need("billNo"), 0);
             JsonObject parcel = null;
             for (JsonObject p : parcels(server, bill)) {
                 if (text(p, "id").equals(r.need("id")) && text(p, "orderNo").equals(r.need("orderNo"))) parcel = p;
             }
             if (parcel == null) throw new ApiException(500, "快件不存在");
-            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            String today = LocalDate.now().toString();
             int status = r.getInt("status", 0);
             if (status == 7) {// 丢失
                 if (type(parcel) != 1) throw new ApiException(500, "该快件当前状态不能报丢失");
@@ -174,7 +156,7 @@ class OrderApi {
                 if (!text(parcel, "collectionSellerNo").equals(r.get("collectionSellerNo"))) {
                     throw new ApiException(500, "该快件不属于本代收点");
                 }
-                handTo(parcel, courier.get("courierNo").getAsString());
+                handTo(parcel, no(courier));
             } else {
                 throw new ApiException(500, "不支持的操作");
             }
@@ -183,57 +165,41 @@ class OrderApi {
         });
 
         server.on("api/station/order/bill/receipt", r -> {// 退回制单
-            JsonObject bill = sendBill(server, r.courier(), r.need("billNo"));
+            JsonObject bill = server.bill(r.courier(), r.need("billNo"), 0);
             if (!text(bill, "businessNo").equals(r.get("businessNo"))) throw new ApiException(500, "制单不存在");
             if (!"0".equals(text(bill, "backBillType")) || bill.get("status").getAsInt() != 1
                     || bill.get("billStatus").getAsInt() >= 5) {
                 throw new ApiException(500, "该制单不能退回");
             }
             if (bill.get("handleBillFirstExpress").getAsInt() == 1) throw new ApiException(500, "该制单已开始派送，不能退回");
-            long made = time(text(bill, "distributionTime"));
-            if (System.currentTimeMillis() - made > 5 * 60 * 1000) throw new ApiException(500, "制单已超过5分钟，不能退回");
+            LocalDateTime made = LocalDateTime.parse(text(bill, "distributionTime"), TIME);
+            if (made.plusMinutes(5).isBefore(LocalDateTime.now())) throw new ApiException(500, "制单已超过5分钟，不能退回");
             bill.addProperty("status", 2);
             return "true";
         });
 
         server.on("api/seller/info", r -> {
             r.courier();
-            JsonObject seller = CourierServer.find(send(server).getAsJsonArray("sellers"), "sellerNo", r.need("sellerNo"));
+            JsonObject seller = CourierServer.find(server.send().getAsJsonArray("sellers"), "sellerNo", r.need("sellerNo"));
             if (seller == null) throw new ApiException(500, "代收点不存在");
-            return seller;
+            // TheCollecting reads neither: they are the bill detail's
+            JsonObject info = seller.deepCopy();
+            info.remove("collectionSellerCode");
+            info.remove("sellerOpeningStatus");
+            return info;
         });
     }
 
     // ---------------------------------------------------------------- data
 
-    static JsonArray bills(CourierServer server) {
-        return (JsonArray) resolve(server, server.data("bills"));
-    }
-
-    static JsonObject send(CourierServer server) {
-        return (JsonObject) resolve(server, server.data("send"));
-    }
-
-    /** The courier's send bill with this number. */
-    private static JsonObject sendBill(CourierServer server, JsonObject courier, String billNo) throws ApiException {
-        for (JsonElement e : bills(server)) {
-            JsonObject bill = e.getAsJsonObject();
-            if (billNo.equals(text(bill, "billNo")) && bill.get("type").getAsInt() == 0
-                    && text(bill, "courierNo").equals(courier.get("courierNo").getAsString())) {
-                return bill;
-            }
-        }
-        throw new ApiException(500, "制单不存在");
-    }
-
     private static List<JsonObject> parcels(CourierServer server, JsonObject bill) {
-        return CourierServer.filter(send(server).getAsJsonArray("parcels"), "billNo", text(bill, "billNo"));
+        return CourierServer.filter(server.send().getAsJsonArray("parcels"), "billNo", text(bill, "billNo"));
     }
 
     /** The bill's parcels not sent back, by collection seller in the order of the sellers' codes. */
     private static Map<String, List<JsonObject>> bySeller(CourierServer server, JsonObject bill) {
         Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
-        for (JsonElement e : send(server).getAsJsonArray("sellers")) {
+        for (JsonElement e : server.send().getAsJsonArray("sellers")) {
             String sellerNo = text(e.getAsJsonObject(), "sellerNo");
             for (JsonObject parcel : parcels(server, bill)) {
                 if (sellerNo.equals(text(parcel, "collectionSellerNo")) && type(parcel) != 4) {
@@ -247,6 +213,7 @@ class OrderApi {
     /** A send bill's list entry with its counts. */
     private static JsonObject sendItem(CourierServer server, JsonObject bill) {
         JsonObject item = bill.deepCopy();
+        item.remove("handleBillFirstExpress");// the bill detail's
         int total = 0, back = 0, lost = 0, arrived = 0, self = 0, tallyLose = 0;
         double incomes = 0;
         for (JsonObject parcel : parcels(server, bill)) {
@@ -270,7 +237,7 @@ class OrderApi {
 
     /** One collection seller of a bill with its counts and villages. */
     private static JsonObject seller(CourierServer server, String sellerNo, List<JsonObject> parcels) {
-        JsonObject info = CourierServer.find(send(server).getAsJsonArray("sellers"), "sellerNo", sellerNo);
+        JsonObject info = CourierServer.find(server.send().getAsJsonArray("sellers"), "sellerNo", sellerNo);
         JsonObject seller = new JsonObject();
         seller.addProperty("collectionSellerNo", sellerNo);
         seller.add("collectionSellerName", info.get("sellerName"));
@@ -294,7 +261,7 @@ class OrderApi {
         JsonArray villages = new JsonArray();
         int index = 0;
         for (Map.Entry<String, List<JsonObject>> group : byVillage.entrySet()) {
-            JsonObject village = CourierServer.find(send(server).getAsJsonArray("villages"), "villageId", group.getKey()).deepCopy();
+            JsonObject village = CourierServer.find(server.send().getAsJsonArray("villages"), "villageId", group.getKey()).deepCopy();
             int[] v = count(group.getValue());
             village.addProperty("index", ++index);
             village.addProperty("villageExpressNum", v[0]);
@@ -348,81 +315,6 @@ class OrderApi {
         }
         bill.addProperty("billStatus", 5);
         bill.addProperty("state", 1);
-        bill.addProperty("finishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static long time(String value) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(value).getTime();
-        } catch (ParseException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    // ---------------------------------------------------------------- relative times and pictures
-
-    /** Replaces the relative times and picture names of the seed in place (once: they are gone after). */
-    private static JsonElement resolve(CourierServer server, JsonElement element) {
-        if (element.isJsonArray()) {
-            for (JsonElement e : element.getAsJsonArray()) resolve(server, e);
-        } else if (element.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
-                JsonElement value = entry.getValue();
-                if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()) {
-                    String resolved = resolve(server, value.getAsString());
-                    if (!resolved.equals(value.getAsString())) entry.setValue(new JsonPrimitive(resolved));
-                } else {
-                    resolve(server, value);
-                }
-            }
-        }
-        return element;
-    }
-
-    private static String resolve(CourierServer server, String value) {
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        Matcher m;
-        if ((m = DAY_TIME.matcher(value)).matches() || (m = DAY.matcher(value)).matches()) {
-            day.add(Calendar.DAY_OF_MONTH, Integer.parseInt(m.group(1)));
-            String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
-            return m.groupCount() == 2 ? date + " " + m.group(2) : date;
-        }
-        if ((m = MINUTES_AGO.matcher(value)).matches()) {
-            long at = Math.max(System.currentTimeMillis() - Long.parseLong(m.group(1)) * 60 * 1000, day.getTimeInMillis());
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at));
-        }
-        if (value.startsWith("photo:")) {
-            List<String> urls = new ArrayList<>();
-            for (String name : value.split(",")) urls.add(picture(server, name.substring("photo:".length())));
-            return String.join(",", urls);
-        }
-        return value;
-    }
-
-    /** A plain picture standing for a photo taken on delivery, stored and served by the server. */
-    private static String picture(CourierServer server, String name) {
-        BufferedImage image = new BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0x808080 | name.hashCode() & 0x7f7f7f));
-        g.fillRect(0, 0, 480, 360);
-        g.setColor(Color.WHITE);
-        g.fillRect(140, 100, 200, 160);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "jpg", out);
-            return server.storeFile(name + ".jpg", out.toByteArray());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        bill.addProperty("finishTime", LocalDateTime.now().format(TIME));
     }
 }

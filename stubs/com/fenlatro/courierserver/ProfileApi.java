@@ -6,9 +6,6 @@ package com.fenlatro.courierserver;
 import com.fenlatro.courierserver.CourierServer.ApiException;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-
 class ProfileApi {
 
     static void register(final CourierServer server) {
@@ -16,7 +13,7 @@ class ProfileApi {
             r.courier();
             byte[] head = r.files.get("head");
             if (head == null) throw new ApiException(500, "请选择头像");
-            return store(server, r.fileNames.get("head"), head);
+            return server.storeFile(r.fileNames.get("head"), head);
         });
         server.on("api/courier/info/update", r -> {
             JsonObject courier = r.courier();
@@ -24,7 +21,8 @@ class ProfileApi {
             String faceUrl = r.get("faceUrl");
             if (faceUrl == null || !faceUrl.startsWith(server.baseUrl() + "files/")) throw new ApiException(500, "请先上传头像");
             courier.addProperty("faceUrl", faceUrl);
-            return SessionApi.user(courier);
+            // the changed record as UpdateUserInfo reads it (the app reads only the status)
+            return CourierServer.pick(courier, "id", "courierNo", "faceUrl");
         });
         server.on("api/common/user/auth", r -> {
             JsonObject courier = r.courier();
@@ -38,8 +36,8 @@ class ProfileApi {
             courier.addProperty("idCardNumber", idCard);
             courier.addProperty("national", r.need("national"));
             courier.addProperty("idCardExpireDate", r.need("idCardExpireDate"));
-            courier.addProperty("idCardFace", store(server, r.fileNames.get("idCardFrontImg"), front));
-            courier.addProperty("idCardBack", store(server, r.fileNames.get("idCardBackImg"), back));
+            courier.addProperty("idCardFace", server.storeFile(r.fileNames.get("idCardFrontImg"), front));
+            courier.addProperty("idCardBack", server.storeFile(r.fileNames.get("idCardBackImg"), back));
             courier.addProperty("auth", 1);
             return "true";
         });
@@ -90,13 +88,5 @@ class ProfileApi {
             courier.addProperty("token", "");
             return "true";
         });
-    }
-
-    private static String store(CourierServer server, String name, byte[] bytes) {
-        try {
-            return server.storeFile(name, bytes);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

@@ -9,8 +9,16 @@ import com.google.gson.JsonObject;
 
 class SessionApi {
 
-    /** Kept on the server only, never sent to the app. */
-    private static final String[] SECRET = {"password", "payPassword", "tokenTime"};
+    /** The courier record as the app's User reads it; his passwords stay on the server. */
+    private static final String[] USER = {"id", "courierNo", "name", "phoneNumber", "status", "courierStatus",
+            "idCardNumber", "account", "accountName", "payable", "payableName", "faceUrl", "businessAreaBigNo",
+            "responsibleSellerTypeBig", "provincesId", "citiesId", "areasId", "clientip", "addtime", "adminNo",
+            "adminName", "equipment", "token"};
+    /** The courier record as CourierInfo reads it. */
+    private static final String[] INFO = {"id", "courierNo", "name", "phoneNumber", "status", "courierStatus", "auth",
+            "idCardNumber", "idCardFace", "idCardBack", "payable", "courierType", "businessNo", "businessName",
+            "businessHead", "provincesId", "citiesId", "areasId", "addtime", "adminNo", "adminName",
+            "platformAdminNo", "platformAdminName", "platformAdminHead"};
 
     static void register(final CourierServer server) {
         server.on("api/register/login/sms/send", r -> {
@@ -28,16 +36,11 @@ class SessionApi {
                 throw new ApiException(500, "密码错误");
             }
             server.issueToken(courier, false);
-            return user(courier);
+            return CourierServer.pick(courier, USER);
         });
         server.on("api/courier/status", r -> {
-            JsonObject courier = r.courier();
-            JsonObject status = new JsonObject();
-            for (String key : new String[]{"status", "isSettingPassword", "name", "isBindingAccount", "auth",
-                    "account", "accountName", "isSettingPayPassword"}) {
-                status.add(key, courier.get(key));
-            }
-            return status;
+            return CourierServer.pick(r.courier(), "status", "isSettingPassword", "name", "isBindingAccount", "auth",
+                    "account", "accountName", "isSettingPayPassword");
         });
         server.on("api/login/out", r -> {
             JsonObject courier = r.courier();
@@ -51,16 +54,10 @@ class SessionApi {
             return "true";
         });
         server.on("api/courier/info", r -> {
-            JsonObject info = user(r.courier());
-            info.add("head", info.get("faceUrl"));
+            JsonObject courier = r.courier();
+            JsonObject info = CourierServer.pick(courier, INFO);
+            info.add("head", courier.get("faceUrl"));
             return info;
         });
-    }
-
-    /** The courier as the app's User and CourierInfo beans read him. */
-    static JsonObject user(JsonObject courier) {
-        JsonObject user = courier.deepCopy();
-        for (String key : SECRET) user.remove(key);
-        return user;
     }
 }

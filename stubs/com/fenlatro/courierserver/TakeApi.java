@@ -6,10 +6,12 @@
  */
 package com.fenlatro.courierserver;
 
+import static com.fenlatro.courierserver.CourierServer.TIME;
+import static com.fenlatro.courierserver.CourierServer.number;
+
 import com.fenlatro.courierserver.CourierServer.ApiException;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -18,9 +20,8 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,7 +40,7 @@ class TakeApi {
     static void register(final CourierServer server) {
         // the orders of one take bill on one tab: faceBill 0 无面单, 1 有面单
         server.on("api/station/order/mailing/bill/detail", r -> {
-            JsonObject bill = bill(server, r.courier(), r.need("billNo"));
+            JsonObject bill = server.bill(r.courier(), r.need("billNo"), 1);
             String faceBill = r.need("faceBill");
             JsonArray orders = new JsonArray();
             for (JsonObject order : CourierServer.filter(orders(server), "billNo", bill.get("billNo").getAsString())) {
@@ -64,7 +65,6 @@ class TakeApi {
                     line.add(key, order.get(key));
                 }
                 line.addProperty("mailingOrderExpressNum", Integer.parseInt(order.get("billOrderExpressNum").getAsString()));
-                line.addProperty("payment", 0);
                 lines.add(line);
             }
             return lines;
@@ -175,14 +175,13 @@ class TakeApi {
                 parcel.add("discountPrice", p.get("mailingExpressAmount"));
                 parcel.add("mailingPackingAmount", p.get("mailingPackingAmount"));
                 parcel.add("mailingFaceBillAmounts", p.get("mailingFaceBillAmounts"));
-                parcel.add("recognition", p.get("recognition"));
             }
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            String now = LocalDateTime.now().format(TIME);
             double express = 0, packing = 0, faceBills = 0;
             for (JsonElement e : parcels) {
-                express += amount(e.getAsJsonObject(), "mailingExpressAmount");
-                packing += amount(e.getAsJsonObject(), "mailingPackingAmount");
-                faceBills += amount(e.getAsJsonObject(), "mailingFaceBillAmounts");
+                express += number(e.getAsJsonObject(), "mailingExpressAmount");
+                packing += number(e.getAsJsonObject(), "mailingPackingAmount");
+                faceBills += number(e.getAsJsonObject(), "mailingFaceBillAmounts");
             }
             order.addProperty("finalMailingOrderExpressNum", parcels.size());
             order.addProperty("discountPrice", String.valueOf(express));
@@ -190,7 +189,7 @@ class TakeApi {
             order.addProperty("mailingPackingAmount", String.valueOf(packing));
             order.addProperty("mailingFaceBillAmounts", String.valueOf(faceBills));
             if (order.get("courierConfirmOrderTime").isJsonNull()) order.addProperty("courierConfirmOrderTime", now);
-            JsonObject bill = bill(server, courier, order.get("billNo").getAsString());
+            JsonObject bill = server.bill(courier, order.get("billNo").getAsString(), 1);
             bill.addProperty("billScanningExpressNum", bill.get("billScanningExpressNum").getAsInt() + fresh.size());
             if (!bill.has("courierConfirmOrderTime") || bill.get("courierConfirmOrderTime").isJsonNull()) {
                 bill.addProperty("courierConfirmOrderTime", now);
@@ -220,11 +219,8 @@ class TakeApi {
                 if (found != null) stored = found;
             }
             if (stored != null) {
-                JsonObject repeat = new JsonObject();
-                for (String key : new String[]{"courierNumber", "orderNo", "mailingExpressStatus", "expressStatus",
-                        "sendCityId", "sendCityName", "mailingExpressAmount", "mailingPackingAmount", "weight"}) {
-                    repeat.add(key, stored.has(key) ? stored.get(key) : JsonNull.INSTANCE);
-                }
+                JsonObject repeat = CourierServer.pick(stored, "courierNumber", "orderNo", "mailingExpressStatus", "expressStatus",
+                        "sendCityId", "sendCityName", "mailingExpressAmount", "mailingPackingAmount", "weight");
                 repeat.add("courierCompanyId", stored.get("courierCompanyId"));
                 repeat.addProperty("status", Integer.parseInt(stored.get("status").getAsString()));
                 repeats.add(repeat);
@@ -255,25 +251,12 @@ class TakeApi {
         return CourierServer.find(server.data("take").getAsJsonObject().getAsJsonArray("companies"), "courierCompanyId", id);
     }
 
-    /** The courier's take bill. */
-    private static JsonObject bill(CourierServer server, JsonObject courier, String billNo) throws ApiException {
-        JsonObject bill = CourierServer.find(server.data("bills").getAsJsonArray(), "billNo", billNo);
-        if (bill == null || !courier.get("courierNo").getAsString().equals(bill.get("courierNo").getAsString())) {
-            throw new ApiException(500, "制单不存在");
-        }
-        return bill;
-    }
-
     /** An order of one of the courier's take bills. */
     private static JsonObject order(CourierServer server, JsonObject courier, String orderNo) throws ApiException {
         JsonObject order = CourierServer.find(orders(server), "orderNo", orderNo);
         if (order == null) throw new ApiException(500, "订单不存在");
-        bill(server, courier, order.get("billNo").getAsString());
+        server.bill(courier, order.get("billNo").getAsString(), 1);
         return order;
-    }
-
-    private static double amount(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() && !o.get(key).getAsString().isEmpty() ? Double.parseDouble(o.get(key).getAsString()) : 0;
     }
 
     private static JsonArray provinces() {

@@ -15,6 +15,13 @@
  */
 package com.fenlatro.courierserver;
 
+import static com.fenlatro.courierserver.CourierServer.TIME;
+import static com.fenlatro.courierserver.CourierServer.WEEK_NAMES;
+import static com.fenlatro.courierserver.CourierServer.date;
+import static com.fenlatro.courierserver.CourierServer.monday;
+import static com.fenlatro.courierserver.CourierServer.no;
+import static com.fenlatro.courierserver.CourierServer.text;
+
 import com.fenlatro.courierserver.CourierServer.ApiException;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -28,7 +35,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.YearMonth;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +45,6 @@ public class WorkRestApi {
 
     /** The server's clock: what a punch's status and "today" are computed from. Tests pin it. */
     public static Clock clock = Clock.systemDefaultZone();
-
-    private static final String[] WEEK_NAMES = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(final CourierServer server) {
         server.on("api/courier/do/record", r -> {
@@ -183,15 +186,15 @@ public class WorkRestApi {
             fixedRest.addProperty("weekStatus", fixed == null ? -1 : from(fixed).isAfter(thisWeek) ? 0 : 1);
             JsonObject info = new JsonObject();
             info.add("fixedRest", fixedRest);
-            info.add("currentExtraRests", extraRests(server, me, thisWeek));
-            info.add("nextExtraRests", extraRests(server, me, nextWeek));
+            info.add("currentExtraRests", extraRests(server, me, thisWeek, "type", "handleWeek", "status", "handleCourierName"));
+            info.add("nextExtraRests", extraRests(server, me, nextWeek, "type", "handleWeek", "status", "restChangedId", "handleWeekDate"));
             // the request addressed to this courier for next week
             JsonObject asked = null;
             for (JsonObject apply : applys(server, nextWeek)) {
                 if (me.equals(apply.get("handleCourierNo").getAsString()) && active(apply)) asked = apply;
             }
             if (asked != null) {
-                JsonObject applys = asked.deepCopy();
+                JsonObject applys = CourierServer.pick(asked, "id", "courierNo", "type", "status", "week", "handleWeek", "handleStatusTime");
                 applys.addProperty("name", server.courierByNo(asked.get("courierNo").getAsString()).get("name").getAsString());
                 applys.addProperty("handleWeekDate", nextWeek.plusDays(asked.get("handleWeek").getAsInt() - 1).toString());
                 info.add("applys", applys);
@@ -308,7 +311,9 @@ public class WorkRestApi {
                 week.addProperty("week", fixed == null ? 0 : fixed.get("week").getAsInt());
                 JsonArray applys = new JsonArray();
                 for (JsonObject apply : applys(server, nextWeek)) {
-                    if (active(apply) && involves(apply, no(c))) applys.add(apply);
+                    if (active(apply) && involves(apply, no(c))) {
+                        applys.add(CourierServer.pick(apply, "courierNo", "handleCourierNo", "type", "status", "week"));
+                    }
                 }
                 week.add("applys", applys);
                 o.add("week", week);
@@ -316,7 +321,6 @@ public class WorkRestApi {
             }
             JsonObject data = new JsonObject();
             data.addProperty("courierNo", no(courier));
-            data.addProperty("isSelect", false);
             data.add("couriers", couriers);
             return data;
         });
@@ -337,18 +341,13 @@ public class WorkRestApi {
             } catch (RuntimeException e) {
                 throw new ApiException(500, "申请数据有误");
             }
-            if (text(data, "leavingReasons") == null || text(data, "leavingReasons").trim().isEmpty()) {
-                throw new ApiException(500, "请输入离职原因");
-            }
-            if (text(data, "applicantNo") != null && !no(courier).equals(text(data, "applicantNo"))) {
+            if (text(data, "leavingReasons").trim().isEmpty()) throw new ApiException(500, "请输入离职原因");
+            if (!text(data, "applicantNo").isEmpty() && !no(courier).equals(text(data, "applicantNo"))) {
                 throw new ApiException(500, "申请人信息有误");
             }
-            JsonObject leaving = new JsonObject();
+            JsonObject leaving = CourierServer.pick(data, "duty", "dutyArea", "applicantName", "dutyBusiness", "entryDate", "leavingReasons");
             leaving.addProperty("id", String.valueOf(workRest(server).getAsJsonArray("leavings").size() + 1));
             leaving.addProperty("status", 0);
-            for (String key : new String[]{"duty", "dutyArea", "applicantName", "dutyBusiness", "entryDate", "leavingReasons"}) {
-                leaving.add(key, data.get(key));
-            }
             leaving.addProperty("applicantNo", no(courier));
             leaving.add("head", courier.get("faceUrl"));
             leaving.add("businessNo", courier.get("businessAreaBigNo"));
@@ -385,22 +384,6 @@ public class WorkRestApi {
         return server.data("workrest").getAsJsonObject();
     }
 
-    private static String no(JsonObject courier) {
-        return courier.get("courierNo").getAsString();
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
-    private static LocalDate date(String text) throws ApiException {
-        try {
-            return LocalDate.parse(text);
-        } catch (RuntimeException e) {
-            throw new ApiException(500, "日期格式错误");
-        }
-    }
-
     private static int weekday(String text) throws ApiException {
         try {
             int week = Integer.parseInt(text);
@@ -408,10 +391,6 @@ public class WorkRestApi {
         } catch (NumberFormatException ignored) {
         }
         throw new ApiException(500, "休息日有误");
-    }
-
-    private static LocalDate monday(LocalDate day) {
-        return day.minusDays(day.getDayOfWeek().getValue() - 1);
     }
 
     private static JsonObject hours(CourierServer server, JsonObject courier) throws ApiException {
@@ -485,9 +464,9 @@ public class WorkRestApi {
     /**
      * The week's rest lines of RestInfo: the fixed day (type 1, or 3 when exchanged: status 1 for
      * the one who asked, 2 for the other; 3 when taken by a colleague) and each day taken from a
-     * colleague (type 2, status 4).
+     * colleague (type 2, status 4); each with the keys its bean reads.
      */
-    private static JsonArray extraRests(CourierServer server, String courierNo, LocalDate monday) {
+    private static JsonArray extraRests(CourierServer server, String courierNo, LocalDate monday, String... keys) {
         JsonArray list = new JsonArray();
         JsonObject fixed = fixedRest(server, courierNo);
         if (fixed == null || from(fixed).isAfter(monday)) return list;
@@ -509,11 +488,13 @@ public class WorkRestApi {
             base.addProperty("handleCourierName", otherName);
             base.addProperty("restChangedId", id);
         }
+        JsonArray rests = new JsonArray();
         for (JsonElement e : list) {
             JsonObject rest = e.getAsJsonObject();
             rest.addProperty("handleWeekDate", monday.plusDays(rest.get("handleWeek").getAsInt() - 1).toString());
+            rests.add(CourierServer.pick(rest, keys));
         }
-        return list;
+        return rests;
     }
 
     private static JsonObject extra(int type, int handleWeek, int status, String name, int id) {
@@ -550,11 +531,7 @@ public class WorkRestApi {
 
     /** A punch as ClockInData.RecordBean reads it. */
     private static JsonObject punch(JsonObject record) {
-        JsonObject punch = new JsonObject();
-        punch.add("type", record.get("type"));
-        punch.add("workingTime", record.get("workingTime"));
-        punch.add("status", record.get("status"));
-        return punch;
+        return CourierServer.pick(record, "type", "workingTime", "status");
     }
 
     /** A day as ClockInDataByWeek.DaysBean reads it. */

@@ -1,6 +1,6 @@
-// Stand-in for Luban: compresses each loaded picture off the main thread into a new JPEG file in
+// Stand-in for Luban: compresses the loaded picture off the main thread into a new JPEG file in
 // the app's cache (decoded with BitmapFactory at a power-of-two inSampleSize so the longer side
-// stays at least MAX_SIDE, then Bitmap.compress JPEG), and reports each file to the listener on
+// stays at least MAX_SIDE, then Bitmap.compress JPEG), and reports the file to the listener on
 // the main thread. A picture the filter refuses is reported as it is.
 package top.zibin.luban;
 
@@ -15,8 +15,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 public class Luban {
 
@@ -29,7 +27,7 @@ public class Luban {
 
     public static class Builder {
         private final Context context;
-        private final List<File> files = new ArrayList<>();
+        private File file;
         private CompressionPredicate filter;
         private OnCompressListener listener;
 
@@ -38,7 +36,7 @@ public class Luban {
         }
 
         public Builder load(File file) {
-            files.add(file);
+            this.file = file;
             return this;
         }
 
@@ -55,36 +53,33 @@ public class Luban {
         public void launch() {
             final Handler main = new Handler(Looper.getMainLooper());
             final File dir = new File(context.getCacheDir(), "luban_disk_cache");
-            for (final File file : files) {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onStart();
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onStart();
+                }
+            });
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final File result = filter.apply(file.getAbsolutePath()) ? compress(file, dir) : file;
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onSuccess(result);
+                            }
+                        });
+                    } catch (final Exception e) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onError(e);
+                            }
+                        });
                     }
-                });
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            final File result = filter == null || filter.apply(file.getAbsolutePath())
-                                    ? compress(file, dir) : file;
-                            main.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    listener.onSuccess(result);
-                                }
-                            });
-                        } catch (final Exception e) {
-                            main.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    listener.onError(e);
-                                }
-                            });
-                        }
-                    }
-                }).start();
-            }
+                }
+            }).start();
         }
     }
 

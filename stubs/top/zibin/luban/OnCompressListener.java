@@ -1,4 +1,4 @@
-// Stand-in for Luban's OnCompressListener: start, then one result per picture, on the main thread.
+// Stand-in for Luban's OnCompressListener: start, then the result, on the main thread.
 package top.zibin.luban;
 
 import java.io.File;

@@ -1,18 +1,16 @@
 // Stand-in for XPopup 1.x's BottomListPopupView: a bottom popup listing strings in a
 // RecyclerView; tapping a row closes it and calls OnSelectListener with the row's position and
 // text. bindLayout/bindItemLayout give the app's own layouts (ids tv_title, recyclerView;
-// tv_text, iv_image), looked up by name; without them the views are built in code.
+// tv_text), looked up by name; without them the views are built in code.
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ public class BottomListPopupView extends BottomPopupView {
     private int bindItemLayoutId;
     private CharSequence title;
     private String[] data;
-    private int[] iconIds;
     private OnSelectListener selectListener;
 
     public BottomListPopupView(Context context) {
@@ -43,12 +40,11 @@ public class BottomListPopupView extends BottomPopupView {
     }
 
     /**
-     * iconIds, when given, holds a drawable per row.
+     * iconIds is null from every caller: the rows are text only.
      */
     public BottomListPopupView setStringData(CharSequence title, String[] data, int[] iconIds) {
         this.title = title;
         this.data = data;
-        this.iconIds = iconIds;
         return this;
     }
 
@@ -84,7 +80,6 @@ public class BottomListPopupView extends BottomPopupView {
             addView(column);
         }
         tvTitle.setText(title);
-        tvTitle.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
@@ -110,15 +105,6 @@ public class BottomListPopupView extends BottomPopupView {
                 View item = holder.itemView;
                 TextView tvText = bindItemLayoutId != 0 ? (TextView) item.findViewById(id("tv_text")) : (TextView) item;
                 tvText.setText(data[position]);
-                ImageView ivImage = bindItemLayoutId != 0 ? (ImageView) item.findViewById(id("iv_image")) : null;
-                if (ivImage != null) {
-                    if (iconIds != null && position < iconIds.length) {
-                        ivImage.setImageResource(iconIds[position]);
-                        ivImage.setVisibility(VISIBLE);
-                    } else {
-                        ivImage.setVisibility(GONE);
-                    }
-                }
                 item.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

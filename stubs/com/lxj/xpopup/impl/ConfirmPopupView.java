@@ -113,7 +113,7 @@ public class ConfirmPopupView extends CenterPopupView {
         return tv;
     }
 
-    protected int dp(int dp) {
+    private int dp(int dp) {
         return (int) (dp * getResources().getDisplayMetrics().density);
     }
 }

@@ -24,7 +24,7 @@ public class SoulPermission {
     /**
      * Tag of the request fragment in the top activity's FragmentManager.
      */
-    public static final String FRAGMENT_TAG = "soul_permission_request";
+    private static final String FRAGMENT_TAG = "soul_permission_request";
     private static SoulPermission instance;
     private final Application application;
     /**

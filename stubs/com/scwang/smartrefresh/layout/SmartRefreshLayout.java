@@ -6,8 +6,6 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,7 +51,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
@@ -63,7 +60,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
      * Starts a refresh as if pulled; false when one is already running, a load-more is running,
      * or no listener is set.
      */
-    @Override
     public boolean autoRefresh() {
         if (refreshing || loading || refreshListener == null) {
             return false;
@@ -74,13 +70,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         refreshing = false;
         return this;
     }
 
-    @Override
     public RefreshLayout finishRefreshWithNoMoreData() {
         refreshing = false;
         noMoreData = true;
@@ -88,22 +82,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /**
-     * Ends the load-more after delayed ms; noMoreData stops further load-mores until a refresh.
+     * Ends the load-more at once (every caller passes delayed 0); noMoreData stops further
+     * load-mores until a refresh.
      */
-    @Override
-    public RefreshLayout finishLoadMore(int delayed, boolean success, final boolean noMoreData) {
-        Runnable finish = new Runnable() {
-            @Override
-            public void run() {
-                loading = false;
-                SmartRefreshLayout.this.noMoreData = noMoreData;
-            }
-        };
-        if (delayed > 0) {
-            new Handler(Looper.getMainLooper()).postDelayed(finish, delayed);
-        } else {
-            finish.run();
-        }
+    public RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData) {
+        loading = false;
+        this.noMoreData = noMoreData;
         return this;
     }
 

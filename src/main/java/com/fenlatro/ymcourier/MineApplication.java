@@ -22,7 +22,8 @@ import cn.jpush.android.api.JPushInterface;
 public class MineApplication extends Application {
 
     /**
-     * Set once the Baidu OCR access token has been obtained.
+     * Whether the Baidu OCR token was obtained at start. Nothing obtains it here, so it stays
+     * false and RealNameActivity asks for the token itself.
      */
     public static boolean isBaiduOcrInit = false;
 

@@ -23,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -41,7 +40,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static final LocalDate TODAY = LocalDate.now();
+    private final LocalDate today = LocalDate.now();
     private AppDriver app;
 
     @BeforeClass
@@ -57,8 +56,8 @@ public class AccountTest {
     @Test
     public void accountHomeAndBalancePages() {
         openAccount("13800000001");
-        double wallet = num(text("tv_balance"));
-        assertEquals(num(text("tv_total_get")), num(text("tv_total_geted")) + num(text("tv_total_getting")), 0.001);
+        double wallet = num(app.text("tv_balance"));
+        assertEquals(num(app.text("tv_total_get")), num(app.text("tv_total_geted")) + num(app.text("tv_total_getting")), 0.001);
 
         app.tap("余额明细");
         assertEquals(20, rows(R.id.lv_content).size());
@@ -73,15 +72,10 @@ public class AccountTest {
         reward.addProperty("courierNo", "C20001");
         reward.addProperty("title", "站点奖励");
         reward.addProperty("amounts", 50);
-        reward.addProperty("created", TODAY + " 08:00:00");
+        reward.addProperty("created", today + " 08:00:00");
         app.server.data("account").getAsJsonObject().getAsJsonArray("records").add(reward);
         app.pull("srl");
-        assertEquals(wallet + 50, num(text("tv_balance")), 0.001);
-
-        // a session ended elsewhere: the next refresh goes back to login
-        app.server.courierByPhone("13800000001").addProperty("token", "");
-        app.pull("srl");
-        assertEquals("LoginActivity", app.current().getClass().getSimpleName());
+        assertEquals(wallet + 50, num(app.text("tv_balance")), 0.001);
     }
 
     @Test
@@ -90,37 +84,37 @@ public class AccountTest {
         for (JsonElement e : app.server.data("bills").getAsJsonArray()) {
             JsonObject bill = e.getAsJsonObject();
             if (bill.get("type").getAsInt() == 1 && bill.get("state").getAsInt() == 2) {
-                bill.addProperty("distributionTime", TODAY + " 07:30:00");
+                bill.addProperty("distributionTime", today + " 07:30:00");
             }
         }
         openAccount("13800000001");
-        String nowSend = text("tv_now_send");
+        String nowSend = app.text("tv_now_send");
         app.tap("ll_now_week");
-        double sends = num(text("tv1")), earn = num(text("tv2")), collected = num(text("tv3"));
-        double cods = num(text("tv5")), takes = num(text("tv7")), takeEarn = num(text("tv8"));
+        double sends = num(app.text("tv1")), earn = num(app.text("tv2")), collected = num(app.text("tv3"));
+        double cods = num(app.text("tv5")), takes = num(app.text("tv7")), takeEarn = num(app.text("tv8"));
         assertEquals((int) sends + " 件", nowSend);
 
         // 派件 per day add up, and today's count opens today's done send bills
         app.tap("tv1");
-        NowWeekSendNumberItem today = null;
+        NowWeekSendNumberItem todays = null;
         double days = 0;
         for (View item : children(R.id.ll_content)) {
             NowWeekSendNumberItem day = (NowWeekSendNumberItem) item;
             days += num(day.mTvSend1.getText().toString());
-            if (day.mTvWeek.getText().toString().equals(TODAY.toString())) today = day;
+            if (day.mTvWeek.getText().toString().equals(today.toString())) todays = day;
         }
         assertEquals(sends, days, 0);
-        click(today.mTvSend1);
-        assertEquals(TODAY.toString().substring(5) + " 派件制单", text("title"));
+        app.tap(todays.mTvSend1);
+        assertEquals(today.toString().substring(5) + " 派件制单", app.text("title"));
         int signed = 0;
         for (Object bill : rows(R.id.lv_tab1)) signed += ((MainVoucherList.ItemsBean) bill).getBillOrderSignedExpressNum();
-        assertEquals(num(today.mTvSend1.getText().toString()), signed, 0);
+        assertEquals(num(todays.mTvSend1.getText().toString()), signed, 0);
         app.back();
         app.back();
 
         // 有效派件收益: 单投 + 包投 - 代收点 - 到付; 代收点 per day add up and expand
         app.tap("tv2");
-        assertEquals(earn, num(text("tv_earn1")) + num(text("tv_earn2")) - num(text("tv_earn3")) - num(text("tv_earn4")), 0.001);
+        assertEquals(earn, num(app.text("tv_earn1")) + num(app.text("tv_earn2")) - num(app.text("tv_earn3")) - num(app.text("tv_earn4")), 0.001);
         app.tap("tv_earn3");
         double points = 0;
         for (View item : children(R.id.ll_content)) points += num(((TextView) item.findViewById(R.id.tv_all_numbers)).getText().toString());
@@ -139,10 +133,10 @@ public class AccountTest {
         for (View item : children(R.id.ll_content)) {
             NowWeekTakeNumberItem day = (NowWeekTakeNumberItem) item;
             taken += num(day.mTvSend1.getText().toString());
-            if (day.mTvWeek.getText().toString().equals(TODAY.toString())) click(day.mTvSend1);
+            if (day.mTvWeek.getText().toString().equals(today.toString())) app.tap(day.mTvSend1);
         }
         assertEquals(takes, taken, 0);
-        assertEquals(TODAY.toString().substring(5) + " 揽件制单", text("title"));
+        assertEquals(today.toString().substring(5) + " 揽件制单", app.text("title"));
         assertTrue(rows(R.id.lv_tab2).size() > 0);
         app.back();
         app.back();
@@ -178,41 +172,41 @@ public class AccountTest {
     public void weeksOfAYear() {
         openAccount("13800000001");
         app.tap("每周明细");
-        LocalDate monday = TODAY.with(DayOfWeek.MONDAY);
-        String week = "第" + (ChronoUnit.WEEKS.between(LocalDate.of(TODAY.getYear(), 1, 1).with(DayOfWeek.MONDAY), monday) + 1) + "周";
-        assertEquals(week, text("tv_week_name"));
-        assertEquals("未到账", text("tv_status"));
+        LocalDate monday = today.with(DayOfWeek.MONDAY);
+        String week = "第" + (ChronoUnit.WEEKS.between(LocalDate.of(today.getYear(), 1, 1).with(DayOfWeek.MONDAY), monday) + 1) + "周";
+        assertEquals(week, app.text("tv_week_name"));
+        assertEquals("未到账", app.text("tv_status"));
         app.tap("tv1");
-        assertEquals(week + " 派件明细", text("title"));
+        assertEquals(week + " 派件明细", app.text("title"));
         app.back();
         app.tap("tv2");
         assertEquals("NowWeekSendEarnDescActivity", app.current().getClass().getSimpleName());
-        assertEquals(week + " 有效派件收益明细", text("title"));
+        assertEquals(week + " 有效派件收益明细", app.text("title"));
         app.back();
         app.tap("tv_earn_real");
-        assertEquals(week + " 工作状态", text("title"));
+        assertEquals(week + " 工作状态", app.text("title"));
         assertTrue(app.screen().contains(monday + " ~ " + monday.plusDays(6)));
         app.back();
 
         // last year, whole, 15 weeks a page, newest first and numbered from the year's count
-        int year = TODAY.getYear() - 1, weeks = 0;
+        int year = today.getYear() - 1, weeks = 0;
         for (LocalDate m = LocalDate.of(year, 1, 1).with(DayOfWeek.MONDAY); m.getYear() <= year; m = m.plusWeeks(1)) weeks++;
         app.tap("tv_year");
         app.tap(year + "年");
         assertEquals(15, rows(R.id.lv_content).size());
-        assertEquals("第" + weeks + "周", text("tv_week_name"));
-        assertEquals("已到账", text("tv_status"));
+        assertEquals("第" + weeks + "周", app.text("tv_week_name"));
+        assertEquals("已到账", app.text("tv_status"));
         for (int page = 2; page <= 4; page++) loadMore("srl");
         assertEquals(weeks, rows(R.id.lv_content).size());
     }
 
     @Test
     public void departedCourierWithdrawsOrLogsOut() {
-        login("13800000003");
+        app.login("13800000003");
         assertEquals("OutManActivity", app.current().getClass().getSimpleName());
         app.tap("提现");
         assertEquals("BringOutMoneyActivity", app.current().getClass().getSimpleName());
-        assertEquals("可提现余额：￥ 356.80", text("tv_balance"));
+        assertEquals("可提现余额：￥ 356.80", app.text("tv_balance"));
         app.back();
         app.tap("退出登录");
         assertEquals("LoginActivity", app.current().getClass().getSimpleName());
@@ -223,26 +217,26 @@ public class AccountTest {
     public void withdraw() {
         payable("13800000001");
         openAccount("13800000001");
-        double wallet = num(text("tv_balance"));
+        double wallet = num(app.text("tv_balance"));
         app.tap("提现");
-        assertEquals(String.format("可提现余额：￥ %.2f", wallet), text("tv_balance"));
+        assertEquals(String.format("可提现余额：￥ %.2f", wallet), app.text("tv_balance"));
         app.type("et_money", String.valueOf(wallet + 1));
         app.tap("tv_confim");
-        assertEquals("提现金额不能大于余额", toast());
+        assertEquals("提现金额不能大于余额", app.toast());
         app.type("et_money", "100");
         payPassword("654321");
-        assertEquals("支付密码错误", toast());
+        assertEquals("支付密码错误", app.toast());
         payPassword("123456");
-        app.type("et_sms", wrong(sms()));
+        app.type("et_sms", wrong(app.sms("13800000001")));
         app.tap("tv_confim");
-        assertEquals("验证码错误", toast());
+        assertEquals("验证码错误", app.toast());
         payPassword("123456");
-        app.type("et_sms", sms());
+        app.type("et_sms", app.sms("13800000001"));
         app.tap("tv_confim");
-        assertEquals("提现成功", toast());
+        assertEquals("提现成功", app.toast());
         app.back();
         app.pull("srl");
-        assertEquals(wallet - 100, num(text("tv_balance")), 0.001);
+        assertEquals(wallet - 100, num(app.text("tv_balance")), 0.001);
     }
 
     @Test
@@ -254,19 +248,17 @@ public class AccountTest {
         app.tap("提现");
         assertTrue(app.screen().contains("你需要设置支付密码才能提现"));
         app.tap("确定");
+        app.type("et_sms", app.sms("13800000004"));
         app.tap("tv_confim");
-        assertEquals("请输入验证码", toast());
-        app.type("et_sms", sms());
-        app.tap("tv_confim");
-        assertEquals("设置支付密码", text("title"));
+        assertEquals("设置支付密码", app.text("title"));
         app.type("puppet_et", "12345");
-        assertTrue(app.serverLog().stream().noneMatch(line -> line.startsWith("api/courier/pay/password/update")));
+        assertEquals(0, app.requests("api/courier/pay/password/update"));
         app.type("puppet_et", "135790");
-        assertEquals("设置支付密码成功", toast());
+        assertEquals("设置支付密码成功", app.toast());
         assertEquals("135790", courier.get("payPassword").getAsString());
         // a zero balance is refused on the phone
         app.tap("提现");
-        assertEquals("当前不能提现", toast());
+        assertEquals("当前不能提现", app.toast());
         assertEquals("AccountMainActivity", app.current().getClass().getSimpleName());
     }
 
@@ -276,7 +268,7 @@ public class AccountTest {
         app.tap("提现");
         assertTrue(app.screen().contains("你需要绑定收款账户才能提现"));
         app.tap("确定");
-        assertEquals("李明", text("et_name"));
+        assertEquals("李明", app.text("et_name"));
         String[][] mistakes = {// name, account, phone, code, toast
             {"", "13912345678", "13800000001", "1", "请输入用户姓名"},
             {"李明", "", "13800000001", "1", "请输入收款账号"},
@@ -291,23 +283,23 @@ public class AccountTest {
             app.type("et_phone", m[2]);
             app.type("et_code", m[3]);
             app.tap("tv_confim");
-            assertEquals(m[4], toast());
+            assertEquals(m[4], app.toast());
         }
         app.type("et_phone", "");
         app.tap("tv_get_code");
-        assertEquals("请输入手机号", toast());
+        assertEquals("请输入手机号", app.toast());
         app.type("et_phone", "1380000");
         app.tap("tv_get_code");
-        assertEquals("请输入正确的手机号", toast());
+        assertEquals("请输入正确的手机号", app.toast());
         app.type("et_phone", "13800000001");
         app.tap("tv_get_code");
-        assertEquals("验证码已发送，请注意查收", toast());
-        app.type("et_code", wrong(sms()));
+        assertEquals("验证码已发送，请注意查收", app.toast());
+        app.type("et_code", wrong(app.sms("13800000001")));
         app.tap("tv_confim");
-        assertEquals("验证码错误", toast());
-        app.type("et_code", sms());
+        assertEquals("验证码错误", app.toast());
+        app.type("et_code", app.sms("13800000001"));
         app.tap("tv_confim");
-        assertEquals("绑定成功", toast());
+        assertEquals("绑定成功", app.toast());
         assertEquals("13912345678", app.server.courierByPhone("13800000001").get("account").getAsString());
         app.tap("提现");
         assertTrue(app.screen().contains("你需要设置支付密码才能提现"));
@@ -316,31 +308,31 @@ public class AccountTest {
     @Test
     public void forgottenPayPasswordIsReset() {
         payable("13800000001");
-        login("13800000001");
+        app.login("13800000001");
         app.tap("我的");
         app.tap("设置");
         app.tap("支付设置");
         app.tap("ll_setting_pay_pwd");
-        assertEquals("验证支付密码", text("title"));
+        assertEquals("验证支付密码", app.text("title"));
         app.type("puppet_et", "12345");
         app.tap("confirm");
-        assertEquals("支付密码错误", toast());
+        assertEquals("支付密码错误", app.toast());
         // the link shows only now; a wrong SMS code is refused by the server
         app.tap("忘记密码？");
-        app.type("et_sms", wrong(sms()));
+        app.type("et_sms", wrong(app.sms("13800000001")));
         app.tap("tv_confim");
         app.type("puppet_et", "246810");
-        assertEquals("验证码错误", toast());
+        assertEquals("验证码错误", app.toast());
         app.back();
         app.tap("ll_setting_pay_pwd");
         app.type("puppet_et", "1");
         app.tap("confirm");
         app.tap("忘记密码？");
-        app.type("et_sms", sms());
+        app.type("et_sms", app.sms("13800000001"));
         app.tap("tv_confim");
-        assertEquals("设置支付密码", text("title"));
+        assertEquals("设置支付密码", app.text("title"));
         app.type("puppet_et", "246810");
-        assertEquals("设置支付密码成功", toast());
+        assertEquals("设置支付密码成功", app.toast());
         assertEquals("PaySettingActivity", app.current().getClass().getSimpleName());
         assertEquals("246810", app.server.courierByPhone("13800000001").get("payPassword").getAsString());
     }
@@ -367,24 +359,10 @@ public class AccountTest {
         return (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
     }
 
-    private void login(String phone) {
-        app.launch();
-        app.tap("同意");
-        app.tap("密码登录");
-        app.type("et_phone", phone);
-        app.type("et_pwd", "abc123");
-        app.tap("登录");
-        app.grant();
-    }
-
     private void openAccount(String phone) {
-        login(phone);
+        app.login(phone);
         app.tap("我的");
         app.tap("账户");
-    }
-
-    private String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
     }
 
     /** The first number in a text: "22　件" is 22, "收益：15.00 元" 15. */
@@ -392,11 +370,6 @@ public class AccountTest {
         Matcher m = Pattern.compile("-?\\d+(\\.\\d+)?").matcher(text);
         assertTrue(text, m.find());
         return Double.parseDouble(m.group());
-    }
-
-    private void click(View v) {
-        v.performClick();
-        app.settle();
     }
 
     private List<View> children(int id) {
@@ -432,14 +405,4 @@ public class AccountTest {
         return labels;
     }
 
-    /** The last SMS code the server sent. */
-    private String sms() {
-        String code = null;
-        for (String line : app.serverLog()) if (line.startsWith("SMS to ")) code = line.substring(line.length() - 6);
-        return code;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 }

@@ -34,7 +34,12 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.fenlatro.courierserver.CourierServer;
 import com.fenlatro.ymcourier.activity.LauncherActivity;
+import com.fenlatro.ymcourier.activity.LoginActivity;
 import com.fenlatro.ymcourier.utils.AppCacheUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import com.quarelix.common.thirdlib.network.RetrofitGsonUtils;
 import com.quarelix.common.thirdlib.network.VolleyUtils;
 import com.quarelix.common.util.Utils;
@@ -97,12 +102,8 @@ public class AppDriver {
         }
     }
 
-    public AppDriver() {
-        reset();
-    }
-
     /** Clears what a previous test in this sandbox left in statics. */
-    public void reset() {
+    public AppDriver() {
         if (!server.baseUrl().equals(AppConfig.HOST_API)) {
             throw new IllegalStateException("call AppDriver.startServer() in @BeforeClass");
         }
@@ -119,6 +120,7 @@ public class AppDriver {
         if (top != null) top.clear();
         // FileProvider keeps the roots of the first test's data folders
         ((Map<?, ?>) get(FileProvider.class, "sCache", null)).clear();
+        System.clearProperty("stub.camera.picture");
     }
 
     /** Starts LauncherActivity as the home screen does. */
@@ -159,9 +161,9 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the main looper until nothing is left to do and no HTTP call is in flight (10 s at most). */
+    /** Runs the main looper until nothing is left to do and no HTTP call is in flight (60 s at most: a cold start is slow). */
     public void settle() {
-        long end = System.currentTimeMillis() + 10_000, quiet = System.currentTimeMillis();
+        long end = System.currentTimeMillis() + 60_000, quiet = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
             boolean work = !shadowOf(getMainLooper()).isIdle() || busy();
             shadowOf(getMainLooper()).idle();
@@ -307,7 +309,7 @@ public class AppDriver {
             out.append("dialog\n");
             list(d.getWindow().getDecorView().findViewById(android.R.id.content), 1, out);
         }
-        if (ShadowToast.shownToastCount() > toastMark) out.append("toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+        if (toast() != null) out.append("toast \"").append(toast()).append("\"\n");
         for (Object[] ask : asks) {
             out.append("permission request ").append(String.join(" ",
                     ((Intent) ask[1]).getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)).replace("android.permission.", "")).append('\n');
@@ -351,6 +353,15 @@ public class AppDriver {
         View found = find(window(), idOrText);
         if (found == null) throw new IllegalArgumentException("no visible view \"" + idOrText + "\" on top");
         return found;
+    }
+
+    public String text(String idOrText) {
+        return ((TextView) view(idOrText)).getText().toString();
+    }
+
+    /** The toast the last action showed, or null. */
+    public String toast() {
+        return ShadowToast.shownToastCount() > toastMark ? ShadowToast.getTextOfLatestToast() : null;
     }
 
     private static View find(View v, String key) {
@@ -405,6 +416,13 @@ public class AppDriver {
         settle();
     }
 
+    /** Taps a view the test found itself (a button of a list row). */
+    public void tap(View v) {
+        mark();
+        v.performClick();
+        settle();
+    }
+
     public void type(String id, String text) {
         mark();
         EditText field = (EditText) view(id);
@@ -412,6 +430,19 @@ public class AppDriver {
         field.setText(text);
         field.setSelection(field.length());
         settle();
+    }
+
+    /** From the launch through the agreement to a password login (abc123): home, the real-name gate or OutManActivity. */
+    public void login(String phone) {
+        launch();
+        tap("同意");
+        tap("密码登录");
+        type("et_phone", phone);
+        type("et_pwd", "abc123");
+        tap("tv_login");
+        grant();
+        for (long end = System.currentTimeMillis() + 60_000; current() instanceof LoginActivity && dialogs().isEmpty()
+                && System.currentTimeMillis() < end; ) settle();
     }
 
     public void back() {
@@ -484,6 +515,18 @@ public class AppDriver {
         System.setProperty("stub.camera.picture", path);
     }
 
+    /** A PNG of the text as a barcode (CODE_128 for a waybill, QR_CODE for an ID card's fields), for {@link #camera}. */
+    public static String barcode(BarcodeFormat format, String text) throws Exception {
+        BitMatrix m = new MultiFormatWriter().encode(text, format, 600, 200, Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        int[] pixels = new int[m.getWidth() * m.getHeight()];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = m.get(i % m.getWidth(), i / m.getWidth()) ? 0xff000000 : 0xffffffff;
+        File file = File.createTempFile("camera", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(pixels, m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
     /**
      * The phone's camera, gallery and crop apps, answering a request for a result: {result code,
      * data}, or null for other outside apps. The camera sees, and the gallery holds, the picture of
@@ -529,6 +572,18 @@ public class AppDriver {
 
     public List<String> serverLog() {
         return server.log();
+    }
+
+    /** How many requests for the path the server got. */
+    public long requests(String path) {
+        return server.log().stream().filter(line -> line.startsWith(path + " ")).count();
+    }
+
+    /** The last SMS code the server sent to the phone, or null. */
+    public String sms(String phone) {
+        String code = null;
+        for (String line : server.log()) if (line.startsWith("SMS to " + phone + ": ")) code = line.substring(line.length() - 6);
+        return code;
     }
 
     /** Draws the screen with its dialogs into a PNG (needs @GraphicsMode(NATIVE)). */

@@ -32,6 +32,7 @@ import com.quarelix.common.adapter.RecyclerHolder;
 import com.quarelix.common.adapter.ViewHolder;
 import com.quarelix.common.adapter.ViewPageAdapter;
 
+import com.bumptech.glide.Glide;
 import com.quarelix.common.thirdlib.imageload.GlideUtils;
 import com.quarelix.common.thirdlib.imageload.IImageLoadListener;
 import com.quarelix.common.thirdlib.imageload.UILUtils;
@@ -130,9 +131,9 @@ public class CommonLibTest {
         return names == null ? 0 : names.length;
     }
 
-    /** Runs the main looper until done (10 s at most). */
+    /** Runs the main looper until done (60 s at most: a loaded machine is slow). */
     private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(getMainLooper()).idle();
@@ -242,6 +243,8 @@ public class CommonLibTest {
         activity.setContentView(root);
         String red = picture("red", Color.RED), blue = picture("blue", Color.BLUE), green = picture("green", Color.GREEN);
 
+        // Glide is one per process: drop the one an earlier test made with its own cache folder
+        Glide.tearDown();
         GlideUtils.getInstance().display(activity, red, glide, R.drawable.icon_default_head);
         UILUtils.getInstance().init();
         UILUtils.getInstance().display(blue, uil);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.fenlatro.ymcourier.activity.H5Activity;
 import com.fenlatro.ymcourier.activity.LauncherActivity;
@@ -29,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.net.URI;
 
 /** Issue 2: launch, the agreement, SMS and password login, session end, the real-name gate, home. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,52 +41,17 @@ public class LaunchLoginTest {
         AppDriver.startServer();
     }
 
-    /** Agrees on first launch and logs in with the password. */
-    private void login(String phone) {
-        d.launch();
-        d.tap("同意");
-        d.type("et_phone", phone);
-        d.tap("密码登录");
-        d.type("et_pwd", "abc123");
-        d.tap("tv_login");
-        d.grant();
-        // the first calls of a run can outlast one settle
-        for (int i = 0; i < 5 && d.current() instanceof LoginActivity && d.dialogs().isEmpty(); i++) d.settle();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private String text(String id) {
-        return ((TextView) d.view(id)).getText().toString();
-    }
-
-    /** The last code the stand-in sent to the phone, read from its log. */
-    private String sms(String phone) {
-        List<String> log = d.serverLog();
-        for (int i = log.size() - 1; i >= 0; i--) {
-            if (log.get(i).startsWith("SMS to " + phone)) return log.get(i).replaceAll(".*验证码 ", "");
-        }
-        throw new AssertionError("no SMS to " + phone);
-    }
-
-    private boolean requested(String path) {
-        for (String line : d.serverLog()) if (line.startsWith(path + " ")) return true;
-        return false;
-    }
-
     @Test
     public void firstLaunchWalksTheAgreementDialogsAndTheLinkOpensTheAgreement() {
         d.launch();
-        assertEquals("不同意", text("tv_cancel"));
+        assertEquals("不同意", d.text("tv_cancel"));
         d.tap("不同意");
         d.tap("仍不同意");
-        assertEquals("您需要同意服务协议与隐私政策\n才能继续使用本APP", text("tv_title"));
+        assertEquals("您需要同意服务协议与隐私政策\n才能继续使用本APP", d.text("tv_title"));
         d.tap("再次查看");
         d.tap("《服务协议与隐私政策》");
         assertTrue(d.current() instanceof H5Activity);
-        assertEquals("服务协议与隐私政策", text("title"));
+        assertEquals("服务协议与隐私政策", d.text("title"));
         assertEquals("http://www.letu-app.example/agreement-yszc.html", shadowOf((WebView) d.view("web_view")).getLastLoadedUrl());
         d.back();
         d.tap("同意");
@@ -125,10 +89,10 @@ public class LaunchLoginTest {
         d.tap("同意");
         d.type("et_phone", "13800000001");
         d.tap("tv_get_code");
-        assertEquals("验证码已发送到你的手机，请注意查收", toast());
+        assertEquals("验证码已发送到你的手机，请注意查收", d.toast());
         assertFalse(d.view("tv_get_code").isEnabled());
-        assertTrue(text("tv_get_code").endsWith("s后重新获取"));
-        d.type("et_sms", sms("13800000001"));
+        assertTrue(d.text("tv_get_code").endsWith("s后重新获取"));
+        d.type("et_sms", d.sms("13800000001"));
         d.tap("tv_login");
         d.grant();
         assertTrue(d.current() instanceof MainActivity);
@@ -144,36 +108,36 @@ public class LaunchLoginTest {
         d.launch();
         d.tap("同意");
         d.tap("tv_get_code");
-        assertEquals("请输入手机号", toast());
+        assertEquals("请输入手机号", d.toast());
         d.type("et_phone", "1380000000");
         d.tap("tv_get_code");
-        assertEquals("请输入正确的手机号", toast());
+        assertEquals("请输入正确的手机号", d.toast());
         d.tap("tv_login");
         d.deny();
-        assertTrue(toast().startsWith("申请"));
+        assertTrue(d.toast().startsWith("申请"));
         d.tap("tv_login");
         d.grant();
-        assertEquals("手机号格式不正确", toast());
+        assertEquals("手机号格式不正确", d.toast());
         d.type("et_phone", "13800000009");
         d.tap("tv_get_code");
-        assertEquals("该手机号未注册", toast());
+        assertEquals("该手机号未注册", d.toast());
         assertTrue(d.view("tv_get_code").isEnabled());
 
         d.type("et_phone", "13800000001");
         d.tap("tv_get_code");
         d.tap("tv_login");
-        assertEquals("请输入验证码", toast());
+        assertEquals("请输入验证码", d.toast());
         d.type("et_sms", "12345");
         d.tap("tv_login");
-        assertEquals("请输入6位验证码", toast());
-        d.type("et_sms", "000000".equals(sms("13800000001")) ? "111111" : "000000");
+        assertEquals("请输入6位验证码", d.toast());
+        d.type("et_sms", "000000".equals(d.sms("13800000001")) ? "111111" : "000000");
         d.tap("tv_login");
-        assertEquals("验证码错误", toast());
+        assertEquals("验证码错误", d.toast());
         assertTrue(d.current() instanceof LoginActivity);
         assertNull(AppCacheUtils.getUser());
         d.advance(90_000);
         assertTrue(d.view("tv_get_code").isEnabled());
-        assertEquals("获取验证码", text("tv_get_code"));
+        assertEquals("获取验证码", d.text("tv_get_code"));
     }
 
     @Test
@@ -184,26 +148,35 @@ public class LaunchLoginTest {
         d.tap("密码登录");
         d.type("et_pwd", "abc");
         d.tap("验证码登录");
-        assertEquals("", text("et_sms"));
+        assertEquals("", d.text("et_sms"));
         d.tap("密码登录");
-        assertEquals("", text("et_pwd"));
+        assertEquals("", d.text("et_pwd"));
         d.tap("tv_login");
         d.grant();
-        assertEquals("请输入手机号码", toast());
+        assertEquals("请输入手机号码", d.toast());
         d.type("et_phone", "13800000001");
         d.tap("tv_login");
-        assertEquals("请输入密码", toast());
+        assertEquals("请输入密码", d.toast());
         d.type("et_pwd", "abc124");
         d.tap("tv_login");
-        assertEquals("密码错误", toast());
+        assertEquals("密码错误", d.toast());
         d.type("et_pwd", "abc123");
         d.tap("tv_login");
         assertTrue(d.current() instanceof MainActivity);
     }
 
     @Test
-    public void aLaunchWhileLoggedInAsksForTheStatusAndOpensHome() {
-        login("13800000001");
+    public void aLaunchWhileLoggedInAsksForTheStatusAndOpensHomeOrStaysWithTheServerDown() throws Exception {
+        d.login("13800000001");
+        int port = URI.create(d.server.baseUrl()).getPort();
+        d.server.stop();
+        try {
+            d.launch();
+            assertEquals("获取快递员信息失败，请检查网络或稍后重试", d.toast());
+            assertTrue(d.current() instanceof LauncherActivity);
+        } finally {
+            d.server.start(port);
+        }
         d.server.courierByPhone("13800000001").addProperty("isBindingAccount", true);
         d.launch();
         assertTrue(d.current() instanceof MainActivity);
@@ -211,37 +184,23 @@ public class LaunchLoginTest {
     }
 
     @Test
-    public void aLaunchWhileLoggedInWithTheServerDownStaysOnTheLauncher() throws Exception {
-        login("13800000001");
-        int port = Integer.parseInt(d.server.baseUrl().replaceAll(".*:(\\d+)/", "$1"));
-        d.server.stop();
-        try {
-            d.launch();
-            assertEquals("获取快递员信息失败，请检查网络或稍后重试", toast());
-            assertTrue(d.current() instanceof LauncherActivity);
-        } finally {
-            d.server.start(port);
-        }
-    }
-
-    @Test
     public void aStatus401OnAnyScreenEndsTheSessionWithTheServersMessage() {
-        login("13800000001");
+        d.login("13800000001");
         d.tap("我的");
         // the same courier logs in on another phone
         d.server.issueToken(d.server.courierByPhone("13800000001"), false);
         d.tap("个人信息");
         assertTrue(d.current() instanceof LoginActivity);
-        assertEquals("登录已失效，请重新登录", toast());
+        assertEquals("登录已失效，请重新登录", d.toast());
         assertNull(AppCacheUtils.getUser());
-        assertEquals("13800000001", text("et_phone"));
+        assertEquals("13800000001", d.text("et_phone"));
         d.back();
         assertNull(d.current());
     }
 
     @Test
     public void anAuthorizationHeaderReplacesTheCachedToken() {
-        login("13800000001");
+        d.login("13800000001");
         String old = AppCacheUtils.getUser().getToken();
         long life = d.server.tokenLifeMillis;
         d.server.tokenLifeMillis = 0;
@@ -262,14 +221,14 @@ public class LaunchLoginTest {
 
     @Test
     public void theRealNameGateLogsOutOnCancelAndOpensRealNameOnConfirm() {
-        login("13800000002");
-        assertTrue(text("tv_detail").contains("王芳"));
+        d.login("13800000002");
+        assertTrue(d.text("tv_detail").contains("王芳"));
         d.back();
         d.tap("取消");
-        assertTrue(requested("api/login/out"));
+        assertEquals(1, d.requests("api/login/out"));
         assertNull(AppCacheUtils.getUser());
         assertTrue(d.current() instanceof LoginActivity);
-        assertEquals("", text("et_phone"));
+        assertEquals("", d.text("et_phone"));
 
         d.type("et_phone", "13800000002");
         d.tap("密码登录");
@@ -287,10 +246,10 @@ public class LaunchLoginTest {
 
     @Test
     public void homeShowsItsTabsAndEachEntryOpensItsScreen() {
-        login("13800000001");
-        assertEquals("订单列表", text("title"));
+        d.login("13800000001");
+        assertEquals("订单列表", d.text("title"));
         d.tap("作息");
-        assertEquals("考勤打卡", text("tv_dk"));
+        assertEquals("考勤打卡", d.text("tv_dk"));
         d.tap("我的");
         d.tap("账户");
         assertTrue(d.current() instanceof AccountMainActivity);
@@ -302,6 +261,6 @@ public class LaunchLoginTest {
         assertTrue(d.current() instanceof SettingActivity);
         d.back();
         d.tap("订单");
-        assertEquals("派件制单", text("rb1"));
+        assertEquals("派件制单", d.text("rb1"));
     }
 }

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenlatro.courierserver.CourierServer;
-import com.fenlatro.ymcourier.activity.MainActivity;
 import com.fenlatro.ymcourier.activity.MainFinishMakeOrderActivity;
-import com.fenlatro.ymcourier.activity.mine.account.AccountSendOrTakeDetailActivity;
 import com.fenlatro.ymcourier.bean.MainVoucherList;
-import com.fenlatro.ymcourier.customui.itemview.account.NowWeekSendNumberItem;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -23,9 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URI;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /** Issue 3, jobs 1-3: the order list of send and take bills, calling a bill's courier, 完成制单. */
@@ -33,24 +27,11 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderTest {
 
+    private final AppDriver d = new AppDriver();
+
     @BeforeClass
     public static void startServer() {
         AppDriver.startServer();
-    }
-
-    /** Logs in with the password: the order list (MainActivity's first tab). */
-    static AppDriver login(String phone) {
-        AppDriver d = new AppDriver();
-        d.launch();
-        d.tap("同意");
-        d.tap("密码登录");
-        d.type("et_phone", phone);
-        d.type("et_pwd", "abc123");
-        d.tap("登录");
-        d.grant();
-        // the status reply may still be on its way when the tap settles
-        for (int i = 0; i < 50 && !(d.current() instanceof MainActivity); i++) d.settle();
-        return d;
     }
 
     /** The bill numbers of a list's rows (the empty-data header left out). */
@@ -63,28 +44,17 @@ public class OrderTest {
         return bills;
     }
 
-    static String text(AppDriver d, String idOrText) {
-        return ((TextView) d.view(idOrText)).getText().toString();
-    }
-
-    /** The toast of the last action, or null. */
-    static String toast(AppDriver d) {
-        String screen = d.screen();
-        int at = screen.indexOf("toast \"");
-        return at < 0 ? null : screen.substring(at + 7, screen.indexOf("\"\n", at));
-    }
-
     @Test
     public void orderListShowsTheCouriersSendAndTakeBillsAndRefreshes() {
-        AppDriver d = login("13800000001");
-        assertEquals("订单列表", text(d, "title"));
+        d.login("13800000001");
+        assertEquals("订单列表", d.text("title"));
         // open send bills only: not the done ones, not a colleague's (PJ1801)
         assertEquals(List.of("PJ1703", "PJ1701", "PJ1702"), bills(d, "lv_tab1"));
 
         d.tap("揽件制单");
         assertEquals(View.GONE, d.current().findViewById(R.id.srl_tab1).getVisibility());
         assertEquals(List.of("LJ2026121502", "LJ2026121501"), bills(d, "lv_tab2"));
-        assertEquals("订单状态： 待揽件", text(d, "tv_status"));
+        assertEquals("订单状态： 待揽件", d.text("tv_status"));
 
         // the station hands the courier a colleague's bill: a pull shows it
         JsonObject bill = CourierServer.find(d.server.data("bills").getAsJsonArray(), "billNo", "PJ1801");
@@ -96,18 +66,18 @@ public class OrderTest {
 
     @Test
     public void anEmptyListShowsTheEmptyViewAndAFailedRequestItsToast() throws Exception {
-        AppDriver d = login("13800000004");// 陈刚 has one send bill and no take bill
+        d.login("13800000004");// 陈刚 has one send bill and no take bill
         assertEquals(List.of("PJ1801"), bills(d, "lv_tab1"));
         d.tap("揽件制单");
         assertEquals(List.of(), bills(d, "lv_tab2"));
-        assertEquals("暂无数据", text(d, "empty_content_tv"));
+        assertEquals("暂无数据", d.text("empty_content_tv"));
 
         int port = URI.create(d.server.baseUrl()).getPort();
         d.server.stop();
         try {
             d.pull("lv_tab2");
-            assertEquals("获取数据失败，请检查网络或稍后再试", toast(d));
-            assertEquals("暂无数据", text(d, "empty_content_tv"));
+            assertEquals("获取数据失败，请检查网络或稍后再试", d.toast());
+            assertEquals("暂无数据", d.text("empty_content_tv"));
         } finally {
             d.server.start(port);
         }
@@ -115,7 +85,7 @@ public class OrderTest {
 
     @Test
     public void aRowWithTheCouriersNameDialsHim() {
-        AppDriver d = login("13800000001");
+        d.login("13800000001");
         d.tap("陈刚");// PJ1701, taken over from 陈刚 (中途接)
         Intent dial = d.outside().get(0);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -124,10 +94,10 @@ public class OrderTest {
 
     @Test
     public void finishedBillsOpenFromTheTitleAndLoadFifteenAPage() {
-        AppDriver d = login("13800000001");
+        d.login("13800000001");
         d.tap("完成制单");
         assertEquals(MainFinishMakeOrderActivity.class, d.current().getClass());
-        assertEquals("完成制单", text(d, "title"));
+        assertEquals("完成制单", d.text("title"));
         assertEquals(15, bills(d, "lv_tab1").size());
         for (int i = 0; i < 20 && bills(d, "lv_tab1").size() == 15; i++) d.push("lv_tab1");
         List<String> done = bills(d, "lv_tab1");
@@ -135,32 +105,5 @@ public class OrderTest {
         assertEquals("PJ1601", done.get(15));
         d.tap("揽件制单");
         assertEquals(List.of("LJ2026121401"), bills(d, "lv_tab2"));
-    }
-
-    @Test
-    public void aDayOfTheAccountShowsThatDaysFinishedBills() {
-        AppDriver d = login("13800000001");
-        d.tap("rb_mine");
-        d.tap("ll_account");
-        d.tap("ll_now_week");
-        d.tap("tv1");// 派件 finished this week, by day
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        NowWeekSendNumberItem day = null;
-        for (NowWeekSendNumberItem item : items(d.current().getWindow().getDecorView(), new ArrayList<>())) {
-            if (today.equals(item.mTvWeek.getText().toString())) day = item;
-        }
-        day.mTvSend1.performClick();
-        d.settle();
-        assertEquals(AccountSendOrTakeDetailActivity.class, d.current().getClass());
-        assertEquals(today.substring(5) + " 派件制单", text(d, "title"));
-        assertEquals(List.of("PJ1616", "PJ1615", "PJ1614"), bills(d, "lv_tab1"));
-    }
-
-    private static List<NowWeekSendNumberItem> items(View v, List<NowWeekSendNumberItem> found) {
-        if (v instanceof NowWeekSendNumberItem) found.add((NowWeekSendNumberItem) v);
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            items(((android.view.ViewGroup) v).getChildAt(i), found);
-        }
-        return found;
     }
 }

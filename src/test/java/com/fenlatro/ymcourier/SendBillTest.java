@@ -1,14 +1,10 @@
 package com.fenlatro.ymcourier;
 
 import static com.fenlatro.ymcourier.OrderTest.bills;
-import static com.fenlatro.ymcourier.OrderTest.login;
-import static com.fenlatro.ymcourier.OrderTest.text;
-import static com.fenlatro.ymcourier.OrderTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +19,6 @@ import com.fenlatro.ymcourier.activity.makeorder.SendMakeOrderSubDetailActivityV
 import com.fenlatro.ymcourier.bean.SendVoucherSubDetailV2;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,7 +43,8 @@ public class SendBillTest {
 
     /** Logs in and opens a send bill of the order list. */
     private static AppDriver openBill(String billNo) {
-        AppDriver d = login("13800000001");
+        AppDriver d = new AppDriver();
+        d.login("13800000001");
         ListView list = (ListView) d.view("lv_tab1");
         list.setSelection(list.getHeaderViewsCount() + bills(d, "lv_tab1").indexOf(billNo));
         d.settle();
@@ -79,8 +72,7 @@ public class SendBillTest {
     }
 
     private static void tapIn(AppDriver d, String rowText, String id) {
-        in(d, rowText, id).performClick();
-        d.settle();
+        d.tap(in(d, rowText, id));
     }
 
     private static boolean has(View v, String text) {
@@ -115,24 +107,12 @@ public class SendBillTest {
         d.tap("确定");
     }
 
-    /** A Code 128 picture of the number, for the camera. */
-    private static String barcode(String number) throws Exception {
-        BitMatrix m = new MultiFormatWriter().encode(number, BarcodeFormat.CODE_128, 600, 200);
-        int[] pixels = new int[m.getWidth() * m.getHeight()];
-        for (int i = 0; i < pixels.length; i++) pixels[i] = m.get(i % m.getWidth(), i / m.getWidth()) ? 0xff000000 : 0xffffffff;
-        File file = File.createTempFile("waybill", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(pixels, m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
     @Test
     public void aSendBillShowsItsSellersWithTheirVillagesAndASellersInfo() {
         AppDriver d = openBill("PJ1702");
         ExpandableListView list = (ExpandableListView) d.view("lv_content");
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
-        assertEquals("总计 6 件", text(d, "tv_status1"));
+        assertEquals("总计 6 件", d.text("tv_status1"));
         tapIn(d, "天河南便利店", "tv_indicator");
         assertTrue(list.isGroupExpanded(0));
         assertEquals("A1-2", ((TextView) in(d, "体育东小区　【存放】", "tv_center2")).getText().toString());
@@ -141,76 +121,74 @@ public class SendBillTest {
         assertFalse(list.isGroupExpanded(0));
 
         d.tap("体育西驿站");
-        assertEquals("13912340002", text(d, "tv_phone"));
-        assertEquals("广东省广州市天河区体育西路101号", text(d, "tv_address"));
+        assertEquals("13912340002", d.text("tv_phone"));
+        assertEquals("广东省广州市天河区体育西路101号", d.text("tv_address"));
     }
 
     @Test
     public void deliveringASellersParcelsThenApplyingForReturnDialsTheStation() {
         AppDriver d = openBill("PJ1702");
         tapIn(d, "天河南便利店", "tv_bottom1");// 确认送达
-        assertEquals("送达成功", toast(d));
-        assertEquals("送达 5 件", text(d, "tv_status3"));
+        assertEquals("送达成功", d.toast());
+        assertEquals("送达 5 件", d.text("tv_status3"));
         assertFalse(d.view("确认送达").isEnabled());
 
         d.tap("申请退单");
-        assertEquals("申请退单成功后将扣除20元罚款", text(d, "申请退单成功后将扣除20元罚款"));
+        assertEquals("申请退单成功后将扣除20元罚款", d.text("申请退单成功后将扣除20元罚款"));
         d.tap("联系站长");
         assertEquals("02038881234", d.outside().get(0).getData().getSchemeSpecificPart());
     }
 
     @Test
-    public void aBillMadeMinutesAgoIsReturned() {
+    public void aBillIsReturnedOnlyWithinFiveMinutesOfItsMaking() {
         AppDriver d = openBill("PJ1703");
+        JsonObject bill = bill(d, "PJ1703");
+        String made = bill.get("distributionTime").getAsString();
+        bill.addProperty("distributionTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 6 * 60 * 1000)));
         d.tap("退回制单");
         d.tap("确定");
-        assertEquals("申请成功", toast(d));
+        assertEquals("制单已超过5分钟，不能退回", d.toast());
+        assertEquals(SendMakeOrderDetailActivityV2.class, d.current().getClass());
+
+        bill.addProperty("distributionTime", made);
+        d.tap("退回制单");
+        d.tap("确定");
+        assertEquals("申请成功", d.toast());
         assertEquals(MainActivity.class, d.current().getClass());
         assertFalse(bills(d, "lv_tab1").contains("PJ1703"));
     }
 
     @Test
-    public void returningIsRefusedOnceFiveMinutesHavePassed() {
-        AppDriver d = openBill("PJ1703");
-        String sixMinutesAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 6 * 60 * 1000));
-        bill(d, "PJ1703").addProperty("distributionTime", sixMinutesAgo);
-        d.tap("退回制单");
-        d.tap("确定");
-        assertEquals("制单已超过5分钟，不能退回", toast(d));
-        assertEquals(SendMakeOrderDetailActivityV2.class, d.current().getClass());
-    }
-
-    @Test
     public void typedWaybillsAreCheckedThenHandedToTheSeller() {
         AppDriver d = openSeller("PJ1703", "天河南便利店");
-        assertEquals("暂无数据", text(d, "empty_content_tv"));
+        assertEquals("暂无数据", d.text("empty_content_tv"));
         typeWaybill(d, "YT430001");// too short
-        assertEquals("请输入正确的运单号", toast(d));
+        assertEquals("请输入正确的运单号", d.toast());
         typeWaybill(d, "SF1400000116");// another seller's
-        assertEquals("该运单号已存在或不属于本代收点", toast(d));
+        assertEquals("该运单号已存在或不属于本代收点", d.toast());
         typeWaybill(d, "YT4300000114");
         assertEquals(List.of("YT4300000114"), parcels(d));
         assertEquals(View.GONE, d.current().findViewById(R.id.empty_content).getVisibility());
         assertEquals(2, parcel(d, "YT4300000114").get("billType").getAsInt());
         typeWaybill(d, "YT4300000114");
-        assertEquals("该运单号已理货装箱", toast(d));
+        assertEquals("该运单号已理货装箱", d.toast());
     }
 
     @Test
     public void aScannedWaybillIsHandedToTheSeller() throws Exception {
         AppDriver d = openSeller("PJ1702", "天河南便利店");
-        d.camera(barcode("YT4300000102"));
+        d.camera(AppDriver.barcode(BarcodeFormat.CODE_128, "YT4300000102"));
         d.tap("扫描运单号");
         d.grant();
         assertEquals(SendMakeOrderSubDetailActivityV2.class, d.current().getClass());
         assertTrue(parcels(d).contains("YT4300000102"));
-        assertEquals("总计 6 件\n送达 3 件", text(d, "tv_bottom1"));
+        assertEquals("总计 6 件\n送达 3 件", d.text("tv_bottom1"));
     }
 
     @Test
     public void aSellersParcelsAreAllSentBack() {
         AppDriver d = openSeller("PJ1702", "体育西驿站");
-        assertEquals("", text(d, "right_tv"));// it took parcels in already
+        assertEquals("", d.text("right_tv"));// it took parcels in already
         d.back();
         tapIn(d, "天河南便利店", "tv_bottom2");
         d.tap("代收退回");
@@ -219,62 +197,57 @@ public class SendBillTest {
         assertEquals(4, parcel(d, "YT4300000101").get("billType").getAsInt());
         assertEquals(4, parcel(d, "ZT7300000106").get("billType").getAsInt());
         assertEquals(3, parcel(d, "YT4300000103").get("billType").getAsInt());
-        assertEquals("总计 2 件", text(d, "tv_status1"));
+        assertEquals("总计 2 件", d.text("tv_status1"));
     }
 
     @Test
     public void aPausedSellerMustGetNoParcelAndSendAllBack() {
         AppDriver d = openSeller("PJ1701", "石牌桥水果店");
         typeWaybill(d, "JD0000000110");
-        assertEquals("该代收点已暂停营业，请将该代收点的快件全部退回", text(d, "该代收点已暂停营业，请将该代收点的快件全部退回"));
+        assertEquals("该代收点已暂停营业，请将该代收点的快件全部退回", d.text("该代收点已暂停营业，请将该代收点的快件全部退回"));
         d.back();
         d.tap("代收退回");
         assertEquals(SendMakeOrderDetailActivityV2.class, d.current().getClass());
         assertEquals(1, ((ExpandableListView) d.view("lv_content")).getExpandableListAdapter().getGroupCount());
 
         tapIn(d, "岗顶文具店", "tv_bottom2");// all its parcels arrived: told at once
-        assertEquals("当前代收点已暂停，请退回该代收点的所有快件", text(d, "当前代收点已暂停，请退回该代收点的所有快件"));
+        assertEquals("当前代收点已暂停，请退回该代收点的所有快件", d.text("当前代收点已暂停，请退回该代收点的所有快件"));
         d.tap("代收退回");
-        assertEquals("暂无数据", text(d, "empty_content_tv"));
+        assertEquals("暂无数据", d.text("empty_content_tv"));
         assertEquals(1, bill(d, "PJ1701").get("state").getAsInt());
     }
 
     @Test
-    public void aLostParcelIsFoundBackByItsWaybill() throws Exception {
+    public void aLostParcelIsFoundBackByItsWaybillOnTheSameDay() throws Exception {
         AppDriver d = openBill("PJ1702");
         tapIn(d, "天河南便利店", "tv_indicator");
         d.tap("天河南小区　【代收】");
-        assertEquals("天河南小区 相关快件", text(d, "title"));
+        assertEquals("天河南小区 相关快件", d.text("title"));
         tapIn(d, "YT4***0000101", "tv_handle3");
         d.tap("确定");
-        assertEquals("派件丢失", text(d, "tv4"));
-        assertEquals(7, parcel(d, "YT4300000101").get("billType").getAsInt());
+        assertEquals("派件丢失", d.text("tv4"));
+        JsonObject lost = parcel(d, "YT4300000101");
+        assertEquals(7, lost.get("billType").getAsInt());
 
         d.tap("派件丢失");
         d.tap("手动输入运单号");
         d.type("输入运单号", "YT4300000102");
         d.tap("确定");
-        assertEquals("请输入正确的运单号", toast(d));
-        d.camera(barcode("YT4300000101"));
+        assertEquals("请输入正确的运单号", d.toast());
+        String today = lost.get("lostDate").getAsString();
+        lost.addProperty("lostDate", "2020-01-01");
+        d.tap("派件丢失");
+        d.tap("手动输入运单号");
+        d.type("输入运单号", "YT4300000101");
+        d.tap("确定");
+        assertEquals("已超过当天，该快件不能找回", d.toast());
+        lost.addProperty("lostDate", today);
+        d.camera(AppDriver.barcode(BarcodeFormat.CODE_128, "YT4300000101"));
         d.tap("派件丢失");
         d.tap("扫描运单号");
         d.grant();
-        assertEquals("等待代收", text(d, "tv4"));
-        assertEquals(2, parcel(d, "YT4300000101").get("billType").getAsInt());
-    }
-
-    @Test
-    public void aParcelLostOnAnEarlierDayIsNotFoundBack() {
-        AppDriver d = openBill("PJ1702");
-        parcel(d, "ZT7300000105").addProperty("lostDate", "2020-01-01");
-        tapIn(d, "天河南便利店", "tv_indicator");
-        d.tap("体育东小区　【存放】");
-        d.tap("派件丢失");
-        d.tap("手动输入运单号");
-        d.type("输入运单号", "ZT7300000105");
-        d.tap("确定");
-        assertEquals("已超过当天，该快件不能找回", toast(d));
-        assertEquals(7, parcel(d, "ZT7300000105").get("billType").getAsInt());
+        assertEquals("等待代收", d.text("tv4"));
+        assertEquals(2, lost.get("billType").getAsInt());
     }
 
     @Test

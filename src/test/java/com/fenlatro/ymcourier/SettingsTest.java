@@ -1,9 +1,5 @@
 package com.fenlatro.ymcourier;
 
-import static com.fenlatro.ymcourier.ProfileTest.login;
-import static com.fenlatro.ymcourier.ProfileTest.sms;
-import static com.fenlatro.ymcourier.ProfileTest.text;
-import static com.fenlatro.ymcourier.ProfileTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +25,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private AppDriver d;
+    private final AppDriver d = new AppDriver();
 
     @BeforeClass
     public static void startServer() {
@@ -37,7 +33,7 @@ public class SettingsTest {
     }
 
     private JsonObject openSettings(String phone) {
-        d = login(phone);
+        d.login(phone);
         d.tap("我的");
         d.tap("设置");
         return d.server.courierByPhone(phone);
@@ -46,9 +42,9 @@ public class SettingsTest {
     @Test
     public void settingsShowTheStatusCallTheServiceAndLogOut() {
         JsonObject courier = openSettings("13800000001");
-        assertEquals("李明", text(d, "tv_sub2"));
-        assertEquals("绑定", text(d, "tv_sub3"));
-        assertEquals("修改", text(d, "tv_sub4"));
+        assertEquals("李明", d.text("tv_sub2"));
+        assertEquals("绑定", d.text("tv_sub3"));
+        assertEquals("修改", d.text("tv_sub4"));
 
         d.tap("ll_service_phone");
         d.tap("呼叫");
@@ -67,47 +63,39 @@ public class SettingsTest {
     }
 
     @Test
-    public void loginPasswordIsChangedAfterTheOldOneIsVerified() {
+    public void loginPasswordIsSetThenChangedAfterTheOldOneIsVerified() {
+        d.server.courierByPhone("13800000001").addProperty("isSettingPassword", false);
         JsonObject courier = openSettings("13800000001");
+        assertEquals("设置", d.text("tv_sub4"));
+        d.tap("ll_login_pwd");
+        assertEquals("设置登录密码", d.text("title"));
+        newLoginPassword("abc456");
+        assertTrue(d.current() instanceof SettingActivity);
+        assertEquals("修改", d.text("tv_sub4"));
+
         d.tap("ll_login_pwd");
         d.tap("tv_confim");
-        assertEquals("请输入旧登录密码", toast());
+        assertEquals("请输入旧登录密码", d.toast());
         d.type("et_pwd", "abc124");
         d.tap("tv_confim");
-        assertEquals("原密码错误", toast());
-        d.type("et_pwd", "abc123");
-        d.tap("tv_confim");
-        assertEquals("修改登录密码", text(d, "title"));
-
+        assertEquals("原密码错误", d.toast());
         d.type("et_pwd", "abc456");
-        d.type("et_confim_pwd", "abc456");
-        d.tap("tv_get_code");
-        assertEquals("验证码已发送，请注意查收", toast());
-        d.type("et_sms", sms(d, "13800000001"));
         d.tap("tv_confim");
-        assertEquals("修改密码成功", toast());
-        assertEquals("abc456", courier.get("password").getAsString());
+        assertEquals("修改登录密码", d.text("title"));
+        newLoginPassword("abc789");
+        assertEquals("修改密码成功", d.toast());
+        assertEquals("abc789", courier.get("password").getAsString());
         // the old-password screen is closed too
         assertTrue(d.current() instanceof SettingActivity);
     }
 
-    @Test
-    public void loginPasswordIsSetWhenThereIsNone() {
-        d = new AppDriver();
-        d.server.courierByPhone("13800000001").addProperty("isSettingPassword", false);
-        login(d, "13800000001");
-        d.tap("我的");
-        d.tap("设置");
-        assertEquals("设置", text(d, "tv_sub4"));
-        d.tap("ll_login_pwd");
-        assertEquals("设置登录密码", text(d, "title"));
-        d.type("et_pwd", "abc456");
-        d.type("et_confim_pwd", "abc456");
+    /** On the login password screen: the password twice and the SMS code, then confirm. */
+    private void newLoginPassword(String password) {
+        d.type("et_pwd", password);
+        d.type("et_confim_pwd", password);
         d.tap("tv_get_code");
-        d.type("et_sms", sms(d, "13800000001"));
+        d.type("et_sms", d.sms("13800000001"));
         d.tap("tv_confim");
-        assertTrue(d.current() instanceof SettingActivity);
-        assertEquals("修改", text(d, "tv_sub4"));
     }
 
     /** Reached through 忘记密码: each rule stops with its toast before anything is sent. */
@@ -117,29 +105,29 @@ public class SettingsTest {
         d.tap("ll_login_pwd");
         d.tap("tv_forget_pwd");
         assertTrue(d.current() instanceof SettingLoginPwdActivity);
-        assertEquals("重置登录密码", text(d, "title"));
+        assertEquals("重置登录密码", d.text("title"));
         d.tap("tv_get_code");
-        assertEquals("请输入新密码", toast());
+        assertEquals("请输入新密码", d.toast());
         d.type("et_pwd", "abcdef");
         d.tap("tv_get_code");
-        assertEquals("请输入确认新密码", toast());
+        assertEquals("请输入确认新密码", d.toast());
         d.type("et_confim_pwd", "abcdeg");
         d.tap("tv_get_code");
-        assertEquals("两次密码输入不一致", toast());
+        assertEquals("两次密码输入不一致", d.toast());
         d.type("et_confim_pwd", "abcdef");
         d.tap("tv_get_code");
-        assertEquals("请输入6-20位数字与字母组合", toast());
+        assertEquals("请输入6-20位数字与字母组合", d.toast());
         d.tap("tv_confim");
-        assertEquals("请输入验证码", toast());
+        assertEquals("请输入验证码", d.toast());
         d.type("et_sms", "123456");
         d.tap("tv_confim");
-        assertEquals("请输入6-20位数字与字母组合", toast());
-        assertEquals(0, d.serverLog().stream().filter(l -> l.startsWith("api/handle/info/sms/send")).count());
+        assertEquals("请输入6-20位数字与字母组合", d.toast());
+        assertEquals(0, d.requests("api/handle/info/sms/send"));
 
         d.type("et_pwd", "abc456");
         d.type("et_confim_pwd", "abc456");
         d.tap("tv_confim");
-        assertEquals("验证码错误", toast());
+        assertEquals("验证码错误", d.toast());
         assertTrue(d.current() instanceof SettingLoginPwdActivity);
     }
 
@@ -147,24 +135,21 @@ public class SettingsTest {
     public void payPasswordIsSetThenChangedAfterTheOldOne() {
         JsonObject courier = openSettings("13800000001");
         d.tap("ll_pay_setting");
-        assertEquals("设置", text(d, "tv_intro"));
+        assertEquals("设置", d.text("tv_intro"));
         d.tap("ll_setting_pay_pwd");
         d.tap("tv_confim");
-        assertEquals("请输入验证码", toast());
-        d.type("et_sms", sms(d, "13800000001"));
+        assertEquals("请输入验证码", d.toast());
+        d.type("et_sms", d.sms("13800000001"));
         d.tap("tv_confim");
         d.type("puppet_et", "123456");
-        assertEquals("设置支付密码成功", toast());
+        assertEquals("设置支付密码成功", d.toast());
         assertTrue(d.current() instanceof PaySettingActivity);
-        assertEquals("修改", text(d, "tv_intro"));
+        assertEquals("修改", d.text("tv_intro"));
 
         d.tap("ll_setting_pay_pwd");
-        d.type("puppet_et", "654321");
-        d.tap("confirm");
-        assertEquals("支付密码错误", toast());
         d.type("puppet_et", "123456");
         d.tap("confirm");
-        d.type("et_sms", sms(d, "13800000001"));
+        d.type("et_sms", d.sms("13800000001"));
         d.tap("tv_confim");
         assertTrue(d.current() instanceof PayPasswordActivity);
         d.type("puppet_et", "888888");
@@ -177,10 +162,10 @@ public class SettingsTest {
         openSettings("13800000001");
         d.tap("ll_about_us");
         assertTrue(d.current() instanceof AboutUsActivity);
-        assertEquals("YM快递员 v1.0", text(d, "tv_version"));
-        assertEquals("Copyright © 2019-" + Calendar.getInstance().get(Calendar.YEAR) + "\nExample Co., Ltd.", text(d, "tv_bottom"));
+        assertEquals("YM快递员 v1.0", d.text("tv_version"));
+        assertEquals("Copyright © 2019-" + Calendar.getInstance().get(Calendar.YEAR) + "\nExample Co., Ltd.", d.text("tv_bottom"));
         d.tap("ll_permission_intro");
         assertTrue(d.current() instanceof H5Activity);
-        assertEquals("服务协议与隐私政策", text(d, "title"));
+        assertEquals("服务协议与隐私政策", d.text("title"));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,18 +14,13 @@ import com.fenlatro.ymcourier.activity.makeorder.TakeMakeOrderSubDetailActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,13 +37,7 @@ public class TakeBillTest {
     /** Logs in with the password: the order list. */
     private static AppDriver login() {
         AppDriver d = new AppDriver();
-        d.launch();
-        d.tap("同意");
-        d.tap("密码登录");
-        d.type("et_phone", "13800000001");
-        d.type("et_pwd", "abc123");
-        d.tap("登录");
-        d.grant();
+        d.login("13800000001");
         return d;
     }
 
@@ -80,41 +68,17 @@ public class TakeBillTest {
         return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : null;
     }
 
-    private static String text(AppDriver d, String id) {
-        return ((TextView) d.view(id)).getText().toString();
-    }
-
     private static void tap(AppDriver d, int row, String id) {
-        row(d, row).findViewById(d.app.getResources().getIdentifier(id, "id", d.app.getPackageName())).performClick();
-        d.settle();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        d.tap(row(d, row).findViewById(d.app.getResources().getIdentifier(id, "id", d.app.getPackageName())));
     }
 
     private static int rows(AppDriver d) {
         return ((ListView) d.view("lv_content")).getCount();
     }
 
-    /** A Code 128 barcode picture of the number, for the camera. */
-    private static String barcode(String number) throws Exception {
-        BitMatrix m = new MultiFormatWriter().encode(number, BarcodeFormat.CODE_128, 600, 200);
-        int[] pixels = new int[m.getWidth() * m.getHeight()];
-        for (int y = 0; y < m.getHeight(); y++) {
-            for (int x = 0; x < m.getWidth(); x++) pixels[y * m.getWidth() + x] = m.get(x, y) ? 0xff000000 : 0xffffffff;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(pixels, m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
-        File file = File.createTempFile("waybill", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
     /** Binds a row by the camera (CAMERA already granted). */
     private static void scan(AppDriver d, int row, String number) throws Exception {
-        d.camera(barcode(number));
+        d.camera(AppDriver.barcode(BarcodeFormat.CODE_128, number));
         tap(d, row, "tv5");
         d.tap("扫描运单号");
     }
@@ -145,18 +109,18 @@ public class TakeBillTest {
     @Test
     public void billShowsBothTabsCallsTheCustomerAndDialsTheStationForARefund() {
         AppDriver d = openBill(login(), "LJ2026121501");
-        assertEquals("张三", text(d, "tv_name"));
-        assertEquals("应付：20.00 元", text(d, "tv_need_pay"));
-        assertEquals("待揽件", text(d, "tv_bottom2"));
+        assertEquals("张三", d.text("tv_name"));
+        assertEquals("应付：20.00 元", d.text("tv_need_pay"));
+        assertEquals("待揽件", d.text("tv_bottom2"));
         d.tap("iv_call");
         assertEquals("tel:13911110001", d.outside().get(0).getDataString());
         d.tap("王五");
-        assertEquals("该订单已关闭，不能操作", toast());
+        assertEquals("该订单已关闭，不能操作", d.toast());
         assertEquals(TakeMakeOrderDetailActivity.class, d.current().getClass());
 
         d.tap("rb2");
-        assertEquals("李四", text(d, "tv_name"));
-        assertEquals("面单抵扣：3.00 元", text(d, "tv_pkg_money"));
+        assertEquals("李四", d.text("tv_name"));
+        assertEquals("面单抵扣：3.00 元", d.text("tv_pkg_money"));
         d.tap("iv_call");
         assertEquals("tel:13911110002", d.outside().get(0).getDataString());
         d.tap("申请退单");
@@ -199,7 +163,7 @@ public class TakeBillTest {
         provinces.setSelection(provinces.getCount() - 1);
         d.settle();
         d.tap("香港特别行政区");
-        assertEquals("快递价格获取失败，请稍后再试", toast());
+        assertEquals("快递价格获取失败，请稍后再试", d.toast());
         assertEquals("10.00", text(d, 1, "tv7"));
     }
 
@@ -207,16 +171,15 @@ public class TakeBillTest {
     public void closedOrderRowOrderAndNoFaceBillGuardTheRows() {
         AppDriver d = openOrder("LJ2026121501", false, "张三");
         tap(d, 0, "ll_city");
-        assertEquals("无面单用户不能修改寄往省份", toast());
+        assertEquals("无面单用户不能修改寄往省份", d.toast());
         assertTrue(d.dialogs().isEmpty());
         d.back();
         d.tap("rb2");
         d.tap("李四");
         tap(d, 1, "tv1");
-        assertEquals("请先绑定上一个快件的运单号", toast());
-        ShadowToast.reset();
+        assertEquals("请先绑定上一个快件的运单号", d.toast());
         tap(d, 1, "tv5");
-        assertEquals("请先绑定上一个快件的运单号", toast());
+        assertEquals("请先绑定上一个快件的运单号", d.toast());
         assertTrue(d.dialogs().isEmpty());
 
         // a finished bill: stored, no refund; its order not taken in time is closed
@@ -224,14 +187,13 @@ public class TakeBillTest {
         d.back();
         d.tap("完成制单");
         openBill(d, "LJ2026121401");
-        assertEquals("入库完成", text(d, "tv_bottom2"));
+        assertEquals("入库完成", d.text("tv_bottom2"));
         assertFalse(d.screen().contains("申请退单"));
         d.tap("rb2");
         d.tap("孙七");
         for (String id : new String[]{"tv1", "ll_city", "tv5"}) {
-            ShadowToast.reset();
             tap(d, 0, id);
-            assertEquals("超时未揽，制单已关闭", toast());
+            assertEquals("超时未揽，制单已关闭", d.toast());
         }
         assertTrue(d.dialogs().isEmpty());
     }
@@ -241,12 +203,12 @@ public class TakeBillTest {
     @Test
     public void waybillNumbersAreScannedOrTypedAndChecked() throws Exception {
         AppDriver d = openOrder("LJ2026121501", true, "李四");
-        d.camera(barcode("12345"));
+        d.camera(AppDriver.barcode(BarcodeFormat.CODE_128, "12345"));
         tap(d, 0, "tv5");
         d.tap("扫描运单号");
         assertTrue(d.screen().contains("permission request CAMERA"));
         d.grant();
-        assertEquals("请扫描正确的运单号", toast());
+        assertEquals("请扫描正确的运单号", d.toast());
         assertEquals("扫描运单号", text(d, 0, "tv5"));
 
         scan(d, 0, "731234567890");
@@ -254,9 +216,9 @@ public class TakeBillTest {
         assertTrue(d.view("tv_bottom4").isEnabled());
 
         type(d, 1, "12345678");
-        assertEquals("请输入正确的运单号", toast());
+        assertEquals("请输入正确的运单号", d.toast());
         type(d, 1, "731234567890");
-        assertEquals("731234567890已经揽件", toast());
+        assertEquals("731234567890已经揽件", d.toast());
         type(d, 1, "SF123456789012");
         assertTrue(d.screen().contains("SF123456789012未能识别或不属于中通快递,是否确定继续提交"));
         d.tap("取消");
@@ -282,8 +244,8 @@ public class TakeBillTest {
         assertEquals("待确认", text(d, 1, "tv5"));
 
         d.back();
-        assertEquals("2 件", text(d, "tv_total_num"));
-        assertEquals("揽件完成", text(d, "tv_bottom2"));
+        assertEquals("2 件", d.text("tv_total_num"));
+        assertEquals("揽件完成", d.text("tv_bottom2"));
         d.back();
         assertTrue(d.screen().contains("订单状态： 待入库"));
         assertTrue(d.screen().contains("揽件数：2"));
@@ -343,7 +305,7 @@ public class TakeBillTest {
         assertEquals(List.of("731234567890", "731234567891"), taken(d, "DD2026121501002"));
         d.back();
         assertEquals(TakeMakeOrderDetailActivity.class, d.current().getClass());
-        assertEquals("2 件", text(d, "tv_total_num"));
+        assertEquals("2 件", d.text("tv_total_num"));
 
         // the customer confirms the taken parcels: no more can be added
         for (JsonElement e : order(d, "DD2026121501002").getAsJsonArray("parcels")) {
@@ -351,7 +313,7 @@ public class TakeBillTest {
         }
         d.tap("李四");
         d.tap("补充揽件");
-        assertEquals("揽件已完成，不可继续揽件", toast());
+        assertEquals("揽件已完成，不可继续揽件", d.toast());
         assertEquals(2, rows(d));
         assertEquals(View.INVISIBLE, d.current().findViewById(R.id.tv_bottom3).getVisibility());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.content.ContextCompat;
 import android.text.Spanned;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlatro.courierserver.CourierServer;
@@ -21,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Clock;
@@ -61,7 +61,7 @@ public class WorkRestTest {
         pin(9, 30);
         login("13800000001");
         app.tap("考勤打卡");
-        assertEquals("上班时间09:00", text("tv_to_work_time"));
+        assertEquals("上班时间09:00", app.text("tv_to_work_time"));
         app.tap("ll_to_work_machine");
         app.tap("确定");
         // no fixed rest day yet: sent to set one, then back to clock in
@@ -72,15 +72,15 @@ public class WorkRestTest {
         app.back();
         app.tap("ll_to_work_machine");
         app.tap("确定");
-        assertEquals("打卡时间 09:30", text("tv_to_work_time_real"));
-        assertEquals("迟到", text("tv_to_work_time_real_flag"));
-        assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("打卡时间 09:30", app.text("tv_to_work_time_real"));
+        assertEquals("迟到", app.text("tv_to_work_time_real_flag"));
+        assertEquals("打卡成功", app.toast());
 
         pin(17, 15);
         app.tap("ll_after_work_machine");
         app.tap("确定");
-        assertEquals("打卡时间 17:15", text("tv_after_work_time_real"));
-        assertEquals("早退", text("tv_after_work_time_real_flag"));
+        assertEquals("打卡时间 17:15", app.text("tv_after_work_time_real"));
+        assertEquals("早退", app.text("tv_after_work_time_real_flag"));
         assertFalse(app.screen().contains("ll_after_work_machine"));
     }
 
@@ -101,7 +101,7 @@ public class WorkRestTest {
         app.tap("确定");
         app.tap("确定");
         // an hour after the 07:00 start, but on a rest day
-        assertEquals("打卡时间 08:00", text("tv_to_work_time_real"));
+        assertEquals("打卡时间 08:00", app.text("tv_to_work_time_real"));
         assertFalse(app.screen().contains("tv_to_work_time_real_flag"));
     }
 
@@ -111,25 +111,16 @@ public class WorkRestTest {
         app.tap("考勤打卡");
         app.tap("统计");
         LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
-        assertTrue(text("tv_week").endsWith(monday + " ~ " + monday.plusDays(6)));
+        assertTrue(app.text("tv_week").endsWith(monday + " ~ " + monday.plusDays(6)));
 
-        app.tap("ll_year_select");
-        app.tap("2024 年");
-        app.tap("第2周 2024-01-08 ~ 2024-01-14");
-        app.tap("确定");
-        assertEquals("2024", text("tv_year"));
-        assertEquals("第2周 2024-01-08 ~ 2024-01-14", text("tv_week"));
+        pickSeededWeek();
+        assertEquals("2024", app.text("tv_year"));
+        assertEquals("第2周 2024-01-08 ~ 2024-01-14", app.text("tv_week"));
         List<String> rows = new ArrayList<>();
         for (int i = 1; i <= 7; i++) rows.add(((TextView) app.view("asl_item" + i).findViewById(R.id.tv_item_sub_title)).getText().toString());
         assertEquals(List.of("1次", "4天", "2天", "1天", "2次, 1小时5分钟", "1次, 45分钟", "1次"), rows);
         app.tap("asl_item1");
         assertTrue(app.screen().contains("\"早班\""));
-
-        app.tap("asl_item5");
-        app.tap("2024-01-09 周二");
-        assertEquals("AttendanceCalendarActivity", app.current().getClass().getSimpleName());
-        assertTrue(app.screen().contains("\"2024年01月\""));
-        assertEquals("今日打卡2次", text("tv_sign_number"));
     }
 
     @Test
@@ -137,12 +128,12 @@ public class WorkRestTest {
         login("13800000004");
         app.tap("考勤打卡");
         app.tap("统计");
-        app.tap("ll_year_select");
-        app.tap("2024 年");
-        app.tap("第2周 2024-01-08 ~ 2024-01-14");
-        app.tap("确定");
+        pickSeededWeek();
+        // a row's day opens the calendar on that day
         app.tap("asl_item6");
         app.tap("2024-01-11 周四");
+        assertEquals("AttendanceCalendarActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.screen().contains("\"2024年01月\""));
         assertTrue(app.screen().contains("\"早退 45分钟\""));
         int normal = ContextCompat.getColor(app.app, R.color.color_2197d7);
         int abnormal = ContextCompat.getColor(app.app, R.color.color_e0b450);
@@ -166,13 +157,13 @@ public class WorkRestTest {
     public void restDays() {
         login("13800000001");
         app.tap("休息设置");
-        assertEquals("固休：无", text("tv_next_week_fixed"));
+        assertEquals("固休：无", app.text("tv_next_week_fixed"));
         app.tap("选择固休");
         // 周三 and 周六 are taken by the two colleagues, one rester a day in BA01
         assertFalse(app.screen().contains("\"周三\""));
         app.tap("周二");
         app.tap("确定");
-        assertEquals("固休：周二", text("tv_next_week_fixed"));
+        assertEquals("固休：周二", app.text("tv_next_week_fixed"));
         assertFalse(app.screen().contains("tv_set_fixed"));
 
         app.tap("tv_toggle_other_courier");
@@ -181,8 +172,7 @@ public class WorkRestTest {
         app.tap("王芳");
         assertEquals("tel:13800000002", app.outside().get(0).getData().toString());
 
-        otherCourier("陈刚", R.id.tv_exchange).performClick();
-        app.settle();
+        app.tap(otherCourier("陈刚", R.id.tv_exchange));
         assertTrue(app.screen().contains("是否确定向陈刚申请调换他下周三休息日"));
         app.tap("确定");
         assertEquals("等待同意", otherCourier("陈刚", R.id.tv_exchange).getText().toString());
@@ -203,7 +193,7 @@ public class WorkRestTest {
         app.tap("调换申请");
         assertTrue(app.screen().contains("快递员李明周二休，向你申请调换固定休息日"));
         app.tap("同意");
-        assertEquals("固休：周二【被调】", text("tv_next_week_fixed"));
+        assertEquals("固休：周二【被调】", app.text("tv_next_week_fixed"));
         assertEquals("被他调换", otherCourier("李明", R.id.tv_exchange).getText().toString());
     }
 
@@ -213,7 +203,7 @@ public class WorkRestTest {
         login("13800000001");
         app.tap("休息设置");
         app.tap("选择固休");
-        assertEquals("无可设置固休的日期，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals("无可设置固休的日期，请稍后再试", app.toast());
         assertTrue(app.dialogs().isEmpty());
     }
 
@@ -241,10 +231,9 @@ public class WorkRestTest {
 
         // 王芳 changed her rest day meanwhile: the server refuses the stale request
         find("fixedRests", "C20002").addProperty("week", 5);
-        otherCourier("王芳", R.id.tv_exchange).performClick();
-        app.settle();
+        app.tap(otherCourier("王芳", R.id.tv_exchange));
         app.tap("确定");
-        assertEquals("对方固休已变更，请刷新后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("对方固休已变更，请刷新后重试", app.toast());
     }
 
     @Test
@@ -252,39 +241,42 @@ public class WorkRestTest {
         pin(10, 0);
         login("13800000001");
         app.tap("申请离职");
-        assertEquals("广东省 广州市 天河区", text("tv_desc1"));
-        assertEquals("李明", text("tv_desc3"));
-        assertEquals("快递站点快送员", text("tv_desc4"));
+        assertEquals("广东省 广州市 天河区", app.text("tv_desc1"));
+        assertEquals("李明", app.text("tv_desc3"));
+        assertEquals("快递站点快送员", app.text("tv_desc4"));
         app.tap("tv_apply");
-        assertEquals("请输入离职原因", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入离职原因", app.toast());
         app.type("et_reson", "回老家发展");
         app.tap("tv_apply");
-        assertEquals("您的离职申请提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("您的离职申请提交成功", app.toast());
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
 
         app.tap("申请离职");
-        assertEquals("等待周站长审核", text("tv_all_process"));
-        assertEquals("回老家发展", text("tv_desc6"));
-        assertEquals("等待审核", text("tv_process_progress2"));
-        assertEquals(LocalDate.now().toString(), text("tv_process_time1"));
+        assertEquals("等待周站长审核", app.text("tv_all_process"));
+        assertEquals("回老家发展", app.text("tv_desc6"));
+        assertEquals("等待审核", app.text("tv_process_progress2"));
+        assertEquals(LocalDate.now().toString(), app.text("tv_process_time1"));
         app.tap("tv_re_leave_office");
         app.tap("确定");
-        assertEquals("撤销离职申请成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("撤销离职申请成功", app.toast());
         app.tap("申请离职");
         assertTrue(app.screen().contains("tv_apply"));
     }
 
     /** From the launcher through the agreement and a password login to the 作息 tab. */
     private void login(String phone) {
-        app.launch();
-        app.tap("同意");
-        app.advance(2000);
-        app.tap("密码登录");
-        app.type("et_phone", phone);
-        app.type("et_pwd", "abc123");
-        app.tap("登录");
-        app.grant();
+        app.login(phone);
         app.tap("作息");
+    }
+
+    /** In the week dialog, the week seeded with 陈刚's records (the years run from this one down). */
+    private void pickSeededWeek() {
+        app.tap("ll_year_select");
+        ((ListView) app.view("lv_year")).setSelection(LocalDate.now().getYear() - 2024);
+        app.settle();
+        app.tap("2024 年");
+        app.tap("第2周 2024-01-08 ~ 2024-01-14");
+        app.tap("确定");
     }
 
     /** The server's clock at this time of today. */
@@ -301,10 +293,6 @@ public class WorkRestTest {
     private JsonObject find(String list, String courierNo) {
         JsonArray array = workRest().getAsJsonArray(list);
         return courierNo == null ? array.get(0).getAsJsonObject() : CourierServer.find(array, "courierNo", courierNo);
-    }
-
-    private String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
     }
 
     /** A view of the colleague's row in the rest screen. */

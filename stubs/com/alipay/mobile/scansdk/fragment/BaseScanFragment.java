@@ -36,7 +36,6 @@ public abstract class BaseScanFragment extends Fragment {
     private static final long SCAN_INTERVAL_MS = 1000;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Thread scanThread;
-    private int zoom;
 
     /**
      * Receives the text of the code found, on the main thread.
@@ -44,10 +43,9 @@ public abstract class BaseScanFragment extends Fragment {
     protected abstract void onScanResult(String text);
 
     /**
-     * Camera zoom level; a picture file has nothing to zoom, so it is only kept.
+     * Camera zoom level; a picture file has nothing to zoom, so this has no effect.
      */
     public void setZoom(int zoom) {
-        this.zoom = zoom;
     }
 
     @Override

@@ -10,8 +10,6 @@ public class IDCardParams {
 
     private File imageFile;
     private String idCardSide;
-    private boolean detectDirection;
-    private int imageQuality;
 
     public void setImageFile(File imageFile) {
         this.imageFile = imageFile;
@@ -30,16 +28,14 @@ public class IDCardParams {
     }
 
     /**
-     * Turned pictures are read either way here, so this is only kept.
+     * Turned pictures are read either way here, so this has no effect.
      */
     public void setDetectDirection(boolean detectDirection) {
-        this.detectDirection = detectDirection;
     }
 
     /**
-     * Quality of the upload to the service, which is not used here, so this is only kept.
+     * Quality of the upload to the service; nothing is uploaded here, so this has no effect.
      */
     public void setImageQuality(int imageQuality) {
-        this.imageQuality = imageQuality;
     }
 }

@@ -15,18 +15,8 @@ public class EditTextDel extends EditText {
 
     private Drawable mClearDrawable;
 
-    public EditTextDel(Context context) {
-        super(context);
-        init();
-    }
-
     public EditTextDel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public EditTextDel(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -18,16 +18,8 @@ public class RoundImageView extends ImageView {
     private Bitmap mBitmap;
     private Canvas mBitmapCanvas;
 
-    public RoundImageView(Context context) {
-        super(context);
-    }
-
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

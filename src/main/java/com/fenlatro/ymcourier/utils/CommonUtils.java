@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.quarelix.common.util.TimeUtils;
 import com.quarelix.common.util.Utils;
 
 import java.io.IOException;
@@ -44,13 +45,8 @@ public class CommonUtils {
      * 时间格式转换，如 "yyyy-MM-dd" 转 "MM-dd"；无法解析时原样返回
      */
     public static String timeFormat(String fromPattern, String toPattern, String value) {
-        try {
-            Date date = new SimpleDateFormat(fromPattern, Locale.getDefault()).parse(value);
-            return new SimpleDateFormat(toPattern, Locale.getDefault()).format(date);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return value;
-        }
+        Date date = value == null ? null : TimeUtils.string2Date(value, new SimpleDateFormat(fromPattern, Locale.getDefault()));
+        return date == null ? value : TimeUtils.date2String(date, new SimpleDateFormat(toPattern, Locale.getDefault()));
     }
 
     /**

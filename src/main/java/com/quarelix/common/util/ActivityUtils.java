@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Description: Activity相关工具类，依赖 Utils 记录的 Activity 列表
@@ -40,28 +39,16 @@ public final class ActivityUtils {
      * 获取栈顶Activity
      */
     public static Activity getTopActivity() {
-        Activity top = Utils.sTopActivityWeakRef != null ? Utils.sTopActivityWeakRef.get() : null;
-        if (top == null && !Utils.sActivityList.isEmpty()) {
-            top = Utils.sActivityList.get(Utils.sActivityList.size() - 1);
-        }
-        return top;
+        return Utils.sTopActivityWeakRef != null ? Utils.sTopActivityWeakRef.get() : null;
     }
 
     /**
-     * 结束除目标类之外的所有Activity. Of the target class only the newest open instance stays; an
-     * instance started just before this call is not open yet, so it is not touched either.
+     * 结束除目标类之外的所有Activity. An instance started just before this call is not open yet,
+     * so it is not touched either.
      */
     public static void finishAllWithOutTarget(Class<?> cls) {
-        List<Activity> activities = new ArrayList<>(Utils.sActivityList);
-        Activity keep = null;
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            if (activities.get(i).getClass() == cls) {
-                keep = activities.get(i);
-                break;
-            }
-        }
-        for (Activity activity : activities) {
-            if (activity != keep) {
+        for (Activity activity : new ArrayList<>(Utils.sActivityList)) {
+            if (activity.getClass() != cls) {
                 activity.finish();
             }
         }

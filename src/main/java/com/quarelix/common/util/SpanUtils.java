@@ -87,13 +87,12 @@ public final class SpanUtils {
     /**
      * 生成富文本并设置给 TextView
      */
-    public SpannableStringBuilder create() {
+    public void create() {
         flushSegment();
         if (mHasClickSpan) {
             mTextView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         mTextView.setText(mBuilder);
-        return mBuilder;
     }
 
     /**

@@ -5,12 +5,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLConnection;
 import java.util.Collection;
-import java.util.Map;
 
 /**
  * Description: 字符串与数值相关工具类
@@ -22,14 +20,12 @@ public final class StringUtils {
     }
 
     /**
-     * 判断是否为空：null、长度为0的字符串、空集合、空Map、空数组；其它对象不为空
+     * 判断是否为空：null、长度为0的字符串、空集合；其它对象不为空
      */
     public static boolean isEmpty(Object obj) {
         if (obj == null) return true;
         if (obj instanceof CharSequence) return ((CharSequence) obj).length() == 0;
         if (obj instanceof Collection) return ((Collection<?>) obj).isEmpty();
-        if (obj instanceof Map) return ((Map<?, ?>) obj).isEmpty();
-        if (obj.getClass().isArray()) return Array.getLength(obj) == 0;
         return false;
     }
 

@@ -19,7 +19,7 @@ import com.fenlatro.ymcourier.simplemvp.BaseActivity;
 
 /**
  * 工作状态: one week's work figures, fetched by the week's id (extra "id") and shown as
- * label/value rows.
+ * label/value rows under the title of the extra "title".
  */
 public class WorkStatusDetailActivity extends BaseActivity {
 
@@ -38,8 +38,7 @@ public class WorkStatusDetailActivity extends BaseActivity {
 
     private void initView() {
         setTitleBarVisible(true);
-        String title = getIntent().getStringExtra("title");
-        mUiActionBar.setTitleText(StringUtils.isEmpty(title) ? "工作状态" : title);
+        mUiActionBar.setTitleText(getIntent().getStringExtra("title"));
         mUiActionBar.setLeftDoFinish(mContext);
 
         mLlContent = findViewById(R.id.ll_content);
@@ -67,6 +66,8 @@ public class WorkStatusDetailActivity extends BaseActivity {
     }
 
     private void refreshUi(WorkStatusDetail detail) {
+        // The String amounts whose getters return the stored text unformatted go through
+        // keep2Decimal here.
         mLlContent.removeAllViews();
         addRow("日期", detail.getStartDate() + " ~ " + detail.getEndDate());
         addRow("区域", detail.getBusinessName());
@@ -92,7 +93,6 @@ public class WorkStatusDetailActivity extends BaseActivity {
         addRow("寄件未入仓", numAndAmount(detail.getPickupBillFirstExpressNotArrivedNum(), detail.getPickupBillFirstExpressNotArrivedAmounts()));
         addRow("上门揽件退件", numAndAmount(detail.getPickupAcceptHandleBackOrderNum(), detail.getPickupAcceptHandleBackOrderAmounts()));
         addRow("退包", numAndAmount(detail.getPickupCancelHandleBackOrderNum(), detail.getPickupCancelHandleBackOrderAmounts()));
-        // These three getters return the stored text unformatted.
         addRow("寄件", numAndAmount(detail.getPickupExpressBillNum(), StringUtils.keep2Decimal(detail.getAmounts())));
         addRow("上门揽件盈亏", StringUtils.keep2Decimal(detail.getPickupMailingExpressAmounts()) + " 元");
         addRow("上门揽件毁损/丢失", numAndAmount(detail.getPickupExpressLoseNum(), detail.getPickupExpressLoseAmounts()));
