@@ -7,7 +7,8 @@
  * fee per parcel, seed/account.json "collectionFees"); 到付 from the courier's cash-on-delivery
  * freight list (seed/account.json "freights": the signed and reviewed ones cost their freight);
  * 揽件 from the take bills' orders (seed/take.json: their income and packing). A week before the
- * current one is settled: its net amount reached the wallet the Monday after. The wallet is the sum
+ * current one is settled: its net amount reached the wallet the Monday after. A week's work status
+ * adds its attendance (punches and rest days, see WorkRestApi) and the delivered share of its parcels. The wallet is the sum
  * of the balance records: those of seed/account.json (times relative, see CourierServer.resolved),
  * the settlements and the withdrawals. The payout account and the pay
  * password live in the courier record (seed/couriers.json).
@@ -134,11 +135,12 @@ class AccountApi {
                 if (c.get("businessNo").equals(courier.get("businessNo")) && c.get("status").getAsInt() != 1) colleagues++;
             }
             detail.addProperty("businessCourierNum", colleagues);
-            int bills = 0, lost = 0, workingDays = 0, mailingBills = 0, mailingLost = 0, mailingBack = 0;
+            int bills = 0, delivered = 0, lost = 0, workingDays = 0, mailingBills = 0, mailingLost = 0, mailingBack = 0;
             for (int i = 0; i < 7; i++) {
                 JsonObject pickup = week.getAsJsonArray("pickupExpressDateData").get(i).getAsJsonObject();
                 JsonObject mailing = week.getAsJsonArray("mailingExpressDateData").get(i).getAsJsonObject();
                 bills += pickup.get("pickupExpressBillNum").getAsInt();
+                delivered += pickup.get("pickupExpressFinishedNum").getAsInt();
                 lost += pickup.get("pickupExpressLoseNum").getAsInt();
                 mailingBills += mailing.get("mailingExpressBillNum").getAsInt();
                 mailingLost += mailing.get("mailingExpressLoseNum").getAsInt();
@@ -154,6 +156,18 @@ class AccountApi {
             detail.addProperty("mailingExpressBackNum", mailingBack);
             detail.addProperty("workingDates", workingDays);
             detail.addProperty("totalRewardAmounts", String.valueOf(amounts(week)));
+            detail.addProperty("amounts", String.valueOf(amounts(week)));
+            detail.addProperty("finishedRate", bills == 0 ? 0 : round((double) delivered / bills));
+            detail.add("mailingExpressStorageNum", week.get("mailingExpressFinishedNum"));
+            // the punches and rest days of the week, as the attendance statistics count them
+            JsonObject attendance = WorkRestApi.attendance(server, courier, monday, monday.plusDays(6));
+            int changed = 0;
+            for (JsonElement e : attendance.getAsJsonArray("restDays")) changed += e.getAsJsonObject().get("type").getAsInt();
+            detail.addProperty("changedRestDateNum", changed);
+            detail.addProperty("fixedRestDateNum", attendance.getAsJsonArray("restDays").size() - changed);
+            detail.addProperty("absenteeismNums", attendance.getAsJsonArray("absenteeisms").size());
+            detail.addProperty("lateNums", attendance.getAsJsonArray("lates").size());
+            detail.addProperty("earlyNums", attendance.getAsJsonArray("leftEarlys").size());
             return detail;
         });
 

@@ -167,6 +167,8 @@ class TakeApi {
                     parcels.add(parcel);
                 }
                 parcel.add("stationOrderDetailId", p.get("stationOrderDetailId"));
+                JsonObject line = CourierServer.find(order.getAsJsonArray("booked"), "stationOrderDetailId", CourierServer.text(p, "stationOrderDetailId"));
+                parcel.add("packingSpecifications", line == null ? null : line.get("packingSpecifications"));
                 parcel.add("expressCancelStatus", p.get("expressCancelStatus"));
                 parcel.add("weight", p.get("weight"));
                 parcel.add("sendCityId", p.get("sendCityId"));

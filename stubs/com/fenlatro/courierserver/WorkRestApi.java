@@ -105,34 +105,9 @@ public class WorkRestApi {
 
         server.on("api/courier/do/records", r -> {
             JsonObject courier = r.courier();
-            JsonObject hours = hours(server, courier);
             LocalDate start = date(r.need("startDate")), end = date(r.need("endDate"));
             if (end.isBefore(start)) throw new ApiException(500, "日期范围错误");
-            LocalDate today = LocalDate.now(clock), since = LocalDate.parse(hours.get("since").getAsString());
-            JsonArray attendance = new JsonArray(), rests = new JsonArray(), lates = new JsonArray(),
-                    earlys = new JsonArray(), absents = new JsonArray();
-            for (LocalDate d = start.isBefore(since) ? since : start; !d.isAfter(end) && !d.isAfter(today); d = d.plusDays(1)) {
-                Integer restType = restDays(server, no(courier), monday(d)).get(d.getDayOfWeek().getValue());
-                List<JsonObject> punches = records(server, no(courier), d);
-                if (restType != null) rests.add(day(d, restType, 0, 0));
-                if (!punches.isEmpty()) attendance.add(day(d, 0, 0, 0));
-                for (JsonObject punch : punches) {
-                    int status = punch.get("status").getAsInt();
-                    JsonObject day = day(d, 0, status, punch.get("minutes").getAsInt());
-                    if (status == 1) lates.add(day);
-                    if (status == 2) absents.add(day);
-                    if (status == 3) earlys.add(day);
-                }
-                if (restType == null && punches.isEmpty() && d.isBefore(today)) absents.add(day(d, 0, 2, 0));
-            }
-            JsonObject week = new JsonObject();
-            week.add("classesType", hours.get("classesType"));
-            week.add("attendanceDays", attendance);
-            week.add("restDays", rests);
-            week.add("lates", lates);
-            week.add("leftEarlys", earlys);
-            week.add("absenteeisms", absents);
-            return week;
+            return attendance(server, courier, start, end);
         });
 
         server.on("api/courier/attendance/month", r -> {
@@ -378,6 +353,36 @@ public class WorkRestApi {
             courier.addProperty("status", 2);
             return "true";
         });
+    }
+
+    /** The days from start to end (up to today, from the first day of duty) as ClockInDataByWeek reads them. */
+    static JsonObject attendance(CourierServer server, JsonObject courier, LocalDate start, LocalDate end) throws ApiException {
+        JsonObject hours = hours(server, courier);
+        LocalDate today = LocalDate.now(clock), since = LocalDate.parse(hours.get("since").getAsString());
+        JsonArray attendance = new JsonArray(), rests = new JsonArray(), lates = new JsonArray(),
+                earlys = new JsonArray(), absents = new JsonArray();
+        for (LocalDate d = start.isBefore(since) ? since : start; !d.isAfter(end) && !d.isAfter(today); d = d.plusDays(1)) {
+            Integer restType = restDays(server, no(courier), monday(d)).get(d.getDayOfWeek().getValue());
+            List<JsonObject> punches = records(server, no(courier), d);
+            if (restType != null) rests.add(day(d, restType, 0, 0));
+            if (!punches.isEmpty()) attendance.add(day(d, 0, 0, 0));
+            for (JsonObject punch : punches) {
+                int status = punch.get("status").getAsInt();
+                JsonObject day = day(d, 0, status, punch.get("minutes").getAsInt());
+                if (status == 1) lates.add(day);
+                if (status == 2) absents.add(day);
+                if (status == 3) earlys.add(day);
+            }
+            if (restType == null && punches.isEmpty() && d.isBefore(today)) absents.add(day(d, 0, 2, 0));
+        }
+        JsonObject week = new JsonObject();
+        week.add("classesType", hours.get("classesType"));
+        week.add("attendanceDays", attendance);
+        week.add("restDays", rests);
+        week.add("lates", lates);
+        week.add("leftEarlys", earlys);
+        week.add("absenteeisms", absents);
+        return week;
     }
 
     private static JsonObject workRest(CourierServer server) {

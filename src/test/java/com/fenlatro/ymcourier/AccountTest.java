@@ -183,9 +183,30 @@ public class AccountTest {
         assertEquals("NowWeekSendEarnDescActivity", app.current().getClass().getSimpleName());
         assertEquals(week + " 有效派件收益明细", app.text("title"));
         app.back();
+        // today: a fixed rest day, punched in late
+        JsonObject workRest = app.server.data("workrest").getAsJsonObject();
+        JsonObject rest = new JsonObject(), punch = new JsonObject();
+        rest.addProperty("courierNo", "C20001");
+        rest.addProperty("week", today.getDayOfWeek().getValue());
+        rest.addProperty("from", "2023-12-25");
+        workRest.getAsJsonArray("fixedRests").add(rest);
+        punch.addProperty("courierNo", "C20001");
+        punch.addProperty("date", today.toString());
+        punch.addProperty("type", 1);
+        punch.addProperty("status", 1);
+        punch.addProperty("minutes", 5);
+        workRest.getAsJsonArray("records").add(punch);
         app.tap("tv_earn_real");
         assertEquals(week + " 工作状态", app.text("title"));
         assertTrue(app.screen().contains(monday + " ~ " + monday.plusDays(6)));
+        // no punches before today: each earlier day of the week is an absence
+        assertTrue(value("缺勤").startsWith(today.getDayOfWeek().getValue() - 1 + " 次"));
+        assertTrue(value("迟到").startsWith("1 次"));
+        assertEquals("1 天", value("固定休息天数"));
+        assertEquals("0 天", value("调休天数"));
+        double total = num(value("寄件"));
+        assertEquals(total == 0 ? "0.00" : String.format("%.2f", num(value("上门派件")) / total), value("完成率"));
+        assertEquals(num(value("邮件派件")), num(value("邮件揽件数")), 0);
         app.back();
 
         // last year, whole, 15 weeks a page, newest first and numbered from the year's count
@@ -370,6 +391,11 @@ public class AccountTest {
         Matcher m = Pattern.compile("-?\\d+(\\.\\d+)?").matcher(text);
         assertTrue(text, m.find());
         return Double.parseDouble(m.group());
+    }
+
+    /** The value of a label/value row of the work status. */
+    private String value(String label) {
+        return ((TextView) ((View) app.view(label).getParent()).findViewById(R.id.tv_value)).getText().toString();
     }
 
     private List<View> children(int id) {

@@ -265,6 +265,7 @@ public class TakeBillTest {
         d.tap("确认揽件");
         d.tap("知道了");
         assertEquals(List.of("SF123456789012"), taken(d, "DD2026121501001"));
+        assertEquals("小号纸箱", text(d, 0, "tv3"));
 
         d.back();
         d.tap("rb2");
@@ -287,6 +288,8 @@ public class TakeBillTest {
     public void continuedTakeAddsARowUntilTheCustomerConfirmsAndLeavingAsksFirst() throws Exception {
         AppDriver d = openOrder("LJ2026121501", true, "李四");
         d.grant("CAMERA");
+        tap(d, 0, "ll_city");
+        d.tap("福建省");
         scan(d, 0, "731234567890");
         d.back();
         assertTrue(d.screen().contains("你已经开始揽件了，退出将清空当前已揽件数据，是否确定退出？"));
@@ -303,6 +306,10 @@ public class TakeBillTest {
         d.tap("确认揽件");
         d.tap("知道了");
         assertEquals(List.of("731234567890", "731234567891"), taken(d, "DD2026121501002"));
+        // the first parcel keeps the province picked for it; the new one takes the seller's
+        assertEquals("福建省", text(d, 0, "tv2"));
+        assertEquals("广东省", text(d, 1, "tv2"));
+        assertEquals("350000", order(d, "DD2026121501002").getAsJsonArray("parcels").get(0).getAsJsonObject().get("sendCityId").getAsString());
         d.back();
         assertEquals(TakeMakeOrderDetailActivity.class, d.current().getClass());
         assertEquals("2 件", d.text("tv_total_num"));

@@ -119,7 +119,7 @@ public class CommonUtils {
     }
 
     /**
-     * 根据城市id获取所在省份id，找不到为 ""
+     * 根据城市id（或省份自身id）获取所在省份id，找不到为 ""
      */
     public static String getTargetProvinceIdByCityId(String cityId) {
         Region province = findProvinceByCityId(cityId);
@@ -127,7 +127,7 @@ public class CommonUtils {
     }
 
     /**
-     * 根据城市id获取所在省份名称，找不到为 ""
+     * 根据城市id（或省份自身id）获取所在省份名称，找不到为 ""
      */
     public static String getTargetProvinceByCityId(String cityId) {
         Region province = findProvinceByCityId(cityId);
@@ -178,7 +178,7 @@ public class CommonUtils {
     private static Region findProvinceByCityId(String cityId) {
         try {
             for (Region province : getProvinces()) {
-                if (find(province.cities, cityId) != null) {
+                if (TextUtils.equals(province.id, cityId) || find(province.cities, cityId) != null) {
                     return province;
                 }
             }
