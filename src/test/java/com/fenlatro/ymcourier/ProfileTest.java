@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
@@ -226,14 +228,14 @@ public class ProfileTest {
         assertEquals("2020-01-01~2040-01-01", d.text("tv_expire_date"));
     }
 
-    /** Started by the host (nothing in the app starts it): letters jump, a city closes it. */
+    /** Started by the host (nothing in the app starts it): letters jump, a city is handed back. */
     @Test
     public void cityListIsGroupedByPinyinAndTheSideBarJumps() {
         d.start("SelectAddressActivity");
         ListView list = (ListView) d.view("city_listView");
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) rows.add(((CityBean) list.getItemAtPosition(i)).getCityName());
-        assertEquals(List.of("A", "安徽省", "澳门特别行政区", "B", "北京市"), rows.subList(0, 5));
+        assertEquals(List.of("A", "安徽省", "澳门特别行政区", "B", "北京市"), rows.subList(1, 6));
         assertTrue(rows.indexOf("广东省") > rows.indexOf("G"));
 
         View bar = d.view("sidrbar");
@@ -246,7 +248,14 @@ public class ProfileTest {
 
         d.tap("G");
         assertTrue(d.current() instanceof SelectAddressActivity);
+        Activity screen = d.current();
         d.tap("广东省");
         assertFalse(d.current() instanceof SelectAddressActivity);
+        assertEquals("广东省", shadowOf(screen).getResultIntent().getStringExtra("cityName"));
+
+        d.start("SelectAddressActivity");
+        screen = d.current();
+        d.tap("重庆市");// a hot city above the list
+        assertEquals("重庆市", shadowOf(screen).getResultIntent().getStringExtra("cityName"));
     }
 }

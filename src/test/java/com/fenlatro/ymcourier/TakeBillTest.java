@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -121,6 +122,7 @@ public class TakeBillTest {
         d.tap("rb2");
         assertEquals("李四", d.text("tv_name"));
         assertEquals("面单抵扣：3.00 元", d.text("tv_pkg_money"));
+        assertEquals("应付：9.00 元", d.text("tv_need_pay"));
         d.tap("iv_call");
         assertEquals("tel:13911110002", d.outside().get(0).getDataString());
         d.tap("申请退单");
@@ -143,19 +145,24 @@ public class TakeBillTest {
         assertEquals("7.00", text(d, 0, "tv7"));
 
         tap(d, 1, "ll_city");
-        d.tap("北京市");
-        assertEquals("北京市", text(d, 1, "tv2"));
+        d.tap("重庆市");// a hot entry above the list
+        assertEquals("重庆市", text(d, 1, "tv2"));
         assertEquals("10.00", text(d, 1, "tv7"));
         assertEquals("广东省", text(d, 0, "tv2"));
         tap(d, 0, "ll_city");
         d.tap("福建省");
         assertEquals("福建省", text(d, 0, "tv2"));
         assertEquals("10.00", text(d, 0, "tv7"));
-        assertEquals("北京市", text(d, 1, "tv2"));
-        // a later weight keeps the picked province
+        assertEquals("重庆市", text(d, 1, "tv2"));
+        // a later weight keeps the picked province; ten further units at full price, then 0.9
         tap(d, 0, "tv1");
         d.tap("3kg");
         assertEquals("12.00", text(d, 0, "tv7"));
+        tap(d, 0, "tv1");
+        ((RecyclerView) d.view("recyclerView")).scrollToPosition(10);
+        d.settle();
+        d.tap("11kg");
+        assertEquals("28.00", text(d, 0, "tv7"));
 
         // a province the price table does not serve
         tap(d, 1, "ll_city");

@@ -1,5 +1,6 @@
 package com.fenlatro.ymcourier.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,6 +75,7 @@ public class SelectAddressActivity extends BaseActivity implements SideBar.OnTou
         // ignored.
         if (v.getTag() == null)
             return;
+        setResult(RESULT_OK, new Intent().putExtra("cityName", (String) v.getTag()));
         finish();
     }
 
@@ -92,6 +94,7 @@ public class SelectAddressActivity extends BaseActivity implements SideBar.OnTou
         if (cityBean.getType() == 1) {
             return;
         }
+        setResult(RESULT_OK, new Intent().putExtra("cityName", cityBean.getCityName()));
         finish();
     }
 
@@ -265,6 +268,10 @@ public class SelectAddressActivity extends BaseActivity implements SideBar.OnTou
                 citySortModelList.add(cityBean);
 
             }
+            // 首行放热门城市：首字母"-2"排在A之前，CityAdapter在这一行显示热门按钮
+            CityBean hotRow = new CityBean();
+            hotRow.setCityInitial("-2");
+            citySortModelList.add(hotRow);
 
             // 根据a-z进行排序
             Collections.sort(citySortModelList, pinyinComparator);

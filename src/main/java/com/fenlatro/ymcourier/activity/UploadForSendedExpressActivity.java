@@ -593,6 +593,7 @@ public class UploadForSendedExpressActivity extends BaseActivity implements View
                 mRl2.setVisibility(View.VISIBLE);
                 mRl3.setVisibility(View.VISIBLE);
                 mRl4.setVisibility(View.VISIBLE);
+                mRl5.setVisibility(View.INVISIBLE);
                 mIv4.setImageResource(R.drawable.icon_upload_pic_default);
                 mIv4.setEnabled(true);
                 mIvClose4.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public class ExpressPrice implements Serializable {
      * Same four fields as BasicSendReleaseBean, but a separate type; a field added to one must be
      * added to the other by hand.
      */
-    public static class MarketSendReleaseBean {
+    public static class MarketSendReleaseBean implements Serializable {
         /**
          * faceAmount is text while firstHeavy and continuedHeavy are doubles, so parse it before
          * any arithmetic with them. An unset double reads 0.0.
@@ -79,7 +79,7 @@ public class ExpressPrice implements Serializable {
         }
     }
 
-    public static class BasicSendReleaseBean {
+    public static class BasicSendReleaseBean implements Serializable {
         private String faceAmount;
         private String provinceId;
         private double firstHeavy;

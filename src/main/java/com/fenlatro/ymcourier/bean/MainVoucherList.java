@@ -83,7 +83,7 @@ public class MainVoucherList implements Serializable {
      * Field names start with capitals and the accessors keep them; renaming a field changes any
      * mapping that goes by field name.
      */
-    public static class ExtraBean {
+    public static class ExtraBean implements Serializable {
         private String SCMailingBackOrderPunish;
         private String SCHandleBackOrderPunish;
         private String MENotTakeOrderOffTime;

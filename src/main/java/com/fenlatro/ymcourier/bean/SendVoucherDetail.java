@@ -171,7 +171,7 @@ public class SendVoucherDetail implements Serializable {
      * isSendDone. Flags such as villageIsFinished, stockVillageExpressNum and
      * backExpressIsScanning stay strings and must be compared as text.
      */
-    public static class VillagesBean {
+    public static class VillagesBean implements Serializable {
         private String distance;
         private String villageName;
         private String villageAddress;

@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * Bill detail bean with one nested level per collection seller and, under each seller, one level
- * per village. It and the seller bean implement Serializable. Setters store values as given, with
- * no checks.
+ * per village. It, the seller bean and the village bean implement Serializable. Setters store
+ * values as given, with no checks.
  */
 public class SendVoucherDetailV2 implements Serializable {
     private String deliveryTime;
@@ -342,7 +342,7 @@ public class SendVoucherDetailV2 implements Serializable {
          * Per-village row under a seller. The collection code picks both the label and the color
          * below. index is stored as given and is not read by any method in this class.
          */
-        public static class BillVillagesBean{
+        public static class BillVillagesBean implements Serializable {
             private String villageAddress;
             private int villageArrivedExpressNum;
             private int villageCollectionExpressNum;

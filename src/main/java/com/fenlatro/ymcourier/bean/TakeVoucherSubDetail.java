@@ -15,16 +15,16 @@ public class TakeVoucherSubDetail implements Serializable,Cloneable{
 	protected String wayBillNumber;
 	private String weight;
 	/**
-	 * weightSum -1 means unset, and then the total is parsed from weight. If parsing fails the
-	 * stack trace is printed and 1 is returned. For example "3" gives 3, while "2.5" or "abc"
-	 * gives 1.
+	 * weightSum -1 means unset, and then the total is parsed from weight, rounded up to whole
+	 * units. If parsing fails the stack trace is printed and 1 is returned. For example "3" gives
+	 * 3 and "2.5" gives 3, while "abc" gives 1.
 	 */
 	public int getWeightSum() {
 		int sum = weightSum;
 		if(sum==-1){//未设置时从weight解析
 			sum = 1;
 			try{
-				sum = Integer.parseInt(getWeight());
+				sum = (int) Math.ceil(Double.parseDouble(getWeight()));
 			}catch(Exception e){
 				e.printStackTrace();
 			}

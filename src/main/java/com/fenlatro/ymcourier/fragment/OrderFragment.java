@@ -243,7 +243,7 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
                         tvCourierPhone.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                IntentUtils.dial(data.getPhone());//联系快递员
+                                IntentUtils.dial(data.getCourierPhone());//联系快递员
                             }
                         });
                     } else {

@@ -100,8 +100,9 @@ public class SendMakeOrderSubDetailActivity extends BaseActivity {
             }
             for (int i = 0; i < mAdapter.mDatas.size(); i++) {
                 SendVoucherSubDetail item = mAdapter.mDatas.get(i);
-                // Rows that StringUtils.isEmpty reports as empty are skipped.
-                if (StringUtils.isEmpty(item)) {
+                // Rows that StringUtils.isEmpty reports as empty, or without a parcel list, are
+                // skipped.
+                if (StringUtils.isEmpty(item) || StringUtils.isEmpty(item.getPickupMessages())) {
                     continue;
                 }
                 for (int j = 0; j < item.getPickupMessages().size(); j++) {

@@ -563,6 +563,7 @@ public class SendMakeOrderSubDetailActivityV2 extends BaseActivity {
                                     // scanned again before the next refresh.
                                     mAdapter.addNewData(response.getData());
                                     mEmptyDataView.hide();
+                                    mLvContent.setBackgroundColor(Color.TRANSPARENT);
 
                                     if(isContinuousModeOpened) { //模拟点击，实现连续扫描
                                         mTvBottom3.performClick();

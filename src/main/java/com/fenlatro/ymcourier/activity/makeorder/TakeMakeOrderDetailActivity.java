@@ -229,9 +229,9 @@ public class TakeMakeOrderDetailActivity extends BaseActivity implements Adapter
                 if (data.getBargainingType() == 2) {
                     holder.setText(R.id.tv_need_pay, "应付：0 元");
                 } else {
-                    // The payable subtracts mailingFaceBillAmounts as stored, without the
-                    // multiplication above, so price "10" and amount "3" give 7.
-                    holder.setText(R.id.tv_need_pay, "应付：" + StringUtils.keep2Decimal(StringUtils.sub(StringUtils.string2Double(data.getPrice()), StringUtils.string2Double(data.getMailingFaceBillAmounts()))) + " 元");
+                    // The payable subtracts the face-bill deduction shown above.
+                    double faceBill = data.getFinalMailingOrderExpressNum() > 0 ? StringUtils.string2Double(data.getMailingFaceBillAmounts()) : StringUtils.mul(StringUtils.string2Double(data.getMailingFaceBillAmounts()), StringUtils.string2Double(data.getBillOrderExpressNum()));
+                    holder.setText(R.id.tv_need_pay, "应付：" + StringUtils.keep2Decimal(StringUtils.sub(StringUtils.string2Double(data.getPrice()), faceBill)) + " 元");
                 }
                 //入库
                 holder.setText(R.id.tv_put_in_num, "入库：" + data.getMailingExpressStorageNum() + " 件");

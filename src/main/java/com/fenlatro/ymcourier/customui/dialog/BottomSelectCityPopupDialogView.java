@@ -133,12 +133,19 @@ public class BottomSelectCityPopupDialogView extends BottomPopupView
     }
 
     /**
-     * Only the hot-entry TextViews carry a tag. Tapping one just dismisses, with no listener call.
+     * Only the hot-entry TextViews carry a tag, the entry's name; it is selected with the id of the
+     * list row of that name.
      */
     @Override
     public void onClick(View v) {
         if (v.getTag() == null) {
             return;
+        }
+        for (CityBean bean : cityList) {
+            if (TextUtils.equals(bean.getCityName(), (String) v.getTag()) && provinceSelectListener != null) {
+                provinceSelectListener.onSelectCity(bean.getCityName(), bean.getCityId());
+                break;
+            }
         }
         dismiss();
     }
@@ -339,6 +346,10 @@ public class BottomSelectCityPopupDialogView extends BottomPopupView
                 cityBeans.add(cityBean);
 
             }
+            // 首行放热门省份：首字母"-2"排在A之前，CityAdapter在这一行显示热门按钮
+            CityBean hotRow = new CityBean();
+            hotRow.setCityInitial("-2");
+            cityBeans.add(hotRow);
             // Sorting must come before generateSection, which puts each title before the first
             // match.
             Collections.sort(cityBeans, pinyinComparator);

@@ -351,8 +351,8 @@ public class TakeMakeOrderSubDetailPresenter extends BasePresenter<TakeMakeOrder
 
     /**
      * Tiered pricing: the first unit costs firstMonery, and each further unit costs secondMonery,
-     * discounted in bands of ten. For example, with weight 15, first 12 and second 2: 10*2 +
-     * 5*(2*0.9) = 29, plus 12 gives 41. A weight of 1 yields only firstMonery.
+     * discounted in bands of ten further units. For example, with weight 15, first 12 and second
+     * 2: 10*2 + 4*(2*0.9) = 27.2, plus 12 gives 39.2. A weight of 1 yields only firstMonery.
      */
     private double calculate(double firstMonery, double secondMonery, int weight) {
         double totalPrice = 0;
@@ -362,26 +362,27 @@ public class TakeMakeOrderSubDetailPresenter extends BasePresenter<TakeMakeOrder
         } else if (weight > 10 && weight <= 20) {
             //前10份续重按原价，其余按9折
             double price1 = StringUtils.mul(10, secondMonery);
-            // Only the units above 10 get the 0.9 rate. The first ten stay at full price.
-            double price2 = StringUtils.mul(weight - 10, StringUtils.mul(secondMonery, 0.9d));
+            // Only the further units past the first ten get the 0.9 rate. The first ten stay at
+            // full price.
+            double price2 = StringUtils.mul(weight - 11, StringUtils.mul(secondMonery, 0.9d));
             totalPrice = StringUtils.add(price1, price2);
         } else if (weight > 20 && weight <= 30) {
-            // The units above 20 get 0.8, on top of a full band of ten at 1.0 and a band of ten at
-            // 0.9.
+            // The further units past twenty get 0.8, on top of a full band of ten at 1.0 and a band
+            // of ten at 0.9.
             double price1 = StringUtils.mul(10, secondMonery) + StringUtils.mul(StringUtils.mul(10, secondMonery), 0.9d);
-            double price2 = StringUtils.mul(weight - 20, StringUtils.mul(secondMonery, 0.8d));
+            double price2 = StringUtils.mul(weight - 21, StringUtils.mul(secondMonery, 0.8d));
             totalPrice = price1 + price2;
         } else if (weight > 30 && weight <= 40) {
             double price1 = StringUtils.mul(10, secondMonery) + StringUtils.mul3(10, secondMonery, 0.9d);
-            double price2 = StringUtils.mul3(10, secondMonery, 0.8d) + StringUtils.mul3(weight - 30, secondMonery, 0.7d);
+            double price2 = StringUtils.mul3(10, secondMonery, 0.8d) + StringUtils.mul3(weight - 31, secondMonery, 0.7d);
             totalPrice = price1 + price2;
         } else {
-            // Above 40, four full bands are summed at 1.0, 0.9, 0.8 and 0.7, and everything past
-            // 40 gets 0.6.
+            // Above 40, four full bands are summed at 1.0, 0.9, 0.8 and 0.7, and every further unit
+            // past forty gets 0.6.
             double price1 = StringUtils.mul(10, secondMonery)
                     + StringUtils.mul3(10, secondMonery, 0.9d) + StringUtils.mul3(10, secondMonery, 0.8d)
                     + StringUtils.mul3(10, secondMonery, 0.7d);
-            double price2 = StringUtils.mul3(weight - 40, secondMonery, 0.6d);
+            double price2 = StringUtils.mul3(weight - 41, secondMonery, 0.6d);
             totalPrice = price1 + price2;
         }
         //首重
