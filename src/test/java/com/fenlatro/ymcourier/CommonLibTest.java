@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -184,8 +185,12 @@ public class CommonLibTest {
                 {RetrofitUtils::get, RetrofitUtils::post, RetrofitUtils::postJson, RetrofitUtils::postFile},
         };
         for (Call[] helper : helpers) {
-            String get = send(helper[0], params("echo"));
+            // free text in a query keeps its &, =, space, # and + inside the one value
+            RequestParams query = params("echo");
+            query.add("note", "a&b=c #1+2");
+            String get = send(helper[0], query);
             assertTrue(get, get.startsWith("ok GET /echo?") && get.contains("courierNo=C20001"));
+            assertTrue(get, get.contains("note=a%26b%3Dc%20%231%2B2"));
 
             String form = send(helper[1], params("echo"));
             assertTrue(form, form.startsWith("ok POST /echo\napplication/x-www-form-urlencoded"));
@@ -207,6 +212,11 @@ public class CommonLibTest {
         // Retrofit takes a DELETE with a body only when declared with @HTTP(hasBody = true)
         String delete = send(RetrofitUtils::delete, params("echo"));
         assertTrue(delete, delete.startsWith("ok DELETE /echo\napplication/x-www-form-urlencoded") && delete.contains("courierNo=C20001"));
+        String deleteJson = send(RetrofitUtils::deleteJson, params("echo"));
+        assertTrue(deleteJson, deleteJson.startsWith("ok DELETE /echo\napplication/json") && deleteJson.contains("\"courierNo\":\"C20001\""));
+        // Volley sends no DELETE body: its parameters go in the URL
+        String volleyDelete = send(VolleyUtils::delete, params("echo"));
+        assertTrue(volleyDelete, volleyDelete.startsWith("ok DELETE /echo?") && volleyDelete.contains("courierNo=C20001"));
     }
 
     /** A one-colour PNG served at base/img/NAME.png; its URL. */
@@ -292,6 +302,12 @@ public class CommonLibTest {
             });
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
         }
+        // a scrolling parent that takes over a drag sends the pager a cancel, not an up
+        int current = pager.getCurrentItem();
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(current + 1, pager.getCurrentItem());
     }
 
     private static String text(View row, int id) {

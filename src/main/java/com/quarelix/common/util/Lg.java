@@ -50,11 +50,14 @@ public class Lg {
                 file.createNewFile();
             }
             RandomAccessFile raf = new RandomAccessFile(file, "rw");
-            // Seeking to the current length appends, so earlier lines are never overwritten.
-            raf.seek(file.length()); // 将指针放到文件尾部
-            // Encoded with the platform default charset.
-            raf.write(str.getBytes()); // 写入内容
-            raf.close();
+            try {
+                // Seeking to the current length appends, so earlier lines are never overwritten.
+                raf.seek(file.length()); // 将指针放到文件尾部
+                // Encoded with the platform default charset.
+                raf.write(str.getBytes()); // 写入内容
+            } finally {
+                raf.close();
+            }
         } catch (Exception e) {
             // Failures surface only through e(), so they are invisible when DEBUG is off.
             e("TestFile", "Error on writeFilToSD." + e.toString());

@@ -35,7 +35,7 @@ public class BannerView extends FrameLayout {
 	private OnBannerItemClickListener onBannerItemClickListener;
 	private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
 	private int defaultIndicatorResource = R.drawable.bergen;
-	private int selectedIndicatorResource = R.drawable.bergen;
+	private int selectedIndicatorResource = R.drawable.bergen_selected;
 	private boolean isAutoScrollPage = true;
 	private ArrayList<String> bannerUrlList = new ArrayList<>();
 	private BannerAdapter bannerAdapter;
@@ -104,11 +104,12 @@ public class BannerView extends FrameLayout {
 //       左右滑动就不会播放下一张图片
 					case MotionEvent.ACTION_DOWN:
 					case MotionEvent.ACTION_MOVE:
-						// DOWN and MOVE pause advancing and UP resumes it. Returning false lets
-						// the pager still handle the touch.
+						// DOWN and MOVE pause advancing and UP or CANCEL resumes it. Returning
+						// false lets the pager still handle the touch.
 						mIsUserTouched = true;
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						mIsUserTouched = false;
 						break;
 				}

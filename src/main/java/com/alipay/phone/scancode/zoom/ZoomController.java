@@ -26,9 +26,9 @@ public final class ZoomController {
             @Override
             public final void run() {
                 if (i < 10) {
-                    // Each step adds the truncated tenth of i2. For i2 = 25 the zoom goes 2, 4,
-                    // ... 20.
-                    ZoomController.this.applyZoomStep((int) (i2 * 1.0f / 10.0f) * (i + 1), i, i2);
+                    // Step i brings the zoom to (i + 1) tenths of i2, truncated, so the last
+                    // step reaches i2. For i2 = 25 the zoom goes 2, 5, 7, ... 25.
+                    ZoomController.this.applyZoomStep((int) (i2 * (i + 1) / 10.0f), i, i2);
                     return;
                 }
                 ZoomController.this.zooming = false;

@@ -1,5 +1,6 @@
 package com.quarelix.common.thirdlib.network;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.quarelix.common.util.StringUtils;
@@ -171,14 +172,14 @@ public final class RequestParams {
      */
     public String getRequestUrlWithParam() {
         // Example: URL "/a" with a=1 and b=2 gives "/a?a=1&b=2". With no parameters the final
-        // deleteCharAt removes the "?" and leaves "/a". Keys and values are appended exactly as
-        // stored.
+        // deleteCharAt removes the "?" and leaves "/a". Keys and values are URL-encoded, so a
+        // value holding "&", "=", "#" or "+" stays one value.
         StringBuilder urlBuilder = new StringBuilder(requestUrl);
         urlBuilder.append("?");
         for (Part part: params){
             String k = part.getKey();
             String v = part.getValue();
-            urlBuilder.append(k).append("=").append(v).append("&");
+            urlBuilder.append(Uri.encode(k)).append("=").append(Uri.encode(v)).append("&");
         }
         urlBuilder.deleteCharAt(urlBuilder.length() - 1);
         return urlBuilder.toString();

@@ -78,12 +78,14 @@ public final class VolleyUtils {
      * @param responseListener
      */
     private void _delete(RequestParams requestParams, ResponseListener responseListener, boolean isJson) {
-        // 3: DELETE
-        StringRequest stringRequest = buildRequest(3, requestParams.getRequestUrl(), responseListener);
+        // 3: DELETE. Volley sends a DELETE without a body, so without isJson the parameters go
+        // in the URL, as for GET.
+        StringRequest stringRequest = buildRequest(3, isJson ? requestParams.getRequestUrl()
+                : requestParams.getRequestUrlWithParam(), responseListener);
         stringRequest.setHeaders(requestParams.convertHeadToMap());
 
-        // isJson sends getParamWithJson as the request body. Otherwise the parameter map is sent
-        // as form parameters.
+        // isJson sets getParamWithJson as the body and otherwise the parameter map; Volley sends
+        // neither with a DELETE.
         if (!isJson) {
             stringRequest.setParams(requestParams.convertParamToMap());
         } else {

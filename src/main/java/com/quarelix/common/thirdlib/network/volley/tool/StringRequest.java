@@ -91,6 +91,8 @@ public class StringRequest extends Request<String> {
                 formEntity.writeTo(bos);
             } catch (IOException e) {
                 VolleyLog.e(e, "error when sending parts to output!");
+                // A part that cannot be read fails the request instead of sending a cut body.
+                throw new AuthFailureError("error when sending parts to output!", e);
             }
             return bos.toByteArray();
         } else if (jsonRequestBody != null) {
