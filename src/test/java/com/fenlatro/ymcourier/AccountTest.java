@@ -149,6 +149,14 @@ public class AccountTest {
     }
 
     @Test
+    public void aDaysBillsShowOnceAfterARotation() {
+        openAccount("13800000001");
+        app.start("AccountSendOrTakeDetailActivity", "date", today.toString(), "type", 1);
+        app.rotate();
+        assertEquals(1, children(R.id.fl).size());
+    }
+
+    @Test
     public void freightListFiltersAndPages() {
         openAccount("13800000004");
         app.tap("ll_now_week");

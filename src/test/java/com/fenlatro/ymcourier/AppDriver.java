@@ -161,6 +161,15 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** Turns the phone: the top activity is made again from its saved state. */
+    public void rotate() {
+        mark();
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.recreate();
+        resumed = top.get();
+        settle();
+    }
+
     /** Runs the main looper until nothing is left to do and no HTTP call is in flight (60 s at most: a cold start is slow). */
     public void settle() {
         long end = System.currentTimeMillis() + 60_000, quiet = System.currentTimeMillis();

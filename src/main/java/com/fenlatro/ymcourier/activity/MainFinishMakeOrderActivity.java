@@ -16,6 +16,8 @@ public class MainFinishMakeOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish_make_order);
+        // After a recreation the fragment manager has already restored the list fragment.
+        if (savedInstanceState != null) return;
 
         OrderFragment fragment = new OrderFragment();
         Bundle bundle = new Bundle();

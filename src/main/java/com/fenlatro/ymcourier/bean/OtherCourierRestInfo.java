@@ -41,7 +41,7 @@ public class OtherCourierRestInfo implements Serializable {
         this.couriers = couriers;
     }
 
-    public static class CouriersBean {
+    public static class CouriersBean implements Serializable {
         private String areaId;
         private String businessName;
         /**
@@ -172,7 +172,7 @@ public class OtherCourierRestInfo implements Serializable {
             this.classes = classes;
         }
 
-        public static class WeekBean {
+        public static class WeekBean implements Serializable {
             private int week;
             /**
              * applys is null until set; check before iterating.
@@ -195,7 +195,7 @@ public class OtherCourierRestInfo implements Serializable {
                 this.applys = applys;
             }
 
-            public static class ApplysBean {
+            public static class ApplysBean implements Serializable {
                 private int status;
                 /**
                  * handleCourierNo sits beside courierNo in each apply; the two are independent

@@ -69,7 +69,7 @@ public class RestInfo implements Serializable {
      * week and weekStatus are ints, so a missing value reads as 0 and cannot be told apart from a
      * real 0.
      */
-    public static class FixedRestBean {
+    public static class FixedRestBean implements Serializable {
         /**
          * week : 1
          * weekStatus : 1
@@ -99,7 +99,7 @@ public class RestInfo implements Serializable {
      * Int fields read 0 and strings read null when not set. The bean carries handleWeek as an int
      * and handleWeekDate as a string; nothing here keeps the two in step.
      */
-    public static class ApplysBean {
+    public static class ApplysBean implements Serializable {
         /**
          * courierNo :
          * week : 1
@@ -205,7 +205,7 @@ public class RestInfo implements Serializable {
     /**
      * id and restChangedId are separate values; neither is filled from the other.
      */
-    public static class NextExtraRestsBean {
+    public static class NextExtraRestsBean implements Serializable {
         /**
          * restChangedId : 27
          * type : 3
@@ -273,7 +273,7 @@ public class RestInfo implements Serializable {
     /**
      * Unlike the next-period bean, this one carries the handling courier's name and no ids.
      */
-    public static class CurrentExtraRestsBean {
+    public static class CurrentExtraRestsBean implements Serializable {
         /**
          * status : 1
          * type : 3

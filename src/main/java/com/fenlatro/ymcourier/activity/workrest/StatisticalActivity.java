@@ -127,7 +127,7 @@ public class StatisticalActivity extends BaseActivity {
             public void onSuccess(BaseResponseBean<ClockInDataByWeek> response) {
                 LoadingDialog.dismissDialog(mContext);
                 if (response.getStatus()==200){
-                    updateStatisticalUi(response.getData());
+                    updateStatisticalUi(response.getData() != null ? response.getData() : new ClockInDataByWeek());
                 }else {
                     ToastUtils.showShortSafe(response.getMsg());
                 }

@@ -27,6 +27,7 @@ public class AttendanceStatisticalListItem extends LinearLayout {
     public AttendanceStatisticalListItem(Context context) {
         super(context);
         init();
+        subTitleColor = getResources().getColor(R.color.color_333333);
     }
 
     public AttendanceStatisticalListItem(Context context, AttributeSet attrs) {
@@ -55,6 +56,7 @@ public class AttendanceStatisticalListItem extends LinearLayout {
 
         mTvItemTitle.setText(itemTitle);
         mTvItemSubTitle.setTextColor(subTitleColor);
+        a.recycle();
     }
 
 

@@ -13,6 +13,8 @@ public class AccountSendOrTakeDetailActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish_make_order);
+        // After a recreation the fragment manager has already restored the list fragment.
+        if (savedInstanceState != null) return;
 
         // A missing "type" defaults to 0, and "date" is forwarded unchanged even when null.
         String date = getIntent().getStringExtra("date");
