@@ -66,6 +66,7 @@ public class LoginActivity extends BaseActivity {
     private ImageView        mIvTop;
     private BaseResponseBean<User> loginResponse;
     private BasePopupView confirmPopupView;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -376,7 +377,7 @@ public class LoginActivity extends BaseActivity {
                     ToastUtils.showShortSafe("验证码已发送到你的手机，请注意查收");
                     // The countdown starts only after the code was sent: 90 seconds with a tick
                     // every second.
-                    new MyCountDownTimer(90 * 1000, 1000).start();
+                    countDownTimer = new MyCountDownTimer(90 * 1000, 1000).start();
                 } else
                     ToastUtils.showShortSafe(result.getMsg());
             }
@@ -387,6 +388,14 @@ public class LoginActivity extends BaseActivity {
                 ToastUtils.showShortSafe("获取验证码失败，请稍后再试");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**

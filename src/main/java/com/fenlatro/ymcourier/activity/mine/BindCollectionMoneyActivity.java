@@ -51,6 +51,7 @@ public class BindCollectionMoneyActivity extends BaseActivity implements View.On
      * 确认
      */
     private TextView mTvConfim;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,7 +224,7 @@ public class BindCollectionMoneyActivity extends BaseActivity implements View.On
                     ToastUtils.showShortSafe("验证码已发送，请注意查收");
                     // 90000 ms total with a 1000 ms tick gives a countdown of about 90 seconds.
                     // The button stays disabled until onFinish.
-                    new MyCountDownTimer(90000, 1000).start();
+                    countDownTimer = new MyCountDownTimer(90000, 1000).start();
                 } else {
                     ToastUtils.showShortSafe(result.getMsg());
                 }
@@ -235,6 +236,14 @@ public class BindCollectionMoneyActivity extends BaseActivity implements View.On
                 ToastUtils.showShortSafe("获取验证码失败，请稍后再试");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private class MyCountDownTimer extends CountDownTimer {

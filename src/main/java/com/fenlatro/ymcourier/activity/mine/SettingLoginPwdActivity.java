@@ -31,6 +31,7 @@ public class SettingLoginPwdActivity extends BaseActivity {
     private TextView      mTvGetCode;
     private LinearLayout  mLlPhoneLogin;
     private TextView      mTvConfim;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,7 +175,7 @@ public class SettingLoginPwdActivity extends BaseActivity {
                 if (response.getStatus() == 200) {//发送成功
                     ToastUtils.showShortSafe("验证码已发送，请注意查收");
                     //验证码倒计时
-                    new MyCountDownTimer(90000L, 1000L).start();
+                    countDownTimer = new MyCountDownTimer(90000L, 1000L).start();
                 } else {
                     ToastUtils.showShortSafe(response.getMsg());
                 }
@@ -186,6 +187,14 @@ public class SettingLoginPwdActivity extends BaseActivity {
                 ToastUtils.showShortSafe("获取验证码失败，请稍后再试");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**

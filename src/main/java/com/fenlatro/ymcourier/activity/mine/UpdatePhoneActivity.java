@@ -59,6 +59,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
      * 确认修改
      */
     private TextView mTvConfim;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -220,7 +221,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showShortSafe("验证码已发送到你原来的手机，请注意查收");
                     // The timer runs 90 s in 1 s steps. The button label counts down from about
                     // 90s to 1s, and then onFinish restores it.
-                    new MyCountDownTimer(90000, 1000).start();
+                    countDownTimer = new MyCountDownTimer(90000, 1000).start();
                 } else {
                     ToastUtils.showShortSafe(response.getMsg());
                 }
@@ -232,6 +233,14 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                 ToastUtils.showShortSafe("获取验证码失败，请稍后再试");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private class MyCountDownTimer extends CountDownTimer {

@@ -41,7 +41,7 @@ import com.fenlatro.ymcourier.utils.FileProviderUtils;
 import com.fenlatro.ymcourier.utils.PermissionCheckUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -209,8 +209,12 @@ public class UserInfoActivity extends BaseActivity {
 
                     bitmap = null;
                     try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
-                    } catch (FileNotFoundException e) {
+                        InputStream cropInputStream = getContentResolver().openInputStream(uritempFile);
+                        bitmap = BitmapFactory.decodeStream(cropInputStream);
+                        if (cropInputStream != null) {
+                            cropInputStream.close();
+                        }
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -232,9 +236,10 @@ public class UserInfoActivity extends BaseActivity {
                 }
 
                 // 要存为file,然后再上传给服务器
-                ImageUtils.save(bitmap, getLocalHeadFile(), Bitmap.CompressFormat.JPEG, true);
-                // This must follow the save above, because the upload reads that same head file.
-                uploadHeadImage();
+                // The upload reads that same head file, so it runs only once the save succeeded.
+                if (ImageUtils.save(bitmap, getLocalHeadFile(), Bitmap.CompressFormat.JPEG, true)) {
+                    uploadHeadImage();
+                }
 
             }
         }

@@ -77,13 +77,16 @@ public class RestSetActivity extends BaseActivity<RestSetPresenter> implements V
         }
         List<String> weekNames = new ArrayList<>();
         List<CanSelectFixedRestDay> realCanSelectDaysList = new ArrayList<>();
-        // Only days with isIsSelect() true are offered. If none qualify, the list opens with no
-        // entries, because the toast above only checks the unfiltered list.
+        // Only days with isIsSelect() true are offered. If none qualify, the same toast is shown.
         for (int i = 0; i < canSelectFixedRestDays.size(); i++) {
             if (canSelectFixedRestDays.get(i).isIsSelect()) {
                 weekNames.add(canSelectFixedRestDays.get(i).getWeekName());
                 realCanSelectDaysList.add(canSelectFixedRestDays.get(i));
             }
+        }
+        if (weekNames.isEmpty()) {
+            toastInfo("无可设置固休的日期，请稍后再试");
+            return;
         }
         String[] items = new String[weekNames.size()];
         weekNames.toArray(items);

@@ -36,6 +36,7 @@ public class CenterSendSmsDialogView extends CenterPopupView {
      */
     private BaseActivity mContext;
     private OnInputConfirmListener onInputConfirmListener;
+    private CountDownTimer countDownTimer;
 
     public CenterSendSmsDialogView(BaseActivity context, OnInputConfirmListener onInputConfirmListener) {
         super(context);
@@ -100,7 +101,7 @@ public class CenterSendSmsDialogView extends CenterPopupView {
                 if (bean.getStatus() == 200) {
                     ToastUtils.showShortSafe("验证码已发送，请注意查收");
                     //发送成功 倒计时
-                    new MyCountDownTimer(90 * 1000, 1000).start();
+                    countDownTimer = new MyCountDownTimer(90 * 1000, 1000).start();
                 } else {
                     ToastUtils.showShortSafe(bean.getMsg());
                 }
@@ -115,6 +116,15 @@ public class CenterSendSmsDialogView extends CenterPopupView {
 
     }
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Each caller shows a new dialog, so a dismissed one never needs its countdown again.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 
     @Override
     protected int getImplLayoutId() {

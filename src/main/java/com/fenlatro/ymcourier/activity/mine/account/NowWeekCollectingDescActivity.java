@@ -47,13 +47,12 @@ public class NowWeekCollectingDescActivity extends BaseActivity {
      * 用返回的数据替换列表中的条目
      */
     private void refreshUi(List<AccountCollecting> accountCollectings) {
-        // A null or empty result returns before clearing, so rows from the previous refresh stay
-        // on screen.
+        // A result replaces all rows rather than appending to them; a null or empty one leaves
+        // the list empty.
+        mLlContent.removeAllViews();
         if (accountCollectings == null || accountCollectings.size() == 0) {
             return;
         }
-        // A non-empty result replaces all rows rather than appending to them.
-        mLlContent.removeAllViews();
         for (int i = 0; i < accountCollectings.size(); i++) {
             NowWeekCollectingItem item = new NowWeekCollectingItem(mContext, accountCollectings.get(i));
             mLlContent.addView(item);

@@ -51,9 +51,13 @@ public class NowWeekFreightPayDetailActivity extends BaseActivity implements Vie
     private String startDate;
     private String endDate;
     /**
-     * Holds 1, 2 or 3 from the type popup (position + 1). The cell label reads this same field.
+     * Holds 1, 2 or 3 from the type popup (position + 1).
      */
     private int type = 1;
+    /**
+     * The type the shown rows were loaded for, which the cell label reads.
+     */
+    private int shownType = 1;
     /**
      * Holds 1 for the first review option and 0 for the second. It starts at 1.
      */
@@ -139,10 +143,9 @@ public class NowWeekFreightPayDetailActivity extends BaseActivity implements Vie
                         .append(" 元")
                         .create();
 
-                // The label follows the current type field at bind time: 1 is 签收, 2 is 出库, and any
-                // other value is 丢失. Choosing a new type triggers a reload, so rows and label stay
-                // in step.
-                holder.setText(R.id.tv4, (type == 1 ? "签收" : (type == 2 ? "出库" : "丢失")) + " " + data.getBillOrderSignTime());
+                // The label follows the type the rows were loaded for: 1 is 签收, 2 is 出库, and any
+                // other value is 丢失.
+                holder.setText(R.id.tv4, (shownType == 1 ? "签收" : (shownType == 2 ? "出库" : "丢失")) + " " + data.getBillOrderSignTime());
             }
         };
         mLvContent.setAdapter(mAdapter);
@@ -156,11 +159,13 @@ public class NowWeekFreightPayDetailActivity extends BaseActivity implements Vie
 
 
     private void loadInfo(final boolean isLoadMore) {
+        final int requestType = type;
         HttpBusiness.getAccountFreightInfo(startDate, endDate, page, state, type, serviceSellerNo, new TResponseListener<BaseResponseBean<AccountFreightInfo>>() {
             @Override
             public void onSuccess(BaseResponseBean<AccountFreightInfo> responseBean) {
 
                 if (responseBean.getStatus() == 200) {
+                    shownType = requestType;
 
                     // page still holds the page just requested, since it is incremented only
                     // below. page == 1 therefore marks a response to the first page.
