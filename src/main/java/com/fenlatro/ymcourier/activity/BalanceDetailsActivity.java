@@ -50,8 +50,8 @@ public class BalanceDetailsActivity extends BaseActivity {
         mUiActionBar.setTitleText("余额明细");
         mUiActionBar.setLeftDoFinish(mContext);
 
-        mLvContent = (ListView) findViewById(R.id.lv_content);
-        mSrl = (SmartRefreshLayout) findViewById(R.id.srl);
+        mLvContent = findViewById(R.id.lv_content);
+        mSrl = findViewById(R.id.srl);
         mSrl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -76,7 +76,7 @@ public class BalanceDetailsActivity extends BaseActivity {
                 holder.setText(R.id.tv_title, data.getTitle());
                 holder.setText(R.id.tv_time, data.getCreated());
                 // Income is shown with a "+" in blue, a withdrawal keeps its "-" and is red.
-                TextView tvAmount = (TextView) holder.getView(R.id.tv_amount);
+                TextView tvAmount = holder.getView(R.id.tv_amount);
                 tvAmount.setText((data.getAmounts() > 0 ? "+" : "") + StringUtils.keep2Decimal(data.getAmounts()) + " 元");
                 tvAmount.setTextColor(Color.parseColor(data.getAmounts() < 0 ? "#ff3b30" : "#1478ff"));
             }

@@ -81,26 +81,26 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mUiActionBar.setTitleText("设置");
         mUiActionBar.setLeftDoFinish(mContext);
 
-        mTvLoginOut = (TextView) findViewById(R.id.tv_login_out);
+        mTvLoginOut = findViewById(R.id.tv_login_out);
         mTvLoginOut.setOnClickListener(this);
-        mLlUpdatePhone = (LinearLayout) findViewById(R.id.ll_update_phone);
+        mLlUpdatePhone = findViewById(R.id.ll_update_phone);
         mLlUpdatePhone.setOnClickListener(this);
-        mLlRealName = (LinearLayout) findViewById(R.id.ll_real_name);
+        mLlRealName = findViewById(R.id.ll_real_name);
         mLlRealName.setOnClickListener(this);
-        mLlBindCollection = (LinearLayout) findViewById(R.id.ll_bind_collection);
+        mLlBindCollection = findViewById(R.id.ll_bind_collection);
         mLlBindCollection.setOnClickListener(this);
-        mLlPaySetting = (LinearLayout) findViewById(R.id.ll_pay_setting);
+        mLlPaySetting = findViewById(R.id.ll_pay_setting);
         mLlPaySetting.setOnClickListener(this);
-        mLlLoginPwd = (LinearLayout) findViewById(R.id.ll_login_pwd);
+        mLlLoginPwd = findViewById(R.id.ll_login_pwd);
         mLlLoginPwd.setOnClickListener(this);
-        mLlServicePhone = (LinearLayout) findViewById(R.id.ll_service_phone);
+        mLlServicePhone = findViewById(R.id.ll_service_phone);
         mLlServicePhone.setOnClickListener(this);
-        mLlAboutUs = (LinearLayout) findViewById(R.id.ll_about_us);
+        mLlAboutUs = findViewById(R.id.ll_about_us);
         mLlAboutUs.setOnClickListener(this);
-        mTvSub1 = (TextView) findViewById(R.id.tv_sub1);
-        mTvSub2 = (TextView) findViewById(R.id.tv_sub2);
-        mTvSub3 = (TextView) findViewById(R.id.tv_sub3);
-        mTvSub4 = (TextView) findViewById(R.id.tv_sub4);
+        mTvSub1 = findViewById(R.id.tv_sub1);
+        mTvSub2 = findViewById(R.id.tv_sub2);
+        mTvSub3 = findViewById(R.id.tv_sub3);
+        mTvSub4 = findViewById(R.id.tv_sub4);
 
 
     }

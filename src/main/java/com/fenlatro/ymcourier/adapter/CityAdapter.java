@@ -73,9 +73,9 @@ public class CityAdapter extends BaseAdapter implements PinnedSectionListView.Pi
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.cell_city_item, null);
-			viewHolder.tvTitle = (TextView) convertView
+			viewHolder.tvTitle = convertView
 					.findViewById(R.id.title);
-			viewHolder.layout = (LinearLayout) convertView
+			viewHolder.layout = convertView
 					.findViewById(R.id.hot_layout);
 			convertView.setTag(viewHolder);
 		} else {

@@ -229,12 +229,12 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
                 holder.setText(R.id.tv_send_order_time, "送达时间：" + StringUtils.null2String(data.getFinishTime()));//送单时间
                 holder.setText(R.id.tv_sended_num, "送达 " + data.getBillOrderSignedExpressNum() + " 件");
                 holder.setText(R.id.tv_earn_money, "[预收 " + StringUtils.keep2Decimal(data.getCourierIncomes()) + " 元]");
-                TextView tvOrderState = (TextView) holder.getView(R.id.tv_status);
+                TextView tvOrderState = holder.getView(R.id.tv_status);
                 tvOrderState.setText("订单状态： " + data.getBillStatusStr());
                 // getBillStatusColor must be a colour string Color.parseColor accepts, such as
                 // "#RRGGBB". Anything else throws while the row is being bound.
                 tvOrderState.setTextColor(Color.parseColor(data.getBillStatusColor()));
-                TextView tvCourierPhone = (TextView) holder.getView(R.id.tv_courier_phone);
+                TextView tvCourierPhone = holder.getView(R.id.tv_courier_phone);
                 if (!StringUtils.isEmpty(data.getName())) {
                     tvCourierPhone.setText(data.getName());
                     tvCourierPhone.setTextColor(Color.parseColor(data.getBillStatusColor()));

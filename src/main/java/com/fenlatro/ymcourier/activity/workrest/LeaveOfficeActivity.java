@@ -364,57 +364,57 @@ public class LeaveOfficeActivity extends BaseActivity {
         setTitleBarVisible(true);
         mUiActionBar.setTitleText("申请离职");
         mUiActionBar.setLeftDoFinish(mContext);
-        mVsLeaveOffice = (ViewStub) findViewById(R.id.vs_leave_office);
-        mVsLeaveOfficeApplying = (ViewStub) findViewById(R.id.vs_leave_office_applying);
+        mVsLeaveOffice = findViewById(R.id.vs_leave_office);
+        mVsLeaveOfficeApplying = findViewById(R.id.vs_leave_office_applying);
 
     }
 
     private void initApplyingUi() {
-        mTvDesc1 = (TextView) findViewById(R.id.tv_desc1);
-        mTvDesc2 = (TextView) findViewById(R.id.tv_desc2);
-        mTvDesc3 = (TextView) findViewById(R.id.tv_desc3);
-        mTvDesc4 = (TextView) findViewById(R.id.tv_desc4);
-        mTvDesc5 = (TextView) findViewById(R.id.tv_desc5);
-        mRivHead = (RoundImageView) findViewById(R.id.riv_head);
-        mTvNickName = (TextView) findViewById(R.id.tv_nick_name);
-        mTvAllProcess = (TextView) findViewById(R.id.tv_all_process);
-        mTvDesc6 = (TextView) findViewById(R.id.tv_desc6);
-        mRivHead1 = (RoundImageView) findViewById(R.id.riv_head1);
-        mTvLine1 = (TextView) findViewById(R.id.tv_line1);
-        mRivHead2 = (RoundImageView) findViewById(R.id.riv_head2);
-        mTvLine2 = (TextView) findViewById(R.id.tv_line2);
-        mRivHead3 = (RoundImageView) findViewById(R.id.riv_head3);
-        mTvProcessUserName1 = (TextView) findViewById(R.id.tv_process_user_name1);
-        mTvProcessProgress1 = (TextView) findViewById(R.id.tv_process_progress1);
-        mTvProcessTime1 = (TextView) findViewById(R.id.tv_process_time1);
-        mLlProcess1 = (LinearLayout) findViewById(R.id.ll_process1);
-        mTvProcessUserName2 = (TextView) findViewById(R.id.tv_process_user_name2);
-        mTvProcessProgress2 = (TextView) findViewById(R.id.tv_process_progress2);
-        mTvProcessTime2 = (TextView) findViewById(R.id.tv_process_time2);
-        mLlProcess2 = (LinearLayout) findViewById(R.id.ll_process2);
-        mTvProcessUserName3 = (TextView) findViewById(R.id.tv_process_user_name3);
-        mTvProcessProgress3 = (TextView) findViewById(R.id.tv_process_progress3);
-        mTvProcessTime3 = (TextView) findViewById(R.id.tv_process_time3);
-        mLlProcess3 = (LinearLayout) findViewById(R.id.ll_process3);
+        mTvDesc1 = findViewById(R.id.tv_desc1);
+        mTvDesc2 = findViewById(R.id.tv_desc2);
+        mTvDesc3 = findViewById(R.id.tv_desc3);
+        mTvDesc4 = findViewById(R.id.tv_desc4);
+        mTvDesc5 = findViewById(R.id.tv_desc5);
+        mRivHead = findViewById(R.id.riv_head);
+        mTvNickName = findViewById(R.id.tv_nick_name);
+        mTvAllProcess = findViewById(R.id.tv_all_process);
+        mTvDesc6 = findViewById(R.id.tv_desc6);
+        mRivHead1 = findViewById(R.id.riv_head1);
+        mTvLine1 = findViewById(R.id.tv_line1);
+        mRivHead2 = findViewById(R.id.riv_head2);
+        mTvLine2 = findViewById(R.id.tv_line2);
+        mRivHead3 = findViewById(R.id.riv_head3);
+        mTvProcessUserName1 = findViewById(R.id.tv_process_user_name1);
+        mTvProcessProgress1 = findViewById(R.id.tv_process_progress1);
+        mTvProcessTime1 = findViewById(R.id.tv_process_time1);
+        mLlProcess1 = findViewById(R.id.ll_process1);
+        mTvProcessUserName2 = findViewById(R.id.tv_process_user_name2);
+        mTvProcessProgress2 = findViewById(R.id.tv_process_progress2);
+        mTvProcessTime2 = findViewById(R.id.tv_process_time2);
+        mLlProcess2 = findViewById(R.id.ll_process2);
+        mTvProcessUserName3 = findViewById(R.id.tv_process_user_name3);
+        mTvProcessProgress3 = findViewById(R.id.tv_process_progress3);
+        mTvProcessTime3 = findViewById(R.id.tv_process_time3);
+        mLlProcess3 = findViewById(R.id.ll_process3);
 
-        mTvReLeaveOffice = (TextView) findViewById(R.id.tv_re_leave_office);
+        mTvReLeaveOffice = findViewById(R.id.tv_re_leave_office);
     }
 
     private void initNotLeaveOfficeUi() {
-        mTvDesc1 = (TextView) findViewById(R.id.tv_desc1);
-        mTvDesc2 = (TextView) findViewById(R.id.tv_desc2);
-        mTvDesc3 = (TextView) findViewById(R.id.tv_desc3);
-        mTvDesc4 = (TextView) findViewById(R.id.tv_desc4);
-        mTvDesc5 = (TextView) findViewById(R.id.tv_desc5);
-        mEtReson = (EditText) findViewById(R.id.et_reson);
-        mTvSpUser = (TextView) findViewById(R.id.tv_sp_user);
-        mRivUser1 = (RoundImageView) findViewById(R.id.riv_user1);
-        mTvUser1Name = (TextView) findViewById(R.id.tv_user1_name);
-        mLlSpUser1 = (LinearLayout) findViewById(R.id.ll_sp_user1);
-        mIvArrowRight = (ImageView) findViewById(R.id.iv_arrow_right);
-        mRivUser2 = (RoundImageView) findViewById(R.id.riv_user2);
-        mTvUser2Name = (TextView) findViewById(R.id.tv_user2_name);
-        mTvApply = (TextView) findViewById(R.id.tv_apply);
+        mTvDesc1 = findViewById(R.id.tv_desc1);
+        mTvDesc2 = findViewById(R.id.tv_desc2);
+        mTvDesc3 = findViewById(R.id.tv_desc3);
+        mTvDesc4 = findViewById(R.id.tv_desc4);
+        mTvDesc5 = findViewById(R.id.tv_desc5);
+        mEtReson = findViewById(R.id.et_reson);
+        mTvSpUser = findViewById(R.id.tv_sp_user);
+        mRivUser1 = findViewById(R.id.riv_user1);
+        mTvUser1Name = findViewById(R.id.tv_user1_name);
+        mLlSpUser1 = findViewById(R.id.ll_sp_user1);
+        mIvArrowRight = findViewById(R.id.iv_arrow_right);
+        mRivUser2 = findViewById(R.id.riv_user2);
+        mTvUser2Name = findViewById(R.id.tv_user2_name);
+        mTvApply = findViewById(R.id.tv_apply);
     }
 
 

@@ -319,19 +319,19 @@ public class StatisticalActivity extends BaseActivity {
             }
         });
 
-        mTvYear = (TextView) findViewById(R.id.tv_year);
-        mTvWeek = (TextView) findViewById(R.id.tv_week);
-        mLlYearSelect = (LinearLayout) findViewById(R.id.ll_year_select);
-        mImgHead = (RoundImageView) findViewById(R.id.img_head);
-        mTvNick = (TextView) findViewById(R.id.tv_nick);
-        mTvCalendar = (TextView) findViewById(R.id.tv_calendar);
-        mAslItem1 = (AttendanceStatisticalListItem) findViewById(R.id.asl_item1);
-        mAslItem2 = (AttendanceStatisticalListItem) findViewById(R.id.asl_item2);
-        mAslItem3 = (AttendanceStatisticalListItem) findViewById(R.id.asl_item3);
-        mAslItem4 = (AttendanceStatisticalListItem) findViewById(R.id.asl_item4);
-        mAslItem5 = (AttendanceStatisticalListItem) findViewById(R.id.asl_item5);
-        mAslItem6 = (AttendanceStatisticalListItem) findViewById(R.id.asl_item6);
-        mAslItem7 = (AttendanceStatisticalListItem) findViewById(R.id.asl_item7);
+        mTvYear = findViewById(R.id.tv_year);
+        mTvWeek = findViewById(R.id.tv_week);
+        mLlYearSelect = findViewById(R.id.ll_year_select);
+        mImgHead = findViewById(R.id.img_head);
+        mTvNick = findViewById(R.id.tv_nick);
+        mTvCalendar = findViewById(R.id.tv_calendar);
+        mAslItem1 = findViewById(R.id.asl_item1);
+        mAslItem2 = findViewById(R.id.asl_item2);
+        mAslItem3 = findViewById(R.id.asl_item3);
+        mAslItem4 = findViewById(R.id.asl_item4);
+        mAslItem5 = findViewById(R.id.asl_item5);
+        mAslItem6 = findViewById(R.id.asl_item6);
+        mAslItem7 = findViewById(R.id.asl_item7);
 
         mTvCalendar.setOnClickListener(new View.OnClickListener() {
             @Override

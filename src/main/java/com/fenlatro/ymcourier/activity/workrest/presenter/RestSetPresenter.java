@@ -90,7 +90,7 @@ public class RestSetPresenter extends BasePresenter<RestSetActivity> {
                 // The data list goes straight to the dialog and is not checked for null or empty
                 // here.
                 if (data.getStatus() == 200) {
-                    ((RestSetActivity) mView).showSelectFixedRestDayDialog(data.getData());
+                    mView.showSelectFixedRestDayDialog(data.getData());
                 } else {
                     mView.toastInfo(data.getMsg());
                 }
