@@ -429,13 +429,12 @@ public final class HttpBusiness {
     /**
      * 色块数据获取
      */
-    public static void getTakeListDetail(String businessNo, int status, TResponseListener<BaseResponseBean<List<TakeVoucherDetail>>> listener) {
+    public static void getTakeListDetail(String billNo, int faceBill, TResponseListener<BaseResponseBean<List<TakeVoucherDetail>>> listener) {
         RequestParams params = new RequestParams();
         params.add("courierNo", AppCacheUtils.getUser().getCourierNo());
         params.add("token", AppCacheUtils.getUser().getToken());
-        // businessNo is sent as billNo and status as faceBill.
-        params.add("billNo", businessNo);
-        params.add("faceBill", status);
+        params.add("billNo", billNo);
+        params.add("faceBill", faceBill);
         RetrofitGsonUtils.execute(getApiService().getTakeVoucherListDetail(params.convertParamToMap()), listener);
     }
 
@@ -443,14 +442,13 @@ public final class HttpBusiness {
     /**
      * 地址筛选
      */
-    public static void getSendVoucherListSubDetails(String address, String businessNo, String status, TResponseListener<BaseResponseBean<List<SendVoucherSubDetail>>> listener) {
+    public static void getSendVoucherListSubDetails(String villageId, String billNo, String stockStatus, TResponseListener<BaseResponseBean<List<SendVoucherSubDetail>>> listener) {
         RequestParams params = new RequestParams();
         params.add("courierNo", AppCacheUtils.getUser().getCourierNo());
         params.add("token", AppCacheUtils.getUser().getToken());
-        // address is sent as villageId and status as stockStatus.
-        params.add("villageId", address);
-        params.add("billNo", businessNo);
-        params.add("stockStatus", status);
+        params.add("villageId", villageId);
+        params.add("billNo", billNo);
+        params.add("stockStatus", stockStatus);
         params.add("sort", 1);
         RetrofitGsonUtils.execute(getApiService().getSendVoucherListSubDetail(params.convertParamToMap()), listener);
     }
@@ -458,21 +456,21 @@ public final class HttpBusiness {
     /**
      * 最新+混单查询
      */
-    public static void getSendVoucherListSubDetailsV2(String billNo, String collectionSellerNo, String villageId, String statu, TResponseListener<BaseResponseBean<List<SendVoucherSubDetailV2>>> listener) {
+    public static void getSendVoucherListSubDetailsV2(String billNo, String collectionSellerNo, String villageId, String billType, TResponseListener<BaseResponseBean<List<SendVoucherSubDetailV2>>> listener) {
         RequestParams params = new RequestParams();
         params.add("courierNo", AppCacheUtils.getUser().getCourierNo());
         params.add("token", AppCacheUtils.getUser().getToken());
         params.add("billNo", billNo);
         // Each filter is sent only when non-empty, so an empty string means no filter on that
-        // field, not a match on "". statu is sent as billType.
+        // field, not a match on "".
         if (!StringUtils.isEmpty(collectionSellerNo)) {
             params.add("collectionSellerNo", collectionSellerNo);
         }
         if (!StringUtils.isEmpty(villageId)) {
             params.add("villageId", villageId);
         }
-        if (!StringUtils.isEmpty(statu)) {
-            params.add("billType", statu);
+        if (!StringUtils.isEmpty(billType)) {
+            params.add("billType", billType);
         }
         RetrofitGsonUtils.execute(getApiService().getSendVoucherListSubDetailV2(params.convertParamToMap()), listener);
     }
@@ -480,37 +478,36 @@ public final class HttpBusiness {
     /**
      * 查询一张揽件单下对应的取件单
      */
-    public static void getTakeVoucherListSubDetailsNO(String businessNo, TResponseListener<BaseResponseBean<List<TakeVoucherSubDetail>>> listener) {
+    public static void getTakeVoucherListSubDetailsNO(String orderNo, TResponseListener<BaseResponseBean<List<TakeVoucherSubDetail>>> listener) {
         RequestParams params = new RequestParams();
         params.add("courierNo", AppCacheUtils.getUser().getCourierNo());
         params.add("token", AppCacheUtils.getUser().getToken());
-        // The NO and YES variants send identical fields, with businessNo as orderNo, and differ
-        // only in the endpoint called.
-        params.add("orderNo", businessNo);
+        // The NO and YES variants send identical fields and differ only in the endpoint called.
+        params.add("orderNo", orderNo);
         RetrofitGsonUtils.execute(getApiService().getTakeVoucherListSubDetailNO(params.convertParamToMap()), listener);
     }
 
     /**
      * 查询一张派件单下对应的派件单
      */
-    public static void getTakeVoucherListSubDetailsYES(String businessNo, TResponseListener<BaseResponseBean<List<TakeVoucherSubDetail>>> listener) {
+    public static void getTakeVoucherListSubDetailsYES(String orderNo, TResponseListener<BaseResponseBean<List<TakeVoucherSubDetail>>> listener) {
         RequestParams params = new RequestParams();
         params.add("courierNo", AppCacheUtils.getUser().getCourierNo());
         params.add("token", AppCacheUtils.getUser().getToken());
-        params.add("orderNo", businessNo);
+        params.add("orderNo", orderNo);
         RetrofitGsonUtils.execute(getApiService().getTakeVoucherListSubDetailYES(params.convertParamToMap()), listener);
     }
 
     /**
      * 单个揽件单操作废单
      */
-    public static void cancelSendVoucher(String bigBusinessNo, String smallBusinessNo, TResponseListener<BaseResponseBean<String>> listener) {
+    public static void cancelSendVoucher(String businessNo, String billNo, TResponseListener<BaseResponseBean<String>> listener) {
         RequestParams params = new RequestParams();
         params.add("courierNo", AppCacheUtils.getUser().getCourierNo());
         params.add("token", AppCacheUtils.getUser().getToken());
         // status 2 is fixed; callers cannot pass any other status to this endpoint.
-        params.add("businessNo", bigBusinessNo);
-        params.add("billNo", smallBusinessNo);
+        params.add("businessNo", businessNo);
+        params.add("billNo", billNo);
         params.add("status", 2);
         RetrofitGsonUtils.execute(getApiService().cancelSendVoucher(params.convertParamToMap()), listener);
     }
@@ -527,14 +524,13 @@ public final class HttpBusiness {
     /**
      * 查询高发地快递单价
      */
-    public static void querySendExpressPrice(String collSellerNo, String fromIncomeShopId, String toIncomeShopId, TResponseListener<BaseResponseBean<ExpressPrice>> listener) {
-        // No courierNo is sent here. fromIncomeShopId is sent as companyId and toIncomeShopId as
-        // userNo, so the key names differ from the parameter names.
+    public static void querySendExpressPrice(String sellerNo, String companyId, String userNo, TResponseListener<BaseResponseBean<ExpressPrice>> listener) {
+        // No courierNo is sent here.
         RequestParams params = new RequestParams();
         params.add("token", AppCacheUtils.getUser().getToken());
-        params.add("sellerNo", collSellerNo);
-        params.add("companyId", fromIncomeShopId);
-        params.add("userNo", toIncomeShopId);
+        params.add("sellerNo", sellerNo);
+        params.add("companyId", companyId);
+        params.add("userNo", userNo);
         RetrofitGsonUtils.execute(getApiService().querySendExpressPrice(params.convertParamToMap()), listener);
     }
 
@@ -605,15 +601,14 @@ public final class HttpBusiness {
     /**
      * 获取快件信息以及根据快件号获取相关业务信息
      */
-    public static void validTakeMakeOrder(String collectionSellerNo, String businessNo, String barcode, TResponseListener<BaseResponseBean<List<ValidTakeMakeOrder>>> listener) {
+    public static void validTakeMakeOrder(String companyId, String orderNo, String barcode, TResponseListener<BaseResponseBean<List<ValidTakeMakeOrder>>> listener) {
         RequestParams params = new RequestParams();
         params.add("courierNo", AppCacheUtils.getUser().getCourierNo());
         params.add("token", AppCacheUtils.getUser().getToken());
-        // barcode is sent as courierNumbers, businessNo as orderNo and collectionSellerNo as
-        // companyId.
+        // barcode is sent as courierNumbers.
         params.add("courierNumbers", barcode);
-        params.add("orderNo", businessNo);
-        params.add("companyId",collectionSellerNo);
+        params.add("orderNo", orderNo);
+        params.add("companyId",companyId);
         RetrofitGsonUtils.execute(getApiService().validTakeMakeOrder(params.convertParamToMap()), listener);
     }
 
@@ -758,12 +753,12 @@ public final class HttpBusiness {
     /**
      * 获取周/半月 薪资/提成详情
      */
-    public static void getAnyWeekEarnDetail(String data, int type, TResponseListener<BaseResponseBean<AccountMain.WeekFinancialBean>> listener) {
+    public static void getAnyWeekEarnDetail(String courierFinancialId, int type, TResponseListener<BaseResponseBean<AccountMain.WeekFinancialBean>> listener) {
         RequestParams params = new RequestParams();
         params.add("courierNo", AppCacheUtils.getUser().getCourierNo());
         params.add("token", AppCacheUtils.getUser().getToken());
-        // data is sent as courierFinancialId; type picks between the week and half-month detail.
-        params.add("courierFinancialId", data);
+        // type picks between the week and half-month detail.
+        params.add("courierFinancialId", courierFinancialId);
         params.add("type", type);
         RetrofitGsonUtils.execute(getApiService().getAnyWeekEarnDetail(params.convertParamToMap()), listener);
     }
@@ -856,24 +851,23 @@ public final class HttpBusiness {
      * 预约取件的通知
      */
 
-    public static void preNotifyArrived(String id, TResponseListener<BaseResponseBean<String>> listener) {
+    public static void preNotifyArrived(String data, TResponseListener<BaseResponseBean<String>> listener) {
         RequestParams params = new RequestParams();
         params.add("courierNo", AppCacheUtils.getUser().getCourierNo());
         params.add("token", AppCacheUtils.getUser().getToken());
-        // The id is sent under data, not under an id key.
-        params.add("data", id);
+        // data is the JSON of the users to notify, passed through unchanged.
+        params.add("data", data);
         RetrofitGsonUtils.execute(getApiService().preNotifyArrived(params.convertParamToMap()), listener);
     }
 
     /**
      * 对应取件单的 不包含N10的派件单
      */
-    public static void getPreNotifyRemainUser(String id, TResponseListener<BaseResponseBean<List<SendVoucherSubDetail>>> listener) {
+    public static void getPreNotifyRemainUser(String billNo, TResponseListener<BaseResponseBean<List<SendVoucherSubDetail>>> listener) {
         RequestParams params = new RequestParams();
         params.add("courierNo", AppCacheUtils.getUser().getCourierNo());
         params.add("token", AppCacheUtils.getUser().getToken());
-        // The id is sent as billNo.
-        params.add("billNo", id);
+        params.add("billNo", billNo);
         RetrofitGsonUtils.execute(getApiService().getPreNotifyRemainUser(params.convertParamToMap()), listener);
     }
 
@@ -881,12 +875,11 @@ public final class HttpBusiness {
     /**
      * 高发地查询
      */
-    public static void getCollectingInfo(String id, TResponseListener<BaseResponseBean<TheCollecting>> listener) {
+    public static void getCollectingInfo(String sellerNo, TResponseListener<BaseResponseBean<TheCollecting>> listener) {
         RequestParams params = new RequestParams();
         params.add("courierNo", AppCacheUtils.getUser().getCourierNo());
         params.add("token", AppCacheUtils.getUser().getToken());
-        // The id is sent as sellerNo.
-        params.add("sellerNo", id);
+        params.add("sellerNo", sellerNo);
         RetrofitGsonUtils.execute(getApiService().getCollectingInfo(params.convertParamToMap()), listener);
     }
 
@@ -899,20 +892,20 @@ public final class HttpBusiness {
         RetrofitGsonUtils.execute(getApiService().getAccountCollectingInfo(params.convertParamToMap()), listener);
     }
 
-    public static void getAccountFreightInfo(String dispatchStartDate, String dispatchEndDate, int currentPage, int status, int dateType, String eqId, TResponseListener<BaseResponseBean<AccountFreightInfo>> listener) {
+    public static void getAccountFreightInfo(String dispatchStartDate, String dispatchEndDate, int currentPage, int status, int dateType, String serviceSellerNo, TResponseListener<BaseResponseBean<AccountFreightInfo>> listener) {
         RequestParams params = new RequestParams();
         params.add("courierNo", AppCacheUtils.getUser().getCourierNo());
         params.add("token", AppCacheUtils.getUser().getToken());
         // The dispatch dates go out as startDate and endDate, status as state and dateType as
-        // type. serviceSellerNo is sent only when eqId is non-empty.
+        // type. serviceSellerNo is sent only when it is non-empty.
         params.add("startDate", dispatchStartDate);
         params.add("endDate", dispatchEndDate);
         params.add("page", currentPage);
         params.add("pageSize", 15);
         params.add("state", status);
         params.add("type", dateType);
-        if (!StringUtils.isEmpty(eqId)) {
-            params.add("serviceSellerNo", eqId);
+        if (!StringUtils.isEmpty(serviceSellerNo)) {
+            params.add("serviceSellerNo", serviceSellerNo);
         }
         RetrofitGsonUtils.execute(getApiService().getAccountFreightInfo(params.convertParamToMap()), listener);
     }
@@ -966,13 +959,12 @@ public final class HttpBusiness {
     /**
      * 揽配件完成提交图片
      */
-    public static void bcSendedImages(String imgs, String billNo, String courierNo, TResponseListener<BaseResponseBean<String>> listener) {
-        // No courierNo is sent. billNo goes out as orderNo, the courierNo argument as id and imgs
-        // as expressSignFile.
+    public static void bcSendedImages(String imgs, String orderNo, String id, TResponseListener<BaseResponseBean<String>> listener) {
+        // No courierNo is sent. imgs goes out as expressSignFile.
         RequestParams params = new RequestParams();
         params.add("token", AppCacheUtils.getUser().getToken());
-        params.add("orderNo", billNo);
-        params.add("id", courierNo);
+        params.add("orderNo", orderNo);
+        params.add("id", id);
         params.add("expressSignFile", imgs);
         RetrofitGsonUtils.execute(getApiService().bcSendedImages(params.convertParamToMap()), listener);
     }
