@@ -292,9 +292,9 @@ public class RestSetActivity extends BaseActivity<RestSetPresenter> implements V
             );
             restOtherCourierItem.setOnApplyClickListener(new RestOtherCourierItem.OnApplyClickListener() {
                 @Override
-                public void onApply(int courierId, String courierName, String weekValue) {
+                public void onApply(int type, String targetCourierNo, String targetWeek) {
                     //申请相关操作
-                    mPresenter.applyExchangeOrTakeRestDay(courierId, courierName, weekValue);
+                    mPresenter.applyExchangeOrTakeRestDay(type, targetCourierNo, targetWeek);
                 }
             });
             mLlContent.addView(restOtherCourierItem);

@@ -129,11 +129,11 @@ public class RestSetPresenter extends BasePresenter<RestSetActivity> {
     }
 
     // 申请申调、代调休息日
-    public void applyExchangeOrTakeRestDay(int applyType, String takeDate, String remarks) {
+    public void applyExchangeOrTakeRestDay(int applyType, String targetCourierNo, String targetRestDay) {
         LoadingDialog.showDialog(mView);
         // The courier's fixed weekday is sent as a string, and is "0" if rest info has not loaded
         // or has no fixed day.
-        HttpBusiness.applyExchangeOrTakeRestDay(applyType, "" + getCurrentLoginCourierRestWeek(), takeDate, remarks, new TResponseListener<BaseResponseBean<String>>() {
+        HttpBusiness.applyExchangeOrTakeRestDay(applyType, "" + getCurrentLoginCourierRestWeek(), targetCourierNo, targetRestDay, new TResponseListener<BaseResponseBean<String>>() {
             @Override
             public void onSuccess(BaseResponseBean<String> data) {
                 LoadingDialog.dismissDialog(mView);
