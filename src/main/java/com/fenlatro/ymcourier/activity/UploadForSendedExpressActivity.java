@@ -163,7 +163,7 @@ public class UploadForSendedExpressActivity extends BaseActivity implements View
             mTvSave.setText("确认补充");
             // Counts finished loads, whether they succeeded or failed, so updateUi runs once,
             // after the last callback, whatever order they arrive in.
-            AtomicInteger mOpenCounter = new AtomicInteger();
+            AtomicInteger loadedCount = new AtomicInteger();
 
             for (int i = 0; i < imageUrlList.size(); i++) {
                 arrayFiles.add(new File(imageUrlList.get(i)));
@@ -177,7 +177,7 @@ public class UploadForSendedExpressActivity extends BaseActivity implements View
                         arrayBitmaps.set(finalI, resource);
                         // A failed load still counts here, otherwise the screen would never be
                         // redrawn once any image failed.
-                        if (mOpenCounter.incrementAndGet() == imageUrlList.size()) {
+                        if (loadedCount.incrementAndGet() == imageUrlList.size()) {
                             updateUi();
                         }
                     }
@@ -185,7 +185,7 @@ public class UploadForSendedExpressActivity extends BaseActivity implements View
                     @Override
                     public void onFail() {
                         arrayBitmaps.set(finalI, null);
-                        if (mOpenCounter.incrementAndGet() == imageUrlList.size()) {
+                        if (loadedCount.incrementAndGet() == imageUrlList.size()) {
                             updateUi();
                         }
                     }
@@ -455,7 +455,7 @@ public class UploadForSendedExpressActivity extends BaseActivity implements View
                 // Compression writes a separate output file, so each photo keeps its own file even
                 // though every capture overwrites sendedexpress.jpg.
                 Luban.with(mContext)
-                        .load(getLocalHeadFile())
+                        .load(getLocalPhotoFile())
                         .filter(new CompressionPredicate() {
                             @Override
                             public boolean apply(String path) {
@@ -633,7 +633,7 @@ public class UploadForSendedExpressActivity extends BaseActivity implements View
             public void onPermissionOk(String permission) {
                 // The capture target must be the same file that onActivityResult loads. Request
                 // code 1 links the two.
-                startActivityForResult(IntentUtils.getCaptureIntent(FileProviderUtils.getUriForFile(mContext, getLocalHeadFile())), 1);
+                startActivityForResult(IntentUtils.getCaptureIntent(FileProviderUtils.getUriForFile(mContext, getLocalPhotoFile())), 1);
             }
 
             @Override
@@ -647,7 +647,7 @@ public class UploadForSendedExpressActivity extends BaseActivity implements View
      * Always returns the same path in the external cache dir and creates the file if needed, so
      * each capture replaces the previous one.
      */
-    private File getLocalHeadFile() {
+    private File getLocalPhotoFile() {
         File file = new File(getExternalCacheDir().getAbsolutePath() + File.separator + "sendedexpress.jpg");
         SDCardUtils.createOrExistsFile(file);
         return file;

@@ -26,9 +26,9 @@ public class CityAdapter extends BaseAdapter implements PinnedSectionListView.Pi
 	private ViewParent hotParent;
 	private View hotView;
 
-	public CityAdapter(Context mContext, List<CityBean> list, View hotView) {
+	public CityAdapter(Context context, List<CityBean> list, View hotView) {
 		this.list = list;
-		this.inflater = LayoutInflater.from(mContext);
+		this.inflater = LayoutInflater.from(context);
 		this.hotView = hotView;
 	}
 
@@ -68,7 +68,7 @@ public class CityAdapter extends BaseAdapter implements PinnedSectionListView.Pi
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final CityBean mContent = list.get(position);
+		final CityBean city = list.get(position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -83,7 +83,7 @@ public class CityAdapter extends BaseAdapter implements PinnedSectionListView.Pi
 		}
 
 		// A city initial of "-2" marks the row that hosts the shared hotView.
-		if ("-2".equals(mContent.getCityInitial())) {
+		if ("-2".equals(city.getCityInitial())) {
 			viewHolder.tvTitle.setVisibility(View.GONE);
 			// A View can have only one parent, so hotView is detached from any earlier row first.
 			// That parent is assumed to be a LinearLayout and is cleared entirely.
@@ -97,14 +97,14 @@ public class CityAdapter extends BaseAdapter implements PinnedSectionListView.Pi
 			viewHolder.layout.removeAllViews();
 			viewHolder.tvTitle.setVisibility(View.VISIBLE);
 		}
-		if (mContent.getType() == 1) {
+		if (city.getType() == 1) {
 			viewHolder.tvTitle.setBackgroundColor(Color.parseColor("#E8E8EB"));
 		} else {
 			viewHolder.tvTitle
 					.setBackgroundResource(R.drawable.effect_cityitem_btn);
 		}
 		viewHolder.tvTitle.setText(this.list.get(position).getCityName());
-		viewHolder.tvTitle.setTag(mContent);
+		viewHolder.tvTitle.setTag(city);
 
 		return convertView;
 	}

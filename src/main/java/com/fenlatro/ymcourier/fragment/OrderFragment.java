@@ -163,10 +163,10 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
             } else {//指定日期
                 // date must be yyyy-MM-dd. The title shows only the MM-dd part followed by the
                 // list kind.
-                String d = CommonUtils.timeFormat("yyyy-MM-dd", "MM-dd", date);
+                String monthDay = CommonUtils.timeFormat("yyyy-MM-dd", "MM-dd", date);
                 // Any type other than 1, including the default 0, is titled as 揽件制单.
-                String s = type == 1 ? " 派件制单" : " 揽件制单";  //1 派件制单 2 揽件制单
-                mUiActionBar.setTitleText(d + s);
+                String kind = type == 1 ? " 派件制单" : " 揽件制单";  //1 派件制单 2 揽件制单
+                mUiActionBar.setTitleText(monthDay + kind);
                 mUiActionBar.setLeftDoFinish(mContext);
             }
         } else {
@@ -429,10 +429,10 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
             sendAdapter.addNewData(list, sendPage == 1);
             //逐条发送订单状态通知
             for (int i = 0; i < list.size(); i++) {
-                MainVoucherList.ItemsBean items = list.get(i);
+                MainVoucherList.ItemsBean item = list.get(i);
                 Bundle bundle = new Bundle();
-                bundle.putString("statusString",items.getBillStatusStr());
-                bundle.putString("billNo",items.getBillNo());
+                bundle.putString("statusString",item.getBillStatusStr());
+                bundle.putString("billNo",item.getBillNo());
                 EventBusUtils.postEvent(new EventParam(1009,bundle));
             }
         }
@@ -456,15 +456,15 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     /**
-     * The third flag means "no more pages", not success: callers pass true only when the last page
-     * has arrived. On load-more it becomes the no-more-data argument of finishLoadMore. On refresh
-     * it chooses finishRefreshWithNoMoreData, so pull-up loading stays closed.
+     * Callers pass noMoreData true only when the last page has arrived. On load-more it becomes the
+     * no-more-data argument of finishLoadMore. On refresh it chooses finishRefreshWithNoMoreData,
+     * so pull-up loading stays closed.
      */
-    private void finishRefreshAndLoadMore(SmartRefreshLayout srl, boolean isLoadMore, boolean success) {
+    private void finishRefreshAndLoadMore(SmartRefreshLayout srl, boolean isLoadMore, boolean noMoreData) {
         if (isLoadMore) {
-            srl.finishLoadMore(0, true, success);
+            srl.finishLoadMore(0, true, noMoreData);
         } else {
-            if (success) {
+            if (noMoreData) {
                 srl.finishRefreshWithNoMoreData();
             } else {
                 srl.finishRefresh();

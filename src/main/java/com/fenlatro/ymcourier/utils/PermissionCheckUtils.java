@@ -56,9 +56,9 @@ public final class PermissionCheckUtils {
             return true;
         }
 
-        Permission permission1 = SoulPermission.getInstance().checkSinglePermission(permissionName);
+        Permission permission = SoulPermission.getInstance().checkSinglePermission(permissionName);
         // A null result from checkSinglePermission is treated as not granted.
-        return permission1 == null ? false : permission1.isGranted();
+        return permission == null ? false : permission.isGranted();
     }
 
 

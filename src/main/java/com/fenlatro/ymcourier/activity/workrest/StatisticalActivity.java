@@ -244,7 +244,7 @@ public class StatisticalActivity extends BaseActivity {
         });
 
         ArrayList<AttendanceStatisticalSubItem> subItems6 = new ArrayList<>();
-        int totalMinutes2 = 0;
+        int totalEarlyMinutes = 0;
         if (clockInData.getLeftEarlys() != null){
             for (int i = 0; i < clockInData.getLeftEarlys().size(); i++) {
                 // Only status 3 counts as leaving early. The total is built the same way as the
@@ -253,13 +253,13 @@ public class StatisticalActivity extends BaseActivity {
                     AttendanceStatisticalSubItem subItem = new AttendanceStatisticalSubItem(mContext);
                     subItem.setItemTv(clockInData.getLeftEarlys().get(i).getWorkingDate()+" "+clockInData.getLeftEarlys().get(i).getWeek(),"早退 "+CommonUtils.minute2HM(clockInData.getLeftEarlys().get(i).getMinutes()));
                     int minutes = clockInData.getLeftEarlys().get(i).getMinutes();
-                    totalMinutes2 += minutes;
+                    totalEarlyMinutes += minutes;
                     subItem.setTime(clockInData.getLeftEarlys().get(i).getWorkingDate());
                     subItems6.add(subItem);
                 }
             }
         }
-        mAslItem6.addSubItems(subItems6.size()+"次, "+CommonUtils.minute2HM(totalMinutes2),subItems6, new AttendanceStatisticalListItem.OnSubItemClickListener() {
+        mAslItem6.addSubItems(subItems6.size()+"次, "+CommonUtils.minute2HM(totalEarlyMinutes),subItems6, new AttendanceStatisticalListItem.OnSubItemClickListener() {
             @Override
             public void onSubItemClick(AttendanceStatisticalSubItem subItem) {
                 Bundle bundle = new Bundle();
