@@ -66,14 +66,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void refreshUi() {
         //0未认证
-        String sub2 = AppCacheUtils.getUserStatus().getAuth() == 0 ? "去认证" : AppCacheUtils.getUser().getName();
-        mTvSub2.setText(sub2);
+        mTvSub2.setText(AppCacheUtils.getUserStatus().getAuth() == 0 ? "去认证" : AppCacheUtils.getUser().getName());
 
-        String sub3 = AppCacheUtils.getUserStatus().getIsBindingAccount() ? "修改" : "绑定";
-        mTvSub3.setText(sub3);
+        mTvSub3.setText(AppCacheUtils.getUserStatus().getIsBindingAccount() ? "修改" : "绑定");
 
-        String sub4 = AppCacheUtils.getUserStatus().getIsSettingPassword() ? "修改" : "设置";
-        mTvSub4.setText(sub4);
+        mTvSub4.setText(AppCacheUtils.getUserStatus().getIsSettingPassword() ? "修改" : "设置");
     }
 
     private void initView() {
