@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPermissionDenied(String permission, boolean neverAsk) {
+                    public void onPermissionDenied(String permission, boolean shouldRationale) {
                         PermissionCheckUtils.showPermissionDeniedToast(permission);
                     }
                 }, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

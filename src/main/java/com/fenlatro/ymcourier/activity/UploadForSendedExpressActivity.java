@@ -637,7 +637,7 @@ public class UploadForSendedExpressActivity extends BaseActivity implements View
             }
 
             @Override
-            public void onPermissionDenied(String permission, boolean isForeverDenied) {
+            public void onPermissionDenied(String permission, boolean shouldRationale) {
                 PermissionCheckUtils.showPermissionDeniedToast(permission);
             }
         });
