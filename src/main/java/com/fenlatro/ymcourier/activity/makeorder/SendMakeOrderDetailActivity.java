@@ -72,12 +72,12 @@ public class SendMakeOrderDetailActivity extends BaseActivity implements Adapter
     public void receiveEvent(EventParam param) {
         // After refreshing, code 1001 is posted onward. It is the same code cancelSendVoucher
         // posts after a successful return.
-        if (param.getCode() == 1002) {
+        if (param.getCode() == EventParam.CODE_REFRESH_SEND_DETAIL) {
             mSrlLv.autoRefresh();
 
-            EventBusUtils.postEvent(new EventParam(1001));
+            EventBusUtils.postEvent(new EventParam(EventParam.CODE_REFRESH_MAIN));
         }
-        if (param.getCode() == 1009) {
+        if (param.getCode() == EventParam.CODE_REFRESH_SEND_STATUS) {
             // Events can arrive once registered in onCreate. This guards against a call before
             // initView has bound the view.
             if (mTvBottom2 == null) return;
@@ -265,7 +265,7 @@ public class SendMakeOrderDetailActivity extends BaseActivity implements Adapter
                     // the server message and keeps the screen open.
                     if (!StringUtils.isEmpty(bean.getData()) && "true".equalsIgnoreCase(bean.getData())) {
                         ToastUtils.showShortSafe("申请成功");
-                        EventBusUtils.postEvent(new EventParam(1001));
+                        EventBusUtils.postEvent(new EventParam(EventParam.CODE_REFRESH_MAIN));
                         finish();
                     } else {
                         ToastUtils.showShortSafe(bean.getMsg());

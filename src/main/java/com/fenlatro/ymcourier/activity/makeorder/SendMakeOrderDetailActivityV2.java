@@ -429,7 +429,7 @@ public class SendMakeOrderDetailActivityV2 extends BaseActivity implements Expan
                         ToastUtils.showShortSafe("申请成功");
                         // The event is posted before finish so listeners can react while this
                         // screen closes.
-                        EventBusUtils.postEvent(new EventParam(1001));
+                        EventBusUtils.postEvent(new EventParam(EventParam.CODE_REFRESH_MAIN));
                         finish();
                     } else {
                         ToastUtils.showShortSafe(bean.getMsg());

@@ -89,9 +89,9 @@ public class SendMakeOrderSubDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(EventParam param) {
         // Event 1002 is posted before the local update, whether or not a matching parcel is found.
-        if (param.getCode() == 1003) {
+        if (param.getCode() == EventParam.CODE_SENDED_SUCCESS) {
             //收到已送达通知，开始刷新
-            EventBusUtils.postEvent(new EventParam(1002));
+            EventBusUtils.postEvent(new EventParam(EventParam.CODE_REFRESH_SEND_DETAIL));
             String waybillNum = param.getExtras().getString("wayBillNum");
             String picUrls = param.getExtras().getString("picUrls");
             Lg.d("收到派件送达通知，开始刷新界面");
@@ -118,18 +118,18 @@ public class SendMakeOrderSubDetailActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (param.getCode() == 1004
-                || param.getCode() == 1005
-                || param.getCode() == 1006
-                || param.getCode() == 10061) {
+        } else if (param.getCode() == EventParam.CODE_CHANGE_BACK
+                || param.getCode() == EventParam.CODE_LOSTED
+                || param.getCode() == EventParam.CODE_LOST_BACK
+                || param.getCode() == EventParam.CODE_SAVE_COLLECTION) {
             //直接刷新界面即可
             mAdapter.notifyDataSetChanged();
-            EventBusUtils.postEvent(new EventParam(1002));
-        } else if (1010 == param.getCode()) {
+            EventBusUtils.postEvent(new EventParam(EventParam.CODE_REFRESH_SEND_DETAIL));
+        } else if (EventParam.CODE_SENDED_ALL == param.getCode()) {
             // The order arrives in the extras under key ssd. allHandle matches it to rows by
             // userNo and building, not by identity.
             allHandle((SendVoucherSubDetail) param.getExtras().getSerializable("ssd"));
-        } else if (1011 == param.getCode()) {
+        } else if (EventParam.CODE_SENDED_BC == param.getCode()) {
             //刷新整个页面，重新获取列表
             mSrlLv.autoRefresh();
         }

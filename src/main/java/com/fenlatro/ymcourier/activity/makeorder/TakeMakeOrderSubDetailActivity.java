@@ -365,7 +365,7 @@ public class TakeMakeOrderSubDetailActivity extends BaseActivity<TakeMakeOrderSu
      */
     public void refresh() {
         mSrlLv.autoRefresh();
-        EventBusUtils.postEvent(new EventParam(1001));
+        EventBusUtils.postEvent(new EventParam(EventParam.CODE_REFRESH_MAIN));
     }
 
 

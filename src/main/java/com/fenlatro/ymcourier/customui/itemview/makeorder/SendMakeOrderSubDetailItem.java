@@ -378,7 +378,7 @@ public class SendMakeOrderSubDetailItem extends LinearLayout {
                             data.setBillType(5);
                             data.setHandled(true);
                             allHandle(sendVoucherSubDetail);
-                            EventBusUtils.postEvent(new EventParam(1006));
+                            EventBusUtils.postEvent(new EventParam(EventParam.CODE_LOST_BACK));
                         } else {
                             ToastUtils.showShortSafe(result.getMsg());
                         }
@@ -584,7 +584,7 @@ public class SendMakeOrderSubDetailItem extends LinearLayout {
                         // Event codes differ by action: 10061 is collection, 1004 is refused and
                         // change-back, 1005 is lost, and 1006 is lost recovery. Handlers of these
                         // events tell the actions apart by these codes.
-                        EventBusUtils.postEvent(new EventParam(10061));
+                        EventBusUtils.postEvent(new EventParam(EventParam.CODE_SAVE_COLLECTION));
                     } else {
                         ToastUtils.showShortSafe(result.getMsg());
                     }
@@ -631,7 +631,7 @@ public class SendMakeOrderSubDetailItem extends LinearLayout {
                         data.setExpressBackHandleStatus(0);
                         data.setHandled(true);
                         allHandle(sendVoucherSubDetail);
-                        EventBusUtils.postEvent(new EventParam(1004));
+                        EventBusUtils.postEvent(new EventParam(EventParam.CODE_CHANGE_BACK));
                     } else {
                         ToastUtils.showShortSafe(result.getMsg());
                     }
@@ -676,7 +676,7 @@ public class SendMakeOrderSubDetailItem extends LinearLayout {
                         data.setExpressBackHandleStatus(0);
                         data.setHandled(true);
                         allHandle(sendVoucherSubDetail);
-                        EventBusUtils.postEvent(new EventParam(1004));
+                        EventBusUtils.postEvent(new EventParam(EventParam.CODE_CHANGE_BACK));
                     } else {
                         ToastUtils.showShortSafe(result.getMsg());
                     }
@@ -720,7 +720,7 @@ public class SendMakeOrderSubDetailItem extends LinearLayout {
                         data.setBillType(7);
                         data.setHandled(true);
                         allHandle(sendVoucherSubDetail);
-                        EventBusUtils.postEvent(new EventParam(1005));
+                        EventBusUtils.postEvent(new EventParam(EventParam.CODE_LOSTED));
                     } else {
                         ToastUtils.showShortSafe(result.getMsg());
                     }
@@ -776,6 +776,6 @@ public class SendMakeOrderSubDetailItem extends LinearLayout {
     private void allHandle(SendVoucherSubDetail sendVoucherSubDetail) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("ssd", sendVoucherSubDetail);
-        EventBusUtils.postEvent(new EventParam(1010, bundle));
+        EventBusUtils.postEvent(new EventParam(EventParam.CODE_SENDED_ALL, bundle));
     }
 }
