@@ -48,11 +48,10 @@ public class AttendanceStatisticalListItem extends LinearLayout {
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.itemAttendanceStatisticalListItem);
 
-        // index 1: item title, index 0: sub title color
-        String itemTitle = a.getString(1);
+        String itemTitle = a.getString(R.styleable.itemAttendanceStatisticalListItem_itemTitle);
         // The color is kept in a field so that setDrawerEnable(true) can restore it after an empty
         // state has greyed the subtitle.
-        subTitleColor = a.getColor(0, getResources().getColor(R.color.color_333333));
+        subTitleColor = a.getColor(R.styleable.itemAttendanceStatisticalListItem_itemSubtitleColor, getResources().getColor(R.color.color_333333));
 
         mTvItemTitle.setText(itemTitle);
         mTvItemSubTitle.setTextColor(subTitleColor);
