@@ -161,7 +161,7 @@ public class BottomSelectCityPopupDialogView extends BottomPopupView
 
         // Row 0 is ignored here; "热门" on the side bar scrolls to it.
         if (position < 1) return;
-        CityBean bean = (CityBean) ((TextView) view.findViewById(R.id.title)).getTag();
+        CityBean bean = (CityBean) view.findViewById(R.id.title).getTag();
         if (bean == null) {
             return;
         }

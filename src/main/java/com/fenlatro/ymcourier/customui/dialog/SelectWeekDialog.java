@@ -141,8 +141,8 @@ public class SelectWeekDialog extends Dialog {
         int nowYear = Calendar.getInstance().get(Calendar.YEAR);
         // This lists years from the current year down to 1970 inclusive, newest first. For current
         // year Y, position 0 is Y and position Y-1970 is 1970.
-        int year = nowYear - 1970;
-        for (int i = 0; i <= year; i++) {
+        int yearsSince1970 = nowYear - 1970;
+        for (int i = 0; i <= yearsSince1970; i++) {
             yearAdapter.addNewData((Calendar.getInstance().get(Calendar.YEAR) - i) + " 年");
         }
         lvYear.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -156,8 +156,8 @@ public class SelectWeekDialog extends Dialog {
             }
         });
         //默认显示当前年份
-        int defaultSelectYearPosition = Calendar.getInstance().get(Calendar.YEAR);
-        showTargetWeek(defaultSelectYearPosition);
+        int defaultSelectYear = Calendar.getInstance().get(Calendar.YEAR);
+        showTargetWeek(defaultSelectYear);
     }
 
     private void updateWeekUi(int year, List<YearsWeek> list) {
@@ -187,7 +187,7 @@ public class SelectWeekDialog extends Dialog {
         lvWeek.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                YearsWeek data = (YearsWeek) weekAdapter.getItem(position);
+                YearsWeek data = weekAdapter.getItem(position);
                 currentSelectWeekStart = data.getStartDate();
                 currentSelectWeekEnd = data.getEndDate();
                 currentSelectWeekNumber = data.getWeek();

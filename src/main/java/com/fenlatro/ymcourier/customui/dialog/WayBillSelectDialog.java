@@ -23,10 +23,10 @@ public class WayBillSelectDialog extends Dialog {
     /**
      * The listener is called without a null check, so it must not be null.
      */
-    public WayBillSelectDialog(Context context, OnWayBillSelectListener onSelectWeekListener) {
+    public WayBillSelectDialog(Context context, OnWayBillSelectListener listener) {
         super(context, R.style.DialogBottomIn);
         mContext = context;
-        onWayBillSelectListener = onSelectWeekListener;
+        onWayBillSelectListener = listener;
     }
 
     @Override

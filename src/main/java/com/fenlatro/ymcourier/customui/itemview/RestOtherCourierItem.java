@@ -342,10 +342,10 @@ public class RestOtherCourierItem extends LinearLayout {
 
         // This is only reachable after the week checks above, so getWeek() is non-null and
         // non-zero here.
-        String str = "是否确定向"+couriersBean.getName()+"申请占用他下"+RestSetPresenter.getWeekString(couriersBean.getWeek().getWeek())+"休息日";
+        String content = "是否确定向"+couriersBean.getName()+"申请占用他下"+RestSetPresenter.getWeekString(couriersBean.getWeek().getWeek())+"休息日";
         // 带给定文字内容、确定和取消回调的对话框
         new XPopup.Builder(getContext())
-                .asConfirm("向他占用", str,
+                .asConfirm("向他占用", content,
                         "取消", "确定",
                         new OnConfirmListener() {
                             @Override
@@ -362,10 +362,10 @@ public class RestOtherCourierItem extends LinearLayout {
 
     private void applyExchange(){
 
-        String str = "是否确定向"+couriersBean.getName()+"申请调换他下"+RestSetPresenter.getWeekString(couriersBean.getWeek().getWeek())+"休息日";
+        String content = "是否确定向"+couriersBean.getName()+"申请调换他下"+RestSetPresenter.getWeekString(couriersBean.getWeek().getWeek())+"休息日";
         // 带给定文字内容、确定和取消回调的对话框
         new XPopup.Builder(getContext())
-                .asConfirm("向他申请", str,
+                .asConfirm("向他申请", content,
                         "取消", "确定",
                         new OnConfirmListener() {
                             @Override
@@ -398,9 +398,9 @@ public class RestOtherCourierItem extends LinearLayout {
          *
          * @param type       1调换 2占用
          * @param targetCode 对方快递员编号
-         * @param targetWeed 对方固休的星期
+         * @param targetWeek 对方固休的星期
          *
          */
-        void onApply(int type, String targetCode, String targetWeed);
+        void onApply(int type, String targetCode, String targetWeek);
     }
 }

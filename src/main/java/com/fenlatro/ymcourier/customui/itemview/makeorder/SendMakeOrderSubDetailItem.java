@@ -422,24 +422,24 @@ public class SendMakeOrderSubDetailItem extends LinearLayout {
         boolean showCollection = sendVoucherSubDetail.isCollectionPlot() && sendVoucherSubDetail.getDistributionType() != 1;
         new XPopup.Builder(getContext()).asCustom(new CenterSendExpressHandleDialogView(getContext(), showCollection, new CenterSendExpressHandleDialogView.ExpressHandleSelectListener() {
             @Override
-            public void onExPressHandleSelect(int position) {
+            public void onExPressHandleSelect(int handleType) {
                 //1已派送 2变更退回 3派件丢失 4拒收退回 5代收
-                if (position == 1) {
+                if (handleType == 1) {
                     // Only delivered (1) and collection (5) need the waybill check first.
                     // Change-back, lost and refused (2–4) send their request as soon as they are
                     // picked.
                     handleExpressSended();
                 }
-                if (position == 2) {
+                if (handleType == 2) {
                     handleExpressChangeBack();
                 }
-                if (position == 3) {
+                if (handleType == 3) {
                     handleExpressLost();
                 }
-                if (position == 4) {
+                if (handleType == 4) {
                     handleExpressRefusedBack();
                 }
-                if (position == 5) {
+                if (handleType == 5) {
                     new WayBillSelectDialog(getContext(), new WayBillSelectDialog.OnWayBillSelectListener() {
                         @Override
                         public void onClickItem(int type) {
