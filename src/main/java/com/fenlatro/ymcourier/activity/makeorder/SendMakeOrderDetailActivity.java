@@ -313,12 +313,12 @@ public class SendMakeOrderDetailActivity extends BaseActivity implements Adapter
         try {
             // Any exception here means "no blocker". For position 0, get(-1) throws and returns
             // null, so the first village can always be opened.
-            SendVoucherDetail.VillagesBean SendVoucherDetail = mAdapter.mDatas.get(position - 1);
+            SendVoucherDetail.VillagesBean previousVillage = mAdapter.mDatas.get(position - 1);
             // The previous village counts as unfinished only while its open orders exceed its
             // tallied lost/returned count, e.g. 5 open minus 5 tallied is 0, which allows the
             // click.
-            if (SendVoucherDetail.getNoFinishedVillageOrders() - SendVoucherDetail.getVillageTallyLoseBackNum() > 0) {
-                return SendVoucherDetail.getVillageName();
+            if (previousVillage.getNoFinishedVillageOrders() - previousVillage.getVillageTallyLoseBackNum() > 0) {
+                return previousVillage.getVillageName();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -234,10 +234,10 @@ public class SendMakeOrderDetailActivityV2 extends BaseActivity implements Expan
 
             @Override
             public void updateContent(ViewHolder holder, CollectionSellersBean groupBean, BillVillagesBean villageBean, int groupPosition, int childPosition, boolean isLastChild) {
-                TextView view = holder.getView(R.id.tv_bottom1);
-                TextView view1 = holder.getView(R.id.tv_bottom2);
-                TextView view2 = holder.getView(R.id.tv_bottom3);
-                ImageView view3 = holder.getView(R.id.iv_status_logo);
+                TextView tvTotal = holder.getView(R.id.tv_bottom1);
+                TextView tvLost = holder.getView(R.id.tv_bottom2);
+                TextView tvArrived = holder.getView(R.id.tv_bottom3);
+                ImageView ivStatusLogo = holder.getView(R.id.iv_status_logo);
                 holder.setText(R.id.tv_center1, villageBean.getVillageAddress());
                 // The village label is the seller code joined to the village index, for example
                 // "A1-3".
@@ -248,29 +248,29 @@ public class SendMakeOrderDetailActivityV2 extends BaseActivity implements Expan
                         .append("　【" + villageBean.getCollectionCodeStr() + "】").setForegroundColor(Color.parseColor(villageBean.getCollectionCodeColor())).setFontSize(12, true).setBold()
                         .create();
 
-                SpanUtils.with(view)
+                SpanUtils.with(tvTotal)
                         .append("总计 ").append("" + villageBean.getVillageExpressNum()).append(" 件")
                         .create();
-                SpanUtils.with(view1)
+                SpanUtils.with(tvLost)
                         .append("丢失 ").append("" + villageBean.getVillageLoseExpressNum()).append(" 件")
                         .create();
-                SpanUtils.with(view2)
+                SpanUtils.with(tvArrived)
                         .append("送达 ").append("" + villageBean.getVillageArrivedExpressNum()).append(" 件")
                         .create();
                 // 状态图标：待处理、已入库、已送达、配送中
-                view3.setImageResource(R.drawable.employee_handle);
+                ivStatusLogo.setImageResource(R.drawable.employee_handle);
                 // Below bill status 3 the icon reflects stocking. From 3 on it shows done only
                 // when lost + arrived equals the village total. For example, 3 + 7 = 10 of 10
                 // shows done, and 9 of 10 shows sending.
                 if (billStatus < 3) {
                     if (villageBean.getVillageStockExpressNum() > 0) {
-                        view3.setImageResource(R.drawable.employee_stocked);
+                        ivStatusLogo.setImageResource(R.drawable.employee_stocked);
                     }
                 } else {
                     if (villageBean.getVillageLoseExpressNum() + villageBean.getVillageArrivedExpressNum() == villageBean.getVillageExpressNum()) {
-                        view3.setImageResource(R.drawable.courier_done);
+                        ivStatusLogo.setImageResource(R.drawable.courier_done);
                     } else {
-                        view3.setImageResource(R.drawable.courier_sending);
+                        ivStatusLogo.setImageResource(R.drawable.courier_sending);
                     }
                 }
 
@@ -302,7 +302,7 @@ public class SendMakeOrderDetailActivityV2 extends BaseActivity implements Expan
             }
 
             @Override
-            public void onError(ErrorResponse responeThrowable) {
+            public void onError(ErrorResponse errorResponse) {
                 ToastUtils.showShortSafe("数据获取失败，请检查网络或稍后再试");
                 mSrlContent.finishRefreshWithNoMoreData();
             }

@@ -138,9 +138,9 @@ public class SendMakeOrderSubDetailActivity extends BaseActivity {
     /**
      * Duplicates are judged by orderNo against loaded rows only.
      */
-    private boolean hasRepeatData(SendVoucherSubDetail SendVoucherSubDetail) {
+    private boolean hasRepeatData(SendVoucherSubDetail order) {
         for (int i = 0; i < mAdapter.mDatas.size(); i++) {
-            if (TextUtils.equals(mAdapter.mDatas.get(i).getOrderNo(), SendVoucherSubDetail.getOrderNo())) {
+            if (TextUtils.equals(mAdapter.mDatas.get(i).getOrderNo(), order.getOrderNo())) {
                 return true;
             }
         }
@@ -231,22 +231,22 @@ public class SendMakeOrderSubDetailActivity extends BaseActivity {
             if (next.isCollectionPlot()) {
                 if (!TextUtils.equals(next.getUserNo(), ssd.getUserNo())) {
                     //预通知发送
-                    JSONObject jobj2 = new JSONObject();
-                    jobj2.put("type", 1);
-                    jobj2.put("finished", finished);
-                    jobj2.put("userNo", next.getUserNo());
-                    jobj2.put("orderNo", next.getOrderNo());
-                    jarr.put(jobj2);
+                    JSONObject notice = new JSONObject();
+                    notice.put("type", 1);
+                    notice.put("finished", finished);
+                    notice.put("userNo", next.getUserNo());
+                    notice.put("orderNo", next.getOrderNo());
+                    jarr.put(notice);
                 }
             } else if (next.getDistributionType() == 1) {
                 if (!TextUtils.equals(next.getUserNo(), ssd.getUserNo())) {
                     //预通知发送
-                    JSONObject jobj2 = new JSONObject();
-                    jobj2.put("type", 1);//预通知
-                    jobj2.put("finished", finished);//完成类型
-                    jobj2.put("userNo", next.getUserNo());
-                    jobj2.put("orderNo", next.getOrderNo());
-                    jarr.put(jobj2);
+                    JSONObject notice = new JSONObject();
+                    notice.put("type", 1);//预通知
+                    notice.put("finished", finished);//完成类型
+                    notice.put("userNo", next.getUserNo());
+                    notice.put("orderNo", next.getOrderNo());
+                    jarr.put(notice);
                 }
             }
         } catch (Exception e) {
@@ -262,20 +262,20 @@ public class SendMakeOrderSubDetailActivity extends BaseActivity {
             if (next.isCollectionPlot()) {
                 if (!TextUtils.equals(next.getUserNo(), ssd.getUserNo())) {
                     //预通知发送
-                    JSONObject jobj3 = new JSONObject();
-                    jobj3.put("type", 0);//预通知
-                    jobj3.put("userNo", next.getUserNo());
-                    jobj3.put("orderNo", next.getOrderNo());
-                    jarr.put(jobj3);
+                    JSONObject notice = new JSONObject();
+                    notice.put("type", 0);//预通知
+                    notice.put("userNo", next.getUserNo());
+                    notice.put("orderNo", next.getOrderNo());
+                    jarr.put(notice);
                 }
             } else if (next.getDistributionType() == 1) {
                 if (!TextUtils.equals(next.getUserNo(), ssd.getUserNo())) {
                     //预通知发送
-                    JSONObject jobj4 = new JSONObject();
-                    jobj4.put("type", 0);//预通知
-                    jobj4.put("userNo", next.getUserNo());
-                    jobj4.put("orderNo", next.getOrderNo());
-                    jarr.put(jobj4);
+                    JSONObject notice = new JSONObject();
+                    notice.put("type", 0);//预通知
+                    notice.put("userNo", next.getUserNo());
+                    notice.put("orderNo", next.getOrderNo());
+                    jarr.put(notice);
                 }
             }
         } catch (Exception e) {
@@ -569,17 +569,17 @@ public class SendMakeOrderSubDetailActivity extends BaseActivity {
         if (StringUtils.isEmpty(pickupMessagesList)) {
             return false;
         }
-        int size = 0;
+        int lostCount = 0;
         for (int i = 0; i < pickupMessagesList.size(); i++) {
             if (pickupMessagesList.get(i).getBillType() == 7
                     || pickupMessagesList.get(i).getBillType() == 8) {
                 //统计丢件等状态
-                size++;
+                lostCount++;
             }
         }
         // Empty lists return false above. Otherwise every parcel must be 7 or 8. Example: 3
         // parcels with two lost gives 2 against 3, so false.
-        return size == pickupMessagesList.size();
+        return lostCount == pickupMessagesList.size();
     }
 
     private void getBillRemainUser() {

@@ -171,11 +171,11 @@ public class TakeMakeOrderSubDetailActivity extends BaseActivity<TakeMakeOrderSu
                         holder.setText(R.id.tv2, CommonUtils.getTargetProvinceByPid(data.getSelectProvinceId()));
                     }
                 }else {
-                    String s = CommonUtils.getTargetProvinceByCityId(data.getSendCityId());
-                    if(StringUtils.isEmpty(s)){
+                    String province = CommonUtils.getTargetProvinceByCityId(data.getSendCityId());
+                    if(StringUtils.isEmpty(province)){
                         holder.setText(R.id.tv2, data.getSendCityName());
                     }else {
-                        holder.setText(R.id.tv2, s);
+                        holder.setText(R.id.tv2, province);
                     }
                 }
                 if (StringUtils.isEmpty(data.getPackingSpecifications())){
@@ -499,8 +499,8 @@ public class TakeMakeOrderSubDetailActivity extends BaseActivity<TakeMakeOrderSu
      * Rows whose waybill number the dialog returns as a repeat have it cleared so they can be
      * scanned again. Only when faceBill is exactly 1 are those rows also dropped from the list.
      */
-    public void showRepeatBillOrderUi(int receiveType, List<ValidTakeMakeOrder> repateList){
-        CenterRepeatWayBillDialogView repeatWayBillDialogView = new CenterRepeatWayBillDialogView(mContext, faceBill, repateList, receiveType);
+    public void showRepeatBillOrderUi(int status, List<ValidTakeMakeOrder> repateList){
+        CenterRepeatWayBillDialogView repeatWayBillDialogView = new CenterRepeatWayBillDialogView(mContext, faceBill, repateList, status);
         repeatWayBillDialogView.setRepeatWayBillOrderHandlerListener(new CenterRepeatWayBillDialogView.RepeatWayBillOrderHandlerListener() {
             @Override
             public void onHandleRepeatOrder(List<String> repeatOrderList) {

@@ -252,9 +252,9 @@ public class TakeMakeOrderSubDetailPresenter extends BasePresenter<TakeMakeOrder
     /**
      * 提交单号前进行预校验
      */
-    public void validOrder(String billNo) {
+    public void validOrder(String courierNumbers) {
         LoadingDialog.showDialog(mView);
-        HttpBusiness.validTakeMakeOrder(mView.courierCompanyId, mView.orderNo, billNo, new TResponseListener<BaseResponseBean<List<ValidTakeMakeOrder>>>() {
+        HttpBusiness.validTakeMakeOrder(mView.courierCompanyId, mView.orderNo, courierNumbers, new TResponseListener<BaseResponseBean<List<ValidTakeMakeOrder>>>() {
             @Override
             public void onSuccess(BaseResponseBean<List<ValidTakeMakeOrder>> middleResultBean) {
                 LoadingDialog.dismissDialog(mView);
@@ -312,10 +312,10 @@ public class TakeMakeOrderSubDetailPresenter extends BasePresenter<TakeMakeOrder
         }
         ExpressPrice.MarketSendReleaseBean marketSendReleaseBean = null;
         for (int i = 0; i < mExpressPrice.getMarketSendRelease().size(); i++) {
-            ExpressPrice.MarketSendReleaseBean bean1 = mExpressPrice.getMarketSendRelease().get(i);
+            ExpressPrice.MarketSendReleaseBean release = mExpressPrice.getMarketSendRelease().get(i);
             // This is a substring match on provinceId, and the first matching entry wins, so list
             // order decides ties.
-            if (!StringUtils.isEmpty(bean1.getProvinceId()) && bean1.getProvinceId().contains(sendCityId)) {
+            if (!StringUtils.isEmpty(release.getProvinceId()) && release.getProvinceId().contains(sendCityId)) {
                 marketSendReleaseBean = mExpressPrice.getMarketSendRelease().get(i);
                 break;
             }
@@ -324,16 +324,16 @@ public class TakeMakeOrderSubDetailPresenter extends BasePresenter<TakeMakeOrder
             ToastUtils.showShortSafe("快递价格获取失败，请稍后再试");
             return;
         }
-        double price1 = calculate(marketSendReleaseBean.getFirstHeavy(), marketSendReleaseBean.getContinuedHeavy(), weight);
-        Lg.d("计算出市场价格:" + price1);
+        double marketPrice = calculate(marketSendReleaseBean.getFirstHeavy(), marketSendReleaseBean.getContinuedHeavy(), weight);
+        Lg.d("计算出市场价格:" + marketPrice);
         ExpressPrice.BasicSendReleaseBean basicSendReleaseBean = null;
         if (StringUtils.isEmpty(mExpressPrice.getBasicSendRelease())) {
             ToastUtils.showShortSafe("快递价格获取失败，请稍后再试");
             return;
         }
         for (int i = 0; i < mExpressPrice.getBasicSendRelease().size(); i++) {
-            ExpressPrice.BasicSendReleaseBean bean1 = mExpressPrice.getBasicSendRelease().get(i);
-            if (!StringUtils.isEmpty(bean1.getProvinceId()) && bean1.getProvinceId().contains(sendCityId)) {
+            ExpressPrice.BasicSendReleaseBean release = mExpressPrice.getBasicSendRelease().get(i);
+            if (!StringUtils.isEmpty(release.getProvinceId()) && release.getProvinceId().contains(sendCityId)) {
                 basicSendReleaseBean = mExpressPrice.getBasicSendRelease().get(i);
                 break;
             }
@@ -342,11 +342,11 @@ public class TakeMakeOrderSubDetailPresenter extends BasePresenter<TakeMakeOrder
             ToastUtils.showShortSafe("快递价格获取失败，请稍后再试");
             return;
         }
-        double price2 = calculate(basicSendReleaseBean.getFirstHeavy(), basicSendReleaseBean.getContinuedHeavy(), weight);
-        Lg.d("计算出基准价格:" + price2);
+        double basicPrice = calculate(basicSendReleaseBean.getFirstHeavy(), basicSendReleaseBean.getContinuedHeavy(), weight);
+        Lg.d("计算出基准价格:" + basicPrice);
         // The basic price comes before the market price here, the reverse of the order they were
         // computed in.
-        mView.refreshTargetExpressPriceUi(bean, price2, price1, weight);
+        mView.refreshTargetExpressPriceUi(bean, basicPrice, marketPrice, weight);
     }
 
     /**
