@@ -339,8 +339,6 @@ public class SendMakeOrderDetailActivityV2 extends BaseActivity implements Expan
                 if (collectionSellersBean.getSellerOpeningStatus() == 0) {
                     sellerOpeningStatusEq0Count++;
                 }
-
-                int collectionSellerNotArrivedExpressNum = collectionSellersBean.getCollectionSellerNotArrivedExpressNum();
             }
         }
 
