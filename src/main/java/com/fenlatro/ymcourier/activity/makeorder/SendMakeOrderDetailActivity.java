@@ -101,10 +101,10 @@ public class SendMakeOrderDetailActivity extends BaseActivity implements Adapter
         setTitleBarVisible(true);
         mUiActionBar.setTitleText("制单详情");
         mUiActionBar.setLeftDoFinish(mContext);
-        mLvContent = (ListView) findViewById(R.id.lv_content);
-        mSrlLv = (SmartRefreshLayout) findViewById(R.id.srl_lv);
-        mTvBottom1 = (TextView) findViewById(R.id.tv_bottom1);
-        mTvBottom2 = (TextView) findViewById(R.id.tv_bottom2);
+        mLvContent = findViewById(R.id.lv_content);
+        mSrlLv = findViewById(R.id.srl_lv);
+        mTvBottom1 = findViewById(R.id.tv_bottom1);
+        mTvBottom2 = findViewById(R.id.tv_bottom2);
         mTvBottom2.setText(statusString);
         mSrlLv.setOnRefreshListener(new OnRefreshListener() {
             @Override

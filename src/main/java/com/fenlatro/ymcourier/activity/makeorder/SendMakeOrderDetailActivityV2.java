@@ -159,19 +159,19 @@ public class SendMakeOrderDetailActivityV2 extends BaseActivity implements Expan
 
                 holder.setText(R.id.tv_top2, "预收  " + StringUtils.keep2Decimal(headData.getCourierIncomes()) + "  元");
 
-                SpanUtils.with((TextView) holder.getView(R.id.tv_status1))
+                SpanUtils.with(holder.getView(R.id.tv_status1))
                         .append("总计 ").append("" + headData.getCollectionSellerExpressNum()).setForegroundColor(0xfffa9600).append(" 件")
                         .create();
 
-                SpanUtils.with((TextView) holder.getView(R.id.tv_status2))
+                SpanUtils.with(holder.getView(R.id.tv_status2))
                         .append("丢失 ").append("" + headData.getCollectionSellerLoseExpressNum()).setForegroundColor(0xffff3b30).append(" 件")
                         .create();
 
-                SpanUtils.with((TextView) holder.getView(R.id.tv_status3))
+                SpanUtils.with(holder.getView(R.id.tv_status3))
                         .append("送达 ").append("" + headData.getCollectionSellerArrivedExpressNum()).setForegroundColor(0xff1478ff).append(" 件")
                         .create();
 
-                SpanUtils.with((TextView) holder.getView(R.id.tv_status4))
+                SpanUtils.with(holder.getView(R.id.tv_status4))
                         .append("代收 ").append("" + headData.getCollectionSellerSignedExpressNum()).setForegroundColor(0xffd81b60).append(" 件")
                         .create();
 

@@ -328,11 +328,11 @@ public class SendMakeOrderSubDetailActivity extends BaseActivity {
         mUiActionBar.getTitleTV().setTextSize(15);
         mUiActionBar.setLeftDoFinish(mContext);
 
-        mLvContent = (ListView) findViewById(R.id.lv_content);
-        mSrlLv = (SmartRefreshLayout) findViewById(R.id.srl_lv);
-        mTvBottom1 = (TextView) findViewById(R.id.tv_bottom1);
-        mTvBottom2 = (TextView) findViewById(R.id.tv_bottom2);
-        mTvBottom3 = (TextView) findViewById(R.id.tv_bottom3);
+        mLvContent = findViewById(R.id.lv_content);
+        mSrlLv = findViewById(R.id.srl_lv);
+        mTvBottom1 = findViewById(R.id.tv_bottom1);
+        mTvBottom2 = findViewById(R.id.tv_bottom2);
+        mTvBottom3 = findViewById(R.id.tv_bottom3);
 
         mAdapter = new CommonAdapter<SendVoucherSubDetail>(mContext, R.layout.cell_send_make_order_sub_detail) {
             @Override
@@ -397,7 +397,7 @@ public class SendMakeOrderSubDetailActivity extends BaseActivity {
                     });
                 }
                 //逐个添加快件条目
-                LinearLayout ll = (LinearLayout) holder.getView(R.id.ll_courier_info);
+                LinearLayout ll = holder.getView(R.id.ll_courier_info);
                 // Recycled rows still hold the parcel views of the earlier order, so the container
                 // is emptied before refilling.
                 ll.removeAllViews();

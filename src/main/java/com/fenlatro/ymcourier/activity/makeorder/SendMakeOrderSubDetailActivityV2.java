@@ -134,13 +134,13 @@ public class SendMakeOrderSubDetailActivityV2 extends BaseActivity {
             });
         }
 
-        mLvContent = (ListView) findViewById(R.id.lv_content);
-        mSrlContent = (SmartRefreshLayout) findViewById(R.id.srl_content);
+        mLvContent = findViewById(R.id.lv_content);
+        mSrlContent = findViewById(R.id.srl_content);
 
-        mTvBottom1 = (TextView) findViewById(R.id.tv_bottom1);
-        mTvBottom2 = (TextView) findViewById(R.id.tv_bottom2);
-        mTvBottom3 = (TextView) findViewById(R.id.tv_bottom3);
-        mLlBottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        mTvBottom1 = findViewById(R.id.tv_bottom1);
+        mTvBottom2 = findViewById(R.id.tv_bottom2);
+        mTvBottom3 = findViewById(R.id.tv_bottom3);
+        mLlBottom = findViewById(R.id.ll_bottom);
 
         mSrlContent.setEnableLoadMore(false);
         mSrlContent.setOnRefreshListener(new OnRefreshListener() {
@@ -166,9 +166,9 @@ public class SendMakeOrderSubDetailActivityV2 extends BaseActivity {
         mAdapter = new CommonAdapter<SendVoucherSubDetailV2>(mContext, R.layout.cell_send_make_order_sub_detail_v2) {
             @Override
             public void updateView(ViewHolder holder, final SendVoucherSubDetailV2 data, int position) {
-                TextView mTv4 = (TextView) holder.getView(R.id.tv4);
-                TextView mTv1 = (TextView) holder.getView(R.id.tv1);
-                ImageView mIv4 = (ImageView) holder.getView(R.id.iv4);
+                TextView mTv4 = holder.getView(R.id.tv4);
+                TextView mTv1 = holder.getView(R.id.tv1);
+                ImageView mIv4 = holder.getView(R.id.iv4);
 
                 // Rows are recycled, so listeners, text and the photo icon are cleared before each
                 // bind. Otherwise a recycled row keeps the previous item's click actions.

@@ -125,12 +125,12 @@ public class TakeMakeOrderSubDetailActivity extends BaseActivity<TakeMakeOrderSu
             }
         });
         weightArr = getResources().getStringArray(R.array.array_weight);
-        mLvContent = (ListView) findViewById(R.id.lv_content);
-        mSrlLv = (SmartRefreshLayout) findViewById(R.id.srl_lv);
-        mTvBottom1 = (TextView) findViewById(R.id.tv_bottom1);
-        mTvBottom2 = (TextView) findViewById(R.id.tv_bottom2);
-        mTvBottom3 = (TextView) findViewById(R.id.tv_bottom3);
-        mTvBottom4 = (TextView) findViewById(R.id.tv_bottom4);
+        mLvContent = findViewById(R.id.lv_content);
+        mSrlLv = findViewById(R.id.srl_lv);
+        mTvBottom1 = findViewById(R.id.tv_bottom1);
+        mTvBottom2 = findViewById(R.id.tv_bottom2);
+        mTvBottom3 = findViewById(R.id.tv_bottom3);
+        mTvBottom4 = findViewById(R.id.tv_bottom4);
 
         mAdapter = new CommonAdapter<TakeVoucherSubDetail>(mContext, R.layout
                 .cell_take_make_order_sub_detail) {
@@ -204,8 +204,8 @@ public class TakeMakeOrderSubDetailActivity extends BaseActivity<TakeMakeOrderSu
                         }
                     });
                 }
-                TextView tv4 = (TextView) holder.getView(R.id.tv4);
-                TextView tv5 = (TextView) holder.getView(R.id.tv5);
+                TextView tv4 = holder.getView(R.id.tv4);
+                TextView tv5 = holder.getView(R.id.tv5);
                 // A row that is not yet taken and has no waybill number gets the scan button. A
                 // cancelled row keeps that slot but shows a cancelled label, and its listener is
                 // removed after being set.

@@ -103,7 +103,7 @@ public class SelectWeekDialog extends Dialog {
         yearAdapter = new CommonAdapter<String>(getContext(), R.layout.cell_dialog_select_year) {
             @Override
             public void updateView(ViewHolder holder, String data, int pos) {
-                TextView tvYear = (TextView) holder.getView(R.id.tv_year);
+                TextView tvYear = holder.getView(R.id.tv_year);
                 holder.setText(R.id.tv_year, data);
                 if (currentSelectYear != null) {
                     // Year cells carry a " 年" suffix, so the stored year gets it appended before
@@ -124,7 +124,7 @@ public class SelectWeekDialog extends Dialog {
         weekAdapter = new CommonAdapter<YearsWeek>(getContext(), R.layout.cell_dialog_select_week) {
             @Override
             public void updateView(ViewHolder holder, YearsWeek data, int pos) {
-                TextView tvWeek = (TextView) holder.getView(R.id.tv_week);
+                TextView tvWeek = holder.getView(R.id.tv_week);
                 // The highlighted week is matched by its start and end dates, not by week number.
                 if (TextUtils.equals(currentSelectWeekStart, data.getStartDate()) && TextUtils.equals(currentSelectWeekEnd, data.getEndDate())) {
                     tvWeek.setTextColor(ContextCompat.getColor(getContext(),R.color.colorPrimary));

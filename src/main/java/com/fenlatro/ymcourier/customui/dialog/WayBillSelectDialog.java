@@ -44,9 +44,9 @@ public class WayBillSelectDialog extends Dialog {
     }
 
     private void initView() {
-        mTv1 = (TextView) findViewById(R.id.tv1);
-        mTv2 = (TextView) findViewById(R.id.tv2);
-        mCloseTv = (TextView) findViewById(R.id.close_tv);
+        mTv1 = findViewById(R.id.tv1);
+        mTv2 = findViewById(R.id.tv2);
+        mCloseTv = findViewById(R.id.close_tv);
         // Close only dismisses and never calls the listener.
         mCloseTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -141,11 +141,11 @@ public class AttendanceStatisticalListItem extends LinearLayout {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         layoutInflater.inflate(R.layout.item_attendance_statistical_list, this, true);
 
-        mTvItemTitle = (TextView)findViewById(R.id.tv_item_title);
-        mTvItemSubTitle = (TextView)findViewById(R.id.tv_item_sub_title);
-        mLlItem = (LinearLayout)findViewById(R.id.ll_item);
-        mTvBottomLine= (TextView) findViewById(R.id.tv_bottom_line);
-        mLlContent= (LinearLayout) findViewById(R.id.ll_content);
+        mTvItemTitle = findViewById(R.id.tv_item_title);
+        mTvItemSubTitle = findViewById(R.id.tv_item_sub_title);
+        mLlItem = findViewById(R.id.ll_item);
+        mTvBottomLine= findViewById(R.id.tv_bottom_line);
+        mLlContent= findViewById(R.id.ll_content);
     }
     public interface OnSubItemClickListener{
         void onSubItemClick(AttendanceStatisticalSubItem clickView);

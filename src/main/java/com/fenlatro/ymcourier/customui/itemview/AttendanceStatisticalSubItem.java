@@ -48,10 +48,10 @@ public class AttendanceStatisticalSubItem extends LinearLayout {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         layoutInflater.inflate(R.layout.item_attendance_statistical_sub, this, true);
 
-        mTvItemTitle = (TextView)findViewById(R.id.tv_item_title);
-        mTvItemSubTitle = (TextView)findViewById(R.id.tv_item_sub_title);
-        mLlItem = (LinearLayout)findViewById(R.id.ll_item);
-        mTvBottomLine= (TextView) findViewById(R.id.tv_bottom_line);
+        mTvItemTitle = findViewById(R.id.tv_item_title);
+        mTvItemSubTitle = findViewById(R.id.tv_item_sub_title);
+        mLlItem = findViewById(R.id.ll_item);
+        mTvBottomLine= findViewById(R.id.tv_bottom_line);
     }
 
     public String getTime() {

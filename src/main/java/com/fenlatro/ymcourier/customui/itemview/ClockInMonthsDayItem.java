@@ -50,9 +50,9 @@ public class ClockInMonthsDayItem extends LinearLayout {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         layoutInflater.inflate(R.layout.item_clockin_month_day, this, true);
 
-        mTvGoWorkIcon = (TextView)findViewById(R.id.tv_go_work_icon);
-        mTvGoWorkTime = (TextView)findViewById(R.id.tv_go_work_time);
-        mTvGoWorkSubtitle = (TextView)findViewById(R.id.tv_go_work_subtitle);
-        mRlWork= (RelativeLayout) findViewById(R.id.rl_work);
+        mTvGoWorkIcon = findViewById(R.id.tv_go_work_icon);
+        mTvGoWorkTime = findViewById(R.id.tv_go_work_time);
+        mTvGoWorkSubtitle = findViewById(R.id.tv_go_work_subtitle);
+        mRlWork= findViewById(R.id.rl_work);
     }
 }

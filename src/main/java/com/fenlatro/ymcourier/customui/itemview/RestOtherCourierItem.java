@@ -55,10 +55,10 @@ public class RestOtherCourierItem extends LinearLayout {
     private void init() {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         layoutInflater.inflate(R.layout.item_rest_other_courier, this, true);
-        mTvCourierName = (TextView) findViewById(R.id.tv_courier_name);
-        mTvFixed = (TextView) findViewById(R.id.tv_fixed);
-        mTvExchange = (TextView) findViewById(R.id.tv_exchange);
-        mTvTake = (TextView) findViewById(R.id.tv_take);
+        mTvCourierName = findViewById(R.id.tv_courier_name);
+        mTvFixed = findViewById(R.id.tv_fixed);
+        mTvExchange = findViewById(R.id.tv_exchange);
+        mTvTake = findViewById(R.id.tv_take);
 
     }
 
