@@ -393,13 +393,13 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 LoadingDialog.dismissDialog(mContext);
-                // Parsed with the raw class, so data comes back as a plain Object. The casts below
-                // hold when the server sends the URL as a JSON string.
+                // Parsed with the raw class, so data holds a String only when the server sends the
+                // URL as a JSON string.
                 BaseResponseBean<String> baseResponseBean = new Gson().fromJson(response, BaseResponseBean.class);
                 if(baseResponseBean.getStatus() == 200){
                     // 成功
-                    uploadHeadUrl = (String) baseResponseBean.getData();
-                    GlideUtils.getInstance().display(mContext, (String)baseResponseBean.getData(), mRivHead, R.drawable.icon_default_head);
+                    uploadHeadUrl = baseResponseBean.getData();
+                    GlideUtils.getInstance().display(mContext, baseResponseBean.getData(), mRivHead, R.drawable.icon_default_head);
                     mTvSave.setEnabled(true);
                 } else {
                     // 失败
