@@ -212,7 +212,7 @@ public class YearsWeekDetailActivity extends BaseActivity {
                 }
                 // tv3 and tv4 share one listener, and both become clickable if either the count or
                 // the amount is non-zero.
-                View.OnClickListener onClickListener = new View.OnClickListener() {
+                View.OnClickListener collectingClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
@@ -223,11 +223,11 @@ public class YearsWeekDetailActivity extends BaseActivity {
                     }
                 };
                 if (data.getPickupExpressCollectionExpenditureNum() != 0 || data.getPickupExpressCollectionExpenditureAmounts() != 0) {
-                    holder.getView(R.id.tv3).setOnClickListener(onClickListener);
-                    holder.getView(R.id.tv4).setOnClickListener(onClickListener);
+                    holder.getView(R.id.tv3).setOnClickListener(collectingClickListener);
+                    holder.getView(R.id.tv4).setOnClickListener(collectingClickListener);
                 }
                 // The same pairing applies to tv5 and tv6.
-                View.OnClickListener onClickListener2 = new View.OnClickListener() {
+                View.OnClickListener freightClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
@@ -237,8 +237,8 @@ public class YearsWeekDetailActivity extends BaseActivity {
                     }
                 };
                 if (data.getPickupExpressCODExpenditureNum() != 0 || data.getPickupExpressCODExpenditureAmounts() != 0) {
-                    holder.getView(R.id.tv5).setOnClickListener(onClickListener2);
-                    holder.getView(R.id.tv6).setOnClickListener(onClickListener2);
+                    holder.getView(R.id.tv5).setOnClickListener(freightClickListener);
+                    holder.getView(R.id.tv6).setOnClickListener(freightClickListener);
                 }
                 if (data.getMailingExpressFinishedNum() != 0) {
                     holder.getView(R.id.tv7).setOnClickListener(new View.OnClickListener() {
@@ -288,16 +288,16 @@ public class YearsWeekDetailActivity extends BaseActivity {
     /**
      * Only strictly positive values get the highlight colour.
      */
-    private int getColoRedByNumber(double data) {
-        if (data > 0) {
+    private int getColoRedByNumber(double number) {
+        if (number > 0) {
             return Color.parseColor("#ff3b30");
         } else {
             return Color.parseColor("#333333");
         }
     }
 
-    private int getColoBlueByNumber(double data) {
-        if (data > 0) {
+    private int getColoBlueByNumber(double number) {
+        if (number > 0) {
             return Color.parseColor("#1478ff");
         } else {
             return Color.parseColor("#333333");
