@@ -90,8 +90,7 @@ public class NowWeekCollectingDescActivity extends BaseActivity {
                 // the spinner.
                 mSrl.finishRefreshWithNoMoreData();
                 if (response.getStatus() == 200) {
-                    List<AccountCollecting> list = response.getData();
-                    refreshUi(list);
+                    refreshUi(response.getData());
                 } else {
                     // On a non-200 status the server message is shown and the current rows are
                     // kept.
