@@ -75,14 +75,14 @@ public class User implements Serializable {
      * ABC...WXYZ gives ABC****WXYZ. The star count stays 4 whatever the hidden length.
      */
     public String getXXIdCardNumber() {
-        String str = this.idCardNumber;
+        String masked = this.idCardNumber;
         // Null, or 4 chars or fewer, is returned as it is, unmasked.
         if (this.idCardNumber != null && this.idCardNumber.length() > 4) {
-            String str1 = this.idCardNumber.substring(0, 3);
-            str = str1+"****"+this.idCardNumber.substring(this.idCardNumber.length()-4,this.idCardNumber.length());
+            String head = this.idCardNumber.substring(0, 3);
+            masked = head+"****"+this.idCardNumber.substring(this.idCardNumber.length()-4,this.idCardNumber.length());
         }
 
-        return str;
+        return masked;
     }
 
     public String getAdminNo() {
@@ -117,23 +117,23 @@ public class User implements Serializable {
      * "**CD".
      */
     public String getXXReal_name() {
-        String str = "";
+        String masked = "";
 
         if (this.name != null && this.name.length() > 2) {
             for (int i=0;i<this.name.length()-2;i++){
-                str +="*";
+                masked +="*";
             }
-            str += this.name.substring(this.name.length()-2,this.name.length());
+            masked += this.name.substring(this.name.length()-2,this.name.length());
         }else if(this.name != null && this.name.length() > 1){
             for (int i=0;i<this.name.length()-1;i++){
-                str +="*";
+                masked +="*";
             }
-            str += this.name.substring(this.name.length()-1,this.name.length());
+            masked += this.name.substring(this.name.length()-1,this.name.length());
         }else {
             // Null, empty and single-char names pass through unmasked, so this can return null.
-            str = this.name;
+            masked = this.name;
         }
-        return str;
+        return masked;
     }
     public void setName(String name) {
         this.name = name;
@@ -247,12 +247,12 @@ public class User implements Serializable {
      * it is.
      */
     public String getLast4PhoneNumber() {
-        String str = this.phoneNumber;
+        String last4 = this.phoneNumber;
         if (this.phoneNumber != null && this.phoneNumber.length() > 4) {
-            str = this.phoneNumber.substring(this.phoneNumber.length()-4,this.phoneNumber.length());
+            last4 = this.phoneNumber.substring(this.phoneNumber.length()-4,this.phoneNumber.length());
         }
 
-        return str;
+        return last4;
     }
 
     /**
@@ -260,14 +260,14 @@ public class User implements Serializable {
      * fewer, is returned unmasked.
      */
     public String getXXPhoneNumber() {
-        String str = this.phoneNumber;
+        String masked = this.phoneNumber;
         if (this.phoneNumber != null && this.phoneNumber.length() > 4) {
 
-            String str1 = this.phoneNumber.substring(0, 3);
-            str = str1+"****"+this.phoneNumber.substring(this.phoneNumber.length()-4,this.phoneNumber.length());
+            String head = this.phoneNumber.substring(0, 3);
+            masked = head+"****"+this.phoneNumber.substring(this.phoneNumber.length()-4,this.phoneNumber.length());
         }
 
-        return str;
+        return masked;
     }
 
     public void setPhoneNumber(String phoneNumber) {
