@@ -35,28 +35,28 @@ public class SendVoucherDetailV2 implements Serializable {
      * never set. A new code needs both a case here and an entry in the field comment.
      */
     public String getBillStatusStr(){
-        String str = "";
+        String label = "";
         switch(getBillStatus()){
             case 1:
-                str = "等待装箱";
+                label = "等待装箱";
                 break;
             case 2:
-                str = "等待分配";
+                label = "等待分配";
                 break;
             case 3:
-                str = "退回分派";
+                label = "退回分派";
                 break;
             case 4:
-                str = "送货中";
+                label = "送货中";
                 break;
             case 5:
-                str = "待审核";
+                label = "待审核";
                 break;
             case 6:
-                str = "已完成";
+                label = "已完成";
                 break;
         }
-        return str;
+        return label;
     }
 
     public String getDeliveryTime() {
@@ -367,9 +367,9 @@ public class SendVoucherDetailV2 implements Serializable {
                 // ArrayIndexOutOfBoundsException. That exception is caught and printed, and the
                 // method returns an empty string. A new code goes at its matching position, and
                 // getCollectionCodeColor needs an entry at the same position.
-                String roles[] = {"","代收","存放","投柜","送达"};
+                String labels[] = {"","代收","存放","投柜","送达"};
                 try {
-                    return roles[getCollection()];
+                    return labels[getCollection()];
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -33,7 +33,7 @@ public class SendVoucherSubDetailV2 implements Serializable{
      * collectionSellerHandleExpressStatus in the switch. Entries 5 and 6 are empty strings.
      */
     public String getBillTypeStr(){
-        String str = "";
+        String label = "";
         String regStr = "";
         // regStr is only used when billType is 9. Handle statuses outside 0 to 6 leave it empty.
         // For example, status 5 with back handle status 2 gives 代丢已售后; with any other back handle
@@ -66,7 +66,7 @@ public class SendVoucherSubDetailV2 implements Serializable{
             // A billType outside 0 to 9 throws ArrayIndexOutOfBoundsException, which is caught
             // here, so the empty string set at the top is returned. Keep these positions in step
             // with getBillTypeColor.
-            str = new String[]{"待制单", "丢失图标", "等待代收",
+            label = new String[]{"待制单", "丢失图标", "等待代收",
                     "派件签收", getExpressBackHandleStatus() == 0 ?"代收退回" : "待制单" , "",
                     "",getExpressBackHandleStatus() == 2 ? "派丢已售后" : "派件丢失",
                     getExpressBackHandleStatus() == 2 ? "派丢已售后" : "理货丢失", regStr}[getBillType()];
@@ -74,7 +74,7 @@ public class SendVoucherSubDetailV2 implements Serializable{
             e.printStackTrace();
         }
 
-        return str;
+        return label;
     }
     /**
      * Color for the same billType positions as getBillTypeStr. Entry 9 comes from the switch,
@@ -82,7 +82,7 @@ public class SendVoucherSubDetailV2 implements Serializable{
      * empty string.
      */
     public String getBillTypeColor(){
-        String str = "";
+        String color = "";
         String regColor = "#333333";
         switch(getCollectionSellerHandleExpressStatus()){
             case 0:
@@ -105,16 +105,16 @@ public class SendVoucherSubDetailV2 implements Serializable{
         }
 
         try {
-            str = new String[]{"#333333", "#333333", "#666666", "#00fa9a",
+            color = new String[]{"#333333", "#333333", "#666666", "#00fa9a",
                     getExpressBackHandleStatus() == 0 ? "#8b4513" : "#333333", "#333333", "#333333",
                     getExpressBackHandleStatus() == 2 ? "#fa9600" : "#f0323c",
                     getExpressBackHandleStatus() == 2 ? "#fa9600" : "#f0323c", regColor}[getBillType()];
         } catch (Exception e) {
             e.printStackTrace();
-            str = "";
+            color = "";
         }
 
-        return str;
+        return color;
     }
     public int getPickupMessageId() {
         return pickupMessageId;
@@ -199,9 +199,8 @@ public class SendVoucherSubDetailV2 implements Serializable{
     public String getXXCourierNumber(){
         String courNo = courierNumber;
         if(courNo != null && courNo.length() > 7) {
-            String aa = courierNumber.substring(0, 3);
 
-            courNo = aa+"***"+courierNumber.substring(courierNumber.length()-7,courierNumber.length());
+            courNo = courierNumber.substring(0, 3)+"***"+courierNumber.substring(courierNumber.length()-7,courierNumber.length());
         }
         return courNo;
     }

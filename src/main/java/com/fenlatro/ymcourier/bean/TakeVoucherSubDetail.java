@@ -401,7 +401,7 @@ public class TakeVoucherSubDetail implements Serializable,Cloneable{
 	 */
 	public String getExpressStatusStringDone(){
 		String statusString = "--";
-		String status[] =  {"--",
+		String labels[] =  {"--",
 				"揽件完成",
 				"揽件入库",
 				"揽件丢失",
@@ -413,7 +413,7 @@ public class TakeVoucherSubDetail implements Serializable,Cloneable{
 				"入库完成"};
 	 
 		try{
-			statusString = status[getExpressStatus()];
+			statusString = labels[getExpressStatus()];
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -438,7 +438,7 @@ public class TakeVoucherSubDetail implements Serializable,Cloneable{
 	 */
 	public String getExpressStatusStringNo(){
 		String statusString = "--";
-		String status[] =  {"--",
+		String labels[] =  {"--",
 				"待确认",
 				"揽件入库",
 				"揽件丢失",
@@ -450,7 +450,7 @@ public class TakeVoucherSubDetail implements Serializable,Cloneable{
 				"入库完成"};
 	 
 		try{
-			statusString = status[getExpressStatus()];
+			statusString = labels[getExpressStatus()];
 		}catch(Exception e){
 			e.printStackTrace();
 		}
