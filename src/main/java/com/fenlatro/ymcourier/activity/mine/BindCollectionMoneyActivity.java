@@ -94,11 +94,11 @@ public class BindCollectionMoneyActivity extends BaseActivity implements View.On
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     //获得焦点
-                    String phone = mEtAccountNumber.getText().toString().trim();
+                    String account = mEtAccountNumber.getText().toString().trim();
                     // When the field gains focus the marker is removed so the user edits the bare
                     // account, e.g. "13800000000(点击修改)" becomes "13800000000".
-                    if (phone.contains("(点击修改)")) {
-                        mEtAccountNumber.setText(phone.replace("(点击修改)", ""));
+                    if (account.contains("(点击修改)")) {
+                        mEtAccountNumber.setText(account.replace("(点击修改)", ""));
                     }
 
                 }
