@@ -20,15 +20,15 @@ public final class ZoomController {
         this.fragment = fragment;
     }
     
-    // Raises the zoom towards i2 in ten steps, one every 20 ms.
-    public final void animateZoom(final int i, final int i2) {
+    // Raises the zoom towards targetZoom in ten steps, one every 20 ms.
+    public final void animateZoom(final int step, final int targetZoom) {
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                if (i < 10) {
-                    // Step i brings the zoom to (i + 1) tenths of i2, truncated, so the last
-                    // step reaches i2. For i2 = 25 the zoom goes 2, 5, 7, ... 25.
-                    ZoomController.this.applyZoomStep((int) (i2 * (i + 1) / 10.0f), i, i2);
+                if (step < maxSteps) {
+                    // Step n brings the zoom to (n + 1) tenths of targetZoom, truncated, so the last
+                    // step reaches targetZoom. For targetZoom = 25 the zoom goes 2, 5, 7, ... 25.
+                    ZoomController.this.applyZoomStep((int) (targetZoom * (step + 1) / 10.0f), step, targetZoom);
                     return;
                 }
                 ZoomController.this.zooming = false;
