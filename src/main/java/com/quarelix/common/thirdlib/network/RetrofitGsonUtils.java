@@ -108,21 +108,21 @@ public final class RetrofitGsonUtils {
                 try {
                     Headers headers = response.headers();
                     // Checked before the status code, so a token in this header is forwarded as
-                    // event 1014 even on error responses.
+                    // CODE_NEW_TOKEN even on error responses.
                     if (null != headers && !StringUtils.isEmpty(headers.get("Authorization"))) {
                         String token = headers.get("Authorization");
                         Lg.d("Token替换中");
-                        EventBusUtils.postEvent(new EventParam(1014, token));
+                        EventBusUtils.postEvent(new EventParam(EventParam.CODE_NEW_TOKEN, token));
                     }
 
                     // Only 200 counts as success. Any other code, including other 2xx, goes to
                     // onError with the error body text.
                     if (response.code() == 200) {
-                        // A 401 status inside a 200 body posts event 1013 with its message and
+                        // A 401 status inside a 200 body posts CODE_CODE_401 with its message and
                         // calls neither listener method.
                         if (response.body() != null && response.body() instanceof BaseResponseBean && ((BaseResponseBean) response.body()).getStatus() == 401) {
                             String msg = ((BaseResponseBean) response.body()).getMsg();
-                            EventBusUtils.postEvent(new EventParam(1013, msg));
+                            EventBusUtils.postEvent(new EventParam(EventParam.CODE_CODE_401, msg));
                         } else {
                             responseListener.onSuccess(response.body());
                         }

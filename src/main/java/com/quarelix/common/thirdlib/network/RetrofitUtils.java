@@ -176,11 +176,11 @@ public final class RetrofitUtils {
                 try {
                     Headers headers = response.headers();
                     // Checked before the status code, so a token in this header is forwarded as
-                    // event 1014 even on error responses.
+                    // CODE_NEW_TOKEN even on error responses.
                     if (null != headers && !StringUtils.isEmpty(headers.get("Authorization"))) {
                         String token = headers.get("Authorization");
                         Lg.d("Token替换中");
-                        EventBusUtils.postEvent(new EventParam(1014, token));
+                        EventBusUtils.postEvent(new EventParam(EventParam.CODE_NEW_TOKEN, token));
                     }
 
                     // Only 200 counts as success. Other codes, including other 2xx, reach onError
@@ -195,10 +195,10 @@ public final class RetrofitUtils {
                                 // If parsing fails, or yields null for an empty body, the inner
                                 // catch swallows it and the raw string still goes to onSuccess.
                                 BaseResponseBean baseResponseBean = gson.fromJson(responseString, BaseResponseBean.class);
-                                // A 401 status inside the body posts event 1013 with its message
+                                // A 401 status inside the body posts CODE_CODE_401 with its message
                                 // and returns without calling either listener method.
                                 if (baseResponseBean.getStatus() == 401) {
-                                    EventBusUtils.postEvent(new EventParam(1013, baseResponseBean.getMsg()));
+                                    EventBusUtils.postEvent(new EventParam(EventParam.CODE_CODE_401, baseResponseBean.getMsg()));
                                     return;
                                 }
                             }
