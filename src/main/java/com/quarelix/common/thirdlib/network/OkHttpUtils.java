@@ -3,6 +3,7 @@ package com.quarelix.common.thirdlib.network;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quarelix.common.constant.CommonConstant;
 import com.quarelix.common.util.Lg;
 import com.quarelix.common.util.StringUtils;
 
@@ -49,8 +50,8 @@ public final class OkHttpUtils {
         // the OkHttp default.
         mOkHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(logInterceptor)
-                .connectTimeout(10000, TimeUnit.MILLISECONDS)
-                .readTimeout(15000, TimeUnit.MILLISECONDS)
+                .connectTimeout(CommonConstant.CONNECTION_TIME_OUT, TimeUnit.MILLISECONDS)
+                .readTimeout(CommonConstant.READ_TIME_OUT, TimeUnit.MILLISECONDS)
                 .build();
         // OkHttp runs its callbacks on worker threads; this handler moves results to the main
         // thread.

@@ -2,6 +2,7 @@ package com.quarelix.common.thirdlib.network;
 
 import com.quarelix.common.thirdlib.eventbus.EventBusUtils;
 import com.quarelix.common.thirdlib.eventbus.EventParam;
+import com.quarelix.common.constant.CommonConstant;
 import com.quarelix.common.util.Lg;
 import com.quarelix.common.util.StringUtils;
 import com.google.gson.Gson;
@@ -52,9 +53,9 @@ public final class RetrofitUtils {
         mOkHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(loggingInterceptor)
                 //设置请求的连接超时时间
-                .connectTimeout(10 * 1000, TimeUnit.MILLISECONDS)
+                .connectTimeout(CommonConstant.CONNECTION_TIME_OUT, TimeUnit.MILLISECONDS)
                 //设置请求的获取数据内容读取的超时时间
-                .readTimeout(15 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(CommonConstant.READ_TIME_OUT, TimeUnit.MILLISECONDS)
                 .build();
         // No converter is added, so request and response bodies of RetrofitAPIService must be raw
         // RequestBody and ResponseBody.
