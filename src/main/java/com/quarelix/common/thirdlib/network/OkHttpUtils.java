@@ -188,7 +188,7 @@ public final class OkHttpUtils {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(Call request, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 //错误返回
                 handleError(new ErrorResponse(e), responseListener);
             }

@@ -58,8 +58,7 @@ public final class VolleyUtils {
      * @param responseListener
      */
     private void _get(RequestParams requestParams, ResponseListener responseListener) {
-        // 0: GET
-        StringRequest stringRequest = buildRequest(0, requestParams.getRequestUrlWithParam(), responseListener);
+        StringRequest stringRequest = buildRequest(Request.Method.GET, requestParams.getRequestUrlWithParam(), responseListener);
         // GET carries its parameters in the URL from getRequestUrlWithParam. setParams is never
         // called, so no body is sent.
         stringRequest.setHeaders(requestParams.convertHeadToMap());
@@ -78,9 +77,9 @@ public final class VolleyUtils {
      * @param responseListener
      */
     private void _delete(RequestParams requestParams, ResponseListener responseListener, boolean isJson) {
-        // 3: DELETE. Volley sends a DELETE without a body, so without isJson the parameters go
-        // in the URL, as for GET.
-        StringRequest stringRequest = buildRequest(3, isJson ? requestParams.getRequestUrl()
+        // Volley sends a DELETE without a body, so without isJson the parameters go in the URL,
+        // as for GET.
+        StringRequest stringRequest = buildRequest(Request.Method.DELETE, isJson ? requestParams.getRequestUrl()
                 : requestParams.getRequestUrlWithParam(), responseListener);
         stringRequest.setHeaders(requestParams.convertHeadToMap());
 
@@ -104,8 +103,7 @@ public final class VolleyUtils {
      * @param responseListener
      */
     private void _put(RequestParams requestParams, ResponseListener responseListener, boolean isJson) {
-        // 2: PUT
-        StringRequest stringRequest = buildRequest(2, requestParams.getRequestUrl(), responseListener);
+        StringRequest stringRequest = buildRequest(Request.Method.PUT, requestParams.getRequestUrl(), responseListener);
 
         if (!isJson) {
             stringRequest.setParams(requestParams.convertParamToMap());
@@ -126,8 +124,7 @@ public final class VolleyUtils {
      * @param responseListener
      */
     private void _post(RequestParams requestParams, ResponseListener responseListener, boolean isJson) {
-        // 1: POST
-        StringRequest stringRequest = buildRequest(1, requestParams.getRequestUrl(), responseListener);
+        StringRequest stringRequest = buildRequest(Request.Method.POST, requestParams.getRequestUrl(), responseListener);
         if (!isJson) {
             stringRequest.setParams(requestParams.convertParamToMap());
         } else {
@@ -148,8 +145,7 @@ public final class VolleyUtils {
      */
     private void _postFile(RequestParams requestParams, ResponseListener
             responseListener) {
-        // 1: POST
-        StringRequest stringRequest = buildRequest(1, requestParams.getRequestUrl(), responseListener);
+        StringRequest stringRequest = buildRequest(Request.Method.POST, requestParams.getRequestUrl(), responseListener);
         // The multipart entity from buildMultipartEntity is the whole body. The parameters go
         // inside it, not as separate form parameters.
         stringRequest.setFormEntity(buildMultipartEntity(requestParams));
@@ -179,16 +175,16 @@ public final class VolleyUtils {
                     // is always filled in.
                     if (error.networkResponse != null) {
                         errorResponse.setCode(error.networkResponse.statusCode);
-                        String str = "";
+                        String body = "";
                         try {
                             // Decodes with the charset named in the response headers. An
                             // unsupported charset name falls back to the platform default.
-                            str = new String(error.networkResponse.data,
+                            body = new String(error.networkResponse.data,
                                     HttpHeaderParser.parseCharset(error.networkResponse.headers));
                         } catch (UnsupportedEncodingException e) {
-                            str = new String(error.networkResponse.data);
+                            body = new String(error.networkResponse.data);
                         }
-                        errorResponse.setErrBody(str);
+                        errorResponse.setErrBody(body);
                     }
                     errorResponse.setThrowable(error);
                     responseListener.onError(errorResponse);
