@@ -74,33 +74,33 @@ public class BannerView extends FrameLayout {
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		LayoutInflater.from(context).inflate(R.layout.custom_banner_view, this, true);
-		mBannerPager = (ViewPager) findViewById(R.id.banner_pager);
-		mPointLayout = (LinearLayout) findViewById(R.id.point_layout);
+		mBannerPager = findViewById(R.id.banner_pager);
+		mPointLayout = findViewById(R.id.point_layout);
 
 
 		mBannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				// Maps the virtual page to the real image index for the indicator.
-				int index = i % bannerUrlList.size();
+				int index = position % bannerUrlList.size();
 				switchIndicator(index);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
 
 		mBannerPager.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch (arg1.getAction()) {
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
 //       左右滑动就不会播放下一张图片
 					case MotionEvent.ACTION_DOWN:
 					case MotionEvent.ACTION_MOVE:
@@ -161,7 +161,7 @@ public class BannerView extends FrameLayout {
 //			防止左右跳转数组索引越界
 			final int realPosition = position % bannerUrlList.size();
 			View view = LayoutInflater.from(getContext()).inflate(R.layout.cell_banner, container, false);
-			ImageView bannerImage = (ImageView) view.findViewById(R.id.banner_image);
+			ImageView bannerImage = view.findViewById(R.id.banner_image);
 			bannerImage.setScaleType(scaleType);
 			GlideUtils.getInstance().display(getContext(), bannerUrlList.get(realPosition), bannerImage);
 			// The listener is captured when the page is created and reports the real index
@@ -174,13 +174,13 @@ public class BannerView extends FrameLayout {
 					}
 				});
 			}
-			((ViewPager) container).addView(view);
+			container.addView(view);
 			return view;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 	}
 

@@ -29,9 +29,9 @@ public class UIActionBar extends FrameLayout {
 
 		LayoutInflater.from(context).inflate(R.layout.custom_actioin_bar, this, true);
 
-		titleTV = (TextView) findViewById(R.id.title);
-		leftTV = (TextView) findViewById(R.id.left_tv);
-		rightTV = (TextView) findViewById(R.id.right_tv);
+		titleTV = findViewById(R.id.title);
+		leftTV = findViewById(R.id.left_tv);
+		rightTV = findViewById(R.id.right_tv);
 		bottomLineView = findViewById(R.id.bottom_line_view);
 
 		// Each setter makes its view VISIBLE even when the attribute is absent, so the left and
