@@ -24,7 +24,7 @@ public class Lg {
     /**
      * 写入文件到SD卡
      */
-    public static void writeFileToSD(String str) {
+    public static void writeFileToSD(String msg) {
         // A fresh formatter each call keeps concurrent callers from sharing a SimpleDateFormat,
         // which is not thread-safe.
         @SuppressLint("SimpleDateFormat")
@@ -32,13 +32,13 @@ public class Lg {
         String date = sdf.format(new Date(System.currentTimeMillis()));
         // The timestamp is prepended with no separator, so the caller's text should begin with
         // one.
-        str = date + str + "\n";
+        msg = date + msg + "\n";
         // Without mounted external storage the line is dropped silently.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return;
         }
         try {
-            String path = SDCardUtils.getPublicAppPathWithChild("log");
+            String path = SDCardUtils.getPublicAppPathWithChild(CommonConstant.LOG_PATH);
             File dir = new File(path);
             // The file path is built by plain concatenation, so the directory path must end with a
             // separator for log.txt to land inside it.
@@ -54,7 +54,7 @@ public class Lg {
                 // Seeking to the current length appends, so earlier lines are never overwritten.
                 raf.seek(file.length()); // 将指针放到文件尾部
                 // Encoded with the platform default charset.
-                raf.write(str.getBytes()); // 写入内容
+                raf.write(msg.getBytes()); // 写入内容
             } finally {
                 raf.close();
             }
