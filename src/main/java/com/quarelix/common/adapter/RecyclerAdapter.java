@@ -128,10 +128,10 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerHo
     }
 
     public static interface OnItemClickListener {
-        void onItemClick(RecyclerAdapter mRecyclerAdapter, View itemView, int position);
+        void onItemClick(RecyclerAdapter adapter, View itemView, int position);
     }
 
     public static interface OnItemLongClickListener {
-        boolean onItemLongClick(RecyclerAdapter mRecyclerAdapter, View itemView, int position);
+        boolean onItemLongClick(RecyclerAdapter adapter, View itemView, int position);
     }
 }

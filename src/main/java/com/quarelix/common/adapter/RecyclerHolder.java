@@ -124,11 +124,11 @@ public class RecyclerHolder extends RecyclerView.ViewHolder {
     }
 
     public static interface OnChildLongClickListener {
-        boolean onChildLongClick(View v, int facoryPosition);
+        boolean onChildLongClick(View v, int position);
     }
 
     public static interface OnChildClickListener {
-        void onClick(View v, int facoryPosition);
+        void onClick(View v, int position);
     }
 
 }

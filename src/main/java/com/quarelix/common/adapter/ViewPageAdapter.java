@@ -43,7 +43,6 @@ public class ViewPageAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup parent, int position, Object object) {
         parent.removeView(this.viewList.get(position));
-        return;
     }
 
     @Override
