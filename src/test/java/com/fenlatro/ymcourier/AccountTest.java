@@ -33,7 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Issue 6, account and wallet, from 我的 → 账户 (or, for the departed courier, OutManActivity).
+ * Account and wallet, from 我的 → 账户 (or, for the departed courier, OutManActivity).
  * The figures are the stand-in's, worked out from the seeded bills, so the tests check that the
  * screens agree with each other rather than fixed amounts.
  */

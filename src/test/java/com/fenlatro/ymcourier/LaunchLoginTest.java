@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 
-/** Issue 2: launch, the agreement, SMS and password login, session end, the real-name gate, home. */
+/** Launch, the agreement, SMS and password login, session end, the real-name gate, home. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchLoginTest {
 

@@ -22,7 +22,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3, jobs 1-3: the order list of send and take bills, calling a bill's courier, 完成制单. */
+/** The order list of send and take bills, calling a bill's courier, 完成制单. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderTest {

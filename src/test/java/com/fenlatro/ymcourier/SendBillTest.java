@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 3, jobs 4-6: a send bill's sellers and villages, delivering, returning, the parcel lists. */
+/** A send bill's sellers and villages, delivering, returning, the parcel lists. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SendBillTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** Issue 7: the settings screen and its password, pay and about screens. */
+/** The settings screen and its password, pay and about screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: take (揽件) bills, their orders and parcels: prices, provinces, waybill numbers, taking. */
+/** Take (揽件) bills, their orders and parcels: prices, provinces, waybill numbers, taking. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TakeBillTest {
@@ -105,7 +105,7 @@ public class TakeBillTest {
         return numbers;
     }
 
-    // ---------------------------------------------------------------- job 1
+    // ---------------------------------------------------------------- the bill's tabs and calls
 
     @Test
     public void billShowsBothTabsCallsTheCustomerAndDialsTheStationForARefund() {
@@ -133,7 +133,7 @@ public class TakeBillTest {
         assertEquals("tel:" + station, d.outside().get(0).getDataString());
     }
 
-    // ---------------------------------------------------------------- job 2
+    // ---------------------------------------------------------------- pricing and the rows
 
     @Test
     public void weightAndProvinceRepriceTheRowThatWasTapped() {
@@ -205,7 +205,7 @@ public class TakeBillTest {
         assertTrue(d.dialogs().isEmpty());
     }
 
-    // ---------------------------------------------------------------- job 3
+    // ---------------------------------------------------------------- waybill numbers
 
     @Test
     public void waybillNumbersAreScannedOrTypedAndChecked() throws Exception {
@@ -235,7 +235,7 @@ public class TakeBillTest {
         assertEquals("SF1***6789012", text(d, 1, "tv4"));
     }
 
-    // ---------------------------------------------------------------- job 4
+    // ---------------------------------------------------------------- confirming a take
 
     @Test
     public void confirmedTakeIsStoredAndTheListShowsItTaken() throws Exception {
@@ -289,7 +289,7 @@ public class TakeBillTest {
         assertEquals(List.of("731234567890"), taken(d, "DD2026121501002"));
     }
 
-    // ---------------------------------------------------------------- job 5
+    // ---------------------------------------------------------------- continuing a take
 
     @Test
     public void continuedTakeAddsARowUntilTheCustomerConfirmsAndLeavingAsksFirst() throws Exception {

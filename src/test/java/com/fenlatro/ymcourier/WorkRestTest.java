@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 5, work and rest: clock-in, weekly statistics, attendance calendar, rest days,
+ * Work and rest: clock-in, weekly statistics, attendance calendar, rest days,
  * resignation, each from the 作息 tab. The server's clock is pinned to a time of today (the app
  * shows the device's today); seed/workrest.json gives 陈刚 a recorded week 2024-01-08 ~ 01-14.
  */
