@@ -28,10 +28,10 @@ public final class ZoomController {
                 if (step < maxSteps) {
                     // Step n brings the zoom to (n + 1) tenths of targetZoom, truncated, so the last
                     // step reaches targetZoom. For targetZoom = 25 the zoom goes 2, 5, 7, ... 25.
-                    ZoomController.this.applyZoomStep((int) (targetZoom * (step + 1) / 10.0f), step, targetZoom);
+                    applyZoomStep((int) (targetZoom * (step + 1) / 10.0f), step, targetZoom);
                     return;
                 }
-                ZoomController.this.zooming = false;
+                zooming = false;
             }
         }, 20);
     }
