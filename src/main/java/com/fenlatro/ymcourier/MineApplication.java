@@ -46,7 +46,7 @@ public class MineApplication extends Application {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(EventParam event) {
-        if (event.getCode() == 1013) {
+        if (event.getCode() == EventParam.CODE_CODE_401) {
             AppCacheUtils.saveUser(null);
             Bundle bundle = new Bundle();
             bundle.putInt("code", 401);
@@ -56,7 +56,7 @@ public class MineApplication extends Application {
             ActivityUtils.startActivity(ActivityUtils.getTopActivity(), LoginActivity.class, bundle);
             ActivityUtils.finishAllWithOutTarget(LoginActivity.class);
         }
-        if (event.getCode() == 1014) {
+        if (event.getCode() == EventParam.CODE_NEW_TOKEN) {
             User user = AppCacheUtils.getUser();
             user.setToken(event.getSimpleString());
             AppCacheUtils.saveUser(user);

@@ -366,7 +366,7 @@ public class UploadForSendedExpressActivity extends BaseActivity implements View
                     // Success needs both status 200 and data "true". Otherwise the server message
                     // is shown and the screen stays open.
                     if ("true".equalsIgnoreCase(responseBean.getData())) {
-                        EventBusUtils.postEvent(new EventParam(1011));
+                        EventBusUtils.postEvent(new EventParam(EventParam.CODE_SENDED_BC));
                         finish();
                     } else {
                         ToastUtils.showShortSafe(responseBean.getMsg());
@@ -426,7 +426,7 @@ public class UploadForSendedExpressActivity extends BaseActivity implements View
                         bundle.putString("picUrls", CommonUtils.arrayString2SplitStr(uploadedUrls));
                         // Passes the waybill number and the joined photo URLs to listeners of
                         // event 1003 before this screen closes.
-                        EventBusUtils.postEvent(new EventParam(1003, bundle));
+                        EventBusUtils.postEvent(new EventParam(EventParam.CODE_SENDED_SUCCESS, bundle));
                         finish();
                     } else {
                         ToastUtils.showShortSafe(responseBean.getMsg());

@@ -113,7 +113,7 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
     public void receiveEvent(EventParam event) {
         // Code 1001 reloads whatever lists this mode shows. Each autoRefresh goes through
         // onRefresh, so paging restarts at 1.
-        if (event.getCode() == 1001) {
+        if (event.getCode() == EventParam.CODE_REFRESH_MAIN) {
             loadInfo();//通知刷新首页
             Lg.d("收到首页通知，开始刷新界面");
         }
@@ -433,7 +433,7 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
                 Bundle bundle = new Bundle();
                 bundle.putString("statusString",item.getBillStatusStr());
                 bundle.putString("billNo",item.getBillNo());
-                EventBusUtils.postEvent(new EventParam(1009,bundle));
+                EventBusUtils.postEvent(new EventParam(EventParam.CODE_REFRESH_SEND_STATUS,bundle));
             }
         }
     }
