@@ -601,12 +601,11 @@ public final class HttpBusiness {
     /**
      * 获取快件信息以及根据快件号获取相关业务信息
      */
-    public static void validTakeMakeOrder(String companyId, String orderNo, String barcode, TResponseListener<BaseResponseBean<List<ValidTakeMakeOrder>>> listener) {
+    public static void validTakeMakeOrder(String companyId, String orderNo, String courierNumbers, TResponseListener<BaseResponseBean<List<ValidTakeMakeOrder>>> listener) {
         RequestParams params = new RequestParams();
         params.add("courierNo", AppCacheUtils.getUser().getCourierNo());
         params.add("token", AppCacheUtils.getUser().getToken());
-        // barcode is sent as courierNumbers.
-        params.add("courierNumbers", barcode);
+        params.add("courierNumbers", courierNumbers);
         params.add("orderNo", orderNo);
         params.add("companyId",companyId);
         RetrofitGsonUtils.execute(getApiService().validTakeMakeOrder(params.convertParamToMap()), listener);

@@ -369,7 +369,7 @@ public class SendMakeOrderSubDetailActivityV2 extends BaseActivity {
                             }
 
                             @Override
-                            public void onPermissionDenied(String permission, boolean neverAsk) {
+                            public void onPermissionDenied(String permission, boolean shouldRationale) {
                                 PermissionCheckUtils.showPermissionDeniedToast(permission);
                             }
                         });
@@ -461,7 +461,7 @@ public class SendMakeOrderSubDetailActivityV2 extends BaseActivity {
                         }
 
                         @Override
-                        public void onPermissionDenied(String permission, boolean neverAsk) {
+                        public void onPermissionDenied(String permission, boolean shouldRationale) {
                             PermissionCheckUtils.showPermissionDeniedToast(permission);
                         }
                     });

@@ -274,7 +274,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onPermissionDenied(String permission, boolean isDeniedForeverOption) {
+            public void onPermissionDenied(String permission, boolean shouldRationale) {
                 PermissionCheckUtils.showPermissionDeniedToast(permission);
             }
         });
