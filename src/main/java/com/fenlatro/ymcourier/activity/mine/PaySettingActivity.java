@@ -58,10 +58,10 @@ public class PaySettingActivity extends BaseActivity {
         mUiActionBar.setTitleText("支付设置");
         mUiActionBar.setLeftDoFinish(mContext);
 
-        mTvHeadTitle = (TextView) findViewById(R.id.tv_head_title);
-        mTvHeadDesc = (TextView) findViewById(R.id.tv_head_desc);
-        mTvIntro = (TextView) findViewById(R.id.tv_intro);
-        mLlSettingPayPwd = (RelativeLayout) findViewById(R.id.ll_setting_pay_pwd);
+        mTvHeadTitle = findViewById(R.id.tv_head_title);
+        mTvHeadDesc = findViewById(R.id.tv_head_desc);
+        mTvIntro = findViewById(R.id.tv_intro);
+        mLlSettingPayPwd = findViewById(R.id.ll_setting_pay_pwd);
         mLlSettingPayPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -409,18 +409,18 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         mUiActionBar.setTitleText("实名认证");
         mUiActionBar.setLeftDoFinish(mContext);
 
-        mIvRight = (ImageView) findViewById(R.id.iv_right);
-        mTvTitleName = (TextView) findViewById(R.id.tv_title_name);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mViewCenterLine = (View) findViewById(R.id.view_center_line);
-        mTvTitleIdnumber = (TextView) findViewById(R.id.tv_title_idnumber);
-        mTvIdnumber = (TextView) findViewById(R.id.tv_idnumber);
-        mRlRight = (RelativeLayout) findViewById(R.id.rl_right);
-        mIvLeft = (ImageView)findViewById(R.id.iv_left);
-        mTvTitleDate = (TextView) findViewById(R.id.tv_title_date);
-        mTvDate = (TextView) findViewById(R.id.tv_date);
-        mRlLeft = (RelativeLayout) findViewById(R.id.rl_left);
-        mTvSave = (TextView) findViewById(R.id.tv_save);
+        mIvRight = findViewById(R.id.iv_right);
+        mTvTitleName = findViewById(R.id.tv_title_name);
+        mTvName = findViewById(R.id.tv_name);
+        mViewCenterLine = findViewById(R.id.view_center_line);
+        mTvTitleIdnumber = findViewById(R.id.tv_title_idnumber);
+        mTvIdnumber = findViewById(R.id.tv_idnumber);
+        mRlRight = findViewById(R.id.rl_right);
+        mIvLeft = findViewById(R.id.iv_left);
+        mTvTitleDate = findViewById(R.id.tv_title_date);
+        mTvDate = findViewById(R.id.tv_date);
+        mRlLeft = findViewById(R.id.rl_left);
+        mTvSave = findViewById(R.id.tv_save);
 
         mIvRight.setOnClickListener(this);
         mIvLeft.setOnClickListener(this);

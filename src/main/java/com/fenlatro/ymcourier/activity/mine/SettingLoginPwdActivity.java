@@ -119,12 +119,12 @@ public class SettingLoginPwdActivity extends BaseActivity {
         mUiActionBar.setTitleText(StringUtils.isEmpty(title)?"设置登录密码":title);
         mUiActionBar.setLeftDoFinish(mContext);
 
-        mEtPwd = (EditTextDel) findViewById(R.id.et_pwd);
-        mEtConfimPwd = (EditTextDel) findViewById(R.id.et_confim_pwd);
-        mEtSms = (EditTextDel) findViewById(R.id.et_sms);
-        mTvGetCode = (TextView) findViewById(R.id.tv_get_code);
-        mLlPhoneLogin = (LinearLayout) findViewById(R.id.ll_phone_login);
-        mTvConfim = (TextView) findViewById(R.id.tv_confim);
+        mEtPwd = findViewById(R.id.et_pwd);
+        mEtConfimPwd = findViewById(R.id.et_confim_pwd);
+        mEtSms = findViewById(R.id.et_sms);
+        mTvGetCode = findViewById(R.id.tv_get_code);
+        mLlPhoneLogin = findViewById(R.id.ll_phone_login);
+        mTvConfim = findViewById(R.id.tv_confim);
         mTvGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,16 +70,16 @@ public class AccountMainActivity extends BaseActivity {
 
             }
         });
-        mTvBalance = (TextView) findViewById(R.id.tv_balance);
-        mTvTakeMoneyOut = (TextView) findViewById(R.id.tv_take_money_out);
-        mTvNowSend = (TextView) findViewById(R.id.tv_now_send);
-        mTvNowTake = (TextView) findViewById(R.id.tv_now_take);
-        mTvBtnDetail = (TextView) findViewById(R.id.tv_btn_detail);//年周明细按钮
-        mTvTotalGet = (TextView) findViewById(R.id.tv_total_get);
-        mTvTotalGeted = (TextView) findViewById(R.id.tv_total_geted);
-        mTvTotalGetting = (TextView) findViewById(R.id.tv_total_getting);
-        mLlNowWeek = (LinearLayout) findViewById(R.id.ll_now_week);//本周明细
-        mSrl = (SmartRefreshLayout) findViewById(R.id.srl);
+        mTvBalance = findViewById(R.id.tv_balance);
+        mTvTakeMoneyOut = findViewById(R.id.tv_take_money_out);
+        mTvNowSend = findViewById(R.id.tv_now_send);
+        mTvNowTake = findViewById(R.id.tv_now_take);
+        mTvBtnDetail = findViewById(R.id.tv_btn_detail);//年周明细按钮
+        mTvTotalGet = findViewById(R.id.tv_total_get);
+        mTvTotalGeted = findViewById(R.id.tv_total_geted);
+        mTvTotalGetting = findViewById(R.id.tv_total_getting);
+        mLlNowWeek = findViewById(R.id.ll_now_week);//本周明细
+        mSrl = findViewById(R.id.srl);
         // Only pull-to-refresh is used, because the account summary is a single response with
         // nothing to page.
         mSrl.setEnableLoadMore(false);

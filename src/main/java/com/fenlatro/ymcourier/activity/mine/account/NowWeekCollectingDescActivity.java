@@ -68,8 +68,8 @@ public class NowWeekCollectingDescActivity extends BaseActivity {
         mUiActionBar.setTitleText(StringUtils.isEmpty(title)?"本周 代收点明细":title);
         mUiActionBar.setLeftDoFinish(mContext);
 
-        mLlContent = (LinearLayout) findViewById(R.id.ll_content);
-        mSrl = (SmartRefreshLayout) findViewById(R.id.srl);
+        mLlContent = findViewById(R.id.ll_content);
+        mSrl = findViewById(R.id.srl);
         mSrl.setEnableLoadMore(false);
         mSrl.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -180,15 +180,15 @@ public class NowWeekDetailActivity extends BaseActivity {
         mUiActionBar.setTitleText("本周明细");
         mUiActionBar.setLeftDoFinish(mContext);
 
-        mTvWeek = (TextView) findViewById(R.id.tv_week);
-        mTv1 = (TextView) findViewById(R.id.tv1);
-        mTv2 = (TextView) findViewById(R.id.tv2);
-        mTv3 = (TextView) findViewById(R.id.tv3);
-        mTv4 = (TextView) findViewById(R.id.tv4);
-        mTv5 = (TextView) findViewById(R.id.tv5);
-        mTv6 = (TextView) findViewById(R.id.tv6);
-        mTv7 = (TextView) findViewById(R.id.tv7);
-        mTv8 = (TextView) findViewById(R.id.tv8);
+        mTvWeek = findViewById(R.id.tv_week);
+        mTv1 = findViewById(R.id.tv1);
+        mTv2 = findViewById(R.id.tv2);
+        mTv3 = findViewById(R.id.tv3);
+        mTv4 = findViewById(R.id.tv4);
+        mTv5 = findViewById(R.id.tv5);
+        mTv6 = findViewById(R.id.tv6);
+        mTv7 = findViewById(R.id.tv7);
+        mTv8 = findViewById(R.id.tv8);
 
 
     }

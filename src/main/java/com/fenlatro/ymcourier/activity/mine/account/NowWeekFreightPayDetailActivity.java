@@ -94,14 +94,14 @@ public class NowWeekFreightPayDetailActivity extends BaseActivity implements Vie
         mUiActionBar.setLeftDoFinish(mContext);
 
 
-        mLlSelect1 = (LinearLayout) findViewById(R.id.ll_select1);
-        mLlSelect2 = (LinearLayout) findViewById(R.id.ll_select2);
-        mLlSelect3 = (LinearLayout) findViewById(R.id.ll_select3);
+        mLlSelect1 = findViewById(R.id.ll_select1);
+        mLlSelect2 = findViewById(R.id.ll_select2);
+        mLlSelect3 = findViewById(R.id.ll_select3);
         mLlSelect1.setOnClickListener(this);
         mLlSelect2.setOnClickListener(this);
         mLlSelect3.setOnClickListener(this);
-        mLvContent = (ListView) findViewById(R.id.lv_content);
-        mSrlLv = (SmartRefreshLayout) findViewById(R.id.srl_lv);
+        mLvContent = findViewById(R.id.lv_content);
+        mSrlLv = findViewById(R.id.srl_lv);
         mSrlLv.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -150,9 +150,9 @@ public class NowWeekFreightPayDetailActivity extends BaseActivity implements Vie
         };
         mLvContent.setAdapter(mAdapter);
 
-        mTvSelect1 = (TextView) findViewById(R.id.tv_select1);
-        mTvSelect2 = (TextView) findViewById(R.id.tv_select2);
-        mTvSelect3 = (TextView) findViewById(R.id.tv_select3);
+        mTvSelect1 = findViewById(R.id.tv_select1);
+        mTvSelect2 = findViewById(R.id.tv_select2);
+        mTvSelect3 = findViewById(R.id.tv_select3);
 
 
     }

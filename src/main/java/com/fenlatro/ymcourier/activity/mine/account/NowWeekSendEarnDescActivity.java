@@ -120,21 +120,21 @@ public class NowWeekSendEarnDescActivity extends BaseActivity {
         mUiActionBar.setTitleText(StringUtils.isEmpty(title) ? "本周 有效派件收益明细" : title);
         mUiActionBar.setLeftDoFinish(mContext);
 
-        mTvNumber1 = (TextView) findViewById(R.id.tv_number1);
-        mTvEarn1 = (TextView) findViewById(R.id.tv_earn1);
-        mTvNumber2 = (TextView) findViewById(R.id.tv_number2);
-        mTvEarn2 = (TextView) findViewById(R.id.tv_earn2);
-        mLlContent = (LinearLayout) findViewById(R.id.ll_content);
-        mLlDt = (LinearLayout) this.findViewById(R.id.ll_dt);
-        mLlBt = (LinearLayout) this.findViewById(R.id.ll_bt);
+        mTvNumber1 = findViewById(R.id.tv_number1);
+        mTvEarn1 = findViewById(R.id.tv_earn1);
+        mTvNumber2 = findViewById(R.id.tv_number2);
+        mTvEarn2 = findViewById(R.id.tv_earn2);
+        mLlContent = findViewById(R.id.ll_content);
+        mLlDt = this.findViewById(R.id.ll_dt);
+        mLlBt = this.findViewById(R.id.ll_bt);
 
-        mTvNumber3 = (TextView) findViewById(R.id.tv_number3);
-        mTvEarn3 = (TextView) findViewById(R.id.tv_earn3);
-        mLlDs = (LinearLayout) this.findViewById(R.id.ll_ds);
+        mTvNumber3 = findViewById(R.id.tv_number3);
+        mTvEarn3 = findViewById(R.id.tv_earn3);
+        mLlDs = this.findViewById(R.id.ll_ds);
 
-        mTvNumber4 = (TextView) findViewById(R.id.tv_number4);
-        mTvEarn4 = (TextView) findViewById(R.id.tv_earn4);
-        mLlHy = (LinearLayout) this.findViewById(R.id.ll_hy);
+        mTvNumber4 = findViewById(R.id.tv_number4);
+        mTvEarn4 = findViewById(R.id.tv_earn4);
+        mLlHy = this.findViewById(R.id.ll_hy);
 
 
     }

@@ -58,7 +58,7 @@ public class NowWeekSendNumberDescActivity extends BaseActivity {
         mUiActionBar.setTitleText(StringUtils.isEmpty(title) ? "本周 派件明细" : title);
         mUiActionBar.setLeftDoFinish(mContext);
 
-        mLlContent = (LinearLayout) findViewById(R.id.ll_content);
+        mLlContent = findViewById(R.id.ll_content);
 
 
     }

@@ -98,11 +98,11 @@ public class NowWeekTakeEarnDescActivity extends BaseActivity {
         mUiActionBar.setLeftDoFinish(mContext);
 
 
-        mLlContentOrder = (LinearLayout) findViewById(R.id.ll_content_order);
-        mLlContentPkg = (LinearLayout) findViewById(R.id.ll_content_pkg);
-        mLlContent = (LinearLayout) this.findViewById(R.id.ll_content);
+        mLlContentOrder = findViewById(R.id.ll_content_order);
+        mLlContentPkg = findViewById(R.id.ll_content_pkg);
+        mLlContent = this.findViewById(R.id.ll_content);
 
-        mTvPkgHead = (TextView) findViewById(R.id.tv_pkg_head);
+        mTvPkgHead = findViewById(R.id.tv_pkg_head);
 
 
     }

@@ -49,6 +49,6 @@ public class NowWeekTakeNumberDescActivity extends BaseActivity {
         // Falls back to the default title when no "title" extra is given.
         mUiActionBar.setTitleText(StringUtils.isEmpty(title) ? "本周 揽件明细" : title);
         mUiActionBar.setLeftDoFinish(mContext);
-        mLlContent = (LinearLayout) findViewById(R.id.ll_content);
+        mLlContent = findViewById(R.id.ll_content);
     }
 }

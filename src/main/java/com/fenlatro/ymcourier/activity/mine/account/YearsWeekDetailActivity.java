@@ -89,11 +89,11 @@ public class YearsWeekDetailActivity extends BaseActivity {
         setTitleBarVisible(true);
         mUiActionBar.setTitleText("每周明细");
         mUiActionBar.setLeftDoFinish(mContext);
-        mTvYear = (TextView) findViewById(R.id.tv_year);
-        mTvTop1 = (TextView) findViewById(R.id.tv_top1);
-        mTvTop2 = (TextView) findViewById(R.id.tv_top2);
-        mLvContent = (ListView) findViewById(R.id.lv_content);
-        mSrl = (SmartRefreshLayout) findViewById(R.id.srl);
+        mTvYear = findViewById(R.id.tv_year);
+        mTvTop1 = findViewById(R.id.tv_top1);
+        mTvTop2 = findViewById(R.id.tv_top2);
+        mLvContent = findViewById(R.id.lv_content);
+        mSrl = findViewById(R.id.srl);
         mTvYear.setText(Calendar.getInstance().get(Calendar.YEAR) + "年");
         // The tag holds the year to query. It is an Integer here and a String after a pick, and
         // getYearsDetailInfo turns either into text with + "".
@@ -180,8 +180,8 @@ public class YearsWeekDetailActivity extends BaseActivity {
                         .setForegroundColor(getColoBlueByNumber(data.getMailingExpressFinishedAmounts()))
                         .append("元")
                         .create();
-                TextView tvStatus = (TextView) holder.getView(R.id.tv_status);
-                TextView tvStatusTime = (TextView) holder.getView(R.id.tv_status_time);
+                TextView tvStatus = holder.getView(R.id.tv_status);
+                TextView tvStatusTime = holder.getView(R.id.tv_status_time);
                 if (data.getStatus() == 0) {
                     tvStatus.setText("未到账");
                     tvStatus.setTextColor(Color.parseColor("#ff3b30"));
